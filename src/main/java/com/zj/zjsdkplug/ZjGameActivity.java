@@ -1,0 +1,170 @@
+package com.zj.zjsdkplug;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.MenuItem;
+import android.view.ViewGroup;
+
+import com.zj.zjsdk.R;
+import com.zj.zjsdk.ZjUser;
+import com.zj.zjsdk.activity.PlugBaseActivity;
+import com.zj.zjsdk.widget.LollipopFixedWebView;
+import com.zj.zjsdkplug.js.ZjJSAdSdk;
+import com.zj.zjsdkplug.js.ZjJSAppSdk;
+import com.zj.zjsdkplug.js.ZjJSSdk;
+import com.zj.zjsdkplug.js.FileChooserClient;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ZjGameActivity extends PlugBaseActivity {
+    private static final String TAG = H5Manager.class.getSimpleName();
+    FileChooserClient chromeClient;
+    ZjJSAdSdk jsAdSdk;
+    boolean goingBack = false;
+    private LollipopFixedWebView webView;
+
+    private void exitGame() {
+        Intent it = new Intent();
+        it.setAction("ZJSDK_Message");
+        it.putExtra("event", "gameExit");
+        sendBroadcast(it);
+        getProxyActivity().finish();
+    }
+
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+    private void handleFileChooserResult(int requestCode, int resultCode, Intent data) {
+        // 12: file chooser request
+        if (requestCode == 12 && chromeClient.filePathCallback != null) {
+            String dataString;
+            Uri results[] = null;
+            if (resultCode == Activity.RESULT_OK) {
+                if (data != null) {
+                    dataString = data.getDataString();
+                    ClipData clipData = data.getClipData();
+                    if (clipData != null) {
+                        results = new Uri[clipData.getItemCount()];
+                        for (int i = 0; i < clipData.getItemCount(); i++) {
+                            results[i] = clipData.getItemAt(i).getUri();
+                        }
+                    }
+
+                    if (dataString != null)
+                        results = new Uri[]{Uri.parse(dataString)};
+                }
+
+            }
+            chromeClient.filePathCallback.onReceiveValue(results);
+            chromeClient.filePathCallback = null;
+        }
+    }
+
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode == 12 && (chromeClient.uploadMessage != null || chromeClient.filePathCallback != null)) {
+            Uri result = intent == null || resultCode != Activity.RESULT_OK ? null : intent.getData();
+            if (chromeClient.filePathCallback != null) {
+                handleFileChooserResult(requestCode, resultCode, intent);
+            } else if (chromeClient.uploadMessage != null) {
+                chromeClient.uploadMessage.onReceiveValue(result);
+                chromeClient.uploadMessage = null;
+            }
+
+        }
+    }
+
+
+    @Override
+    @SuppressLint("JavascriptInterface")
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.zj_activity_game);
+        showActionBar();
+        setTitle("");
+        webView = (LollipopFixedWebView) findViewById(R.id.zj_gm_webView);
+        chromeClient = new FileChooserClient();
+        chromeClient.attach(getProxyActivity(), webView);
+
+        Intent intent = getIntent();
+        Bundle bundle = intent.getExtras();
+        if (bundle != null) {
+            String userId = bundle.getString("uId");
+            String userName = bundle.getString("uName");
+            String avatar = bundle.getString("uAvatar");
+            int integral = bundle.getInt("uIntegral");
+            String url = bundle.getString("url");
+            String adId = bundle.getString("adId");
+            String deviceid = bundle.getString("deviceid");
+            ZjUser zjUser = new ZjUser(userId, userName, avatar, integral,deviceid);
+            zjUser.ext = adId;
+            jsAdSdk = new ZjJSAdSdk();
+            webView.addJavascriptInterface(new ZjJSSdk().setJSSDKCallBack(getProxyActivity(), webView, zjUser), "ZjJSSdk");
+            webView.addJavascriptInterface(jsAdSdk.setJSSDKCallBack(getProxyActivity(), webView, zjUser), "ZjJSAdSdk");
+            webView.addJavascriptInterface(new ZjJSAppSdk().setJSSDKCallBack(getProxyActivity(), webView, zjUser), "ZjJSAppSdk");
+            Log.i(TAG, url);
+            Map<String, String> extraHeaders = new HashMap<String, String>();
+            extraHeaders.put("Referer", url);
+            webView.loadUrl(url, extraHeaders);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (webView != null) {
+            webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
+            ((ViewGroup) webView.getParent()).removeView(webView);
+            webView.destroy();
+            webView = null;
+        }
+        super.onDestroy();
+    }
+
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+            goingBack = true;
+            webView.goBack();
+            return true;
+        } else {
+            exitGame();
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            if (webView.canGoBack()) {
+                goingBack = true;
+                webView.goBack();
+            } else {
+                exitGame();
+            }
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (jsAdSdk.hasAllPermissionsGranted(requestCode, grantResults)) {
+            jsAdSdk.eventCallBack("permission", "true");
+        } else {
+            jsAdSdk.eventCallBack("permission", "false");
+        }
+    }
+}

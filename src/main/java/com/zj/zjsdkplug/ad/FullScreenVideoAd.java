@@ -1,0 +1,241 @@
+package com.zj.zjsdkplug.ad;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.zj.zjsdk.ad.ZjAdError;
+import com.zj.zjsdk.ad.ZjFullScreenVideoAdListener;
+import com.zj.zjsdk.api.i.IFullScreenVideo;
+import com.zj.zjsdkplug.ad.info.AdInfo;
+import com.zj.zjsdkplug.ad.listener.FullScreenVideoSlotListener;
+import com.zj.zjsdkplug.ad.loader.AdLoader;
+import com.zj.zjsdkplug.ad.loader.AdManager;
+import com.zj.zjsdkplug.ad.settings.AdSettings;
+import com.zj.zjsdkplug.ad.slot.AdSlot;
+import com.zj.zjsdkplug.base.slot.InterstitialSlot;
+import com.zj.zjsdkplug.adapter.ad.FullScreenVideoAdAdapter;
+import com.zj.zjsdkplug.adapter.bd.BdFullScreenVideoAdapter;
+import com.zj.zjsdkplug.adapter.gdt.GdtFullScreenVideoAdapter;
+import com.zj.zjsdkplug.adapter.kuaishou.KsFullScreenVideoAdapter;
+import com.zj.zjsdkplug.adapter.mtg.MtgFullScreenVideoAdapter;
+import com.zj.zjsdkplug.adapter.mtg.MtgFullScreenVideoAdapter2;
+import com.zj.zjsdkplug.adapter.sig.SigFullScreenVideoAdapter;
+import com.zj.zjsdkplug.adapter.zj.ZjFullScreenVideoAdapter;
+import com.zj.zjsdkplug.core.config.AdConfig;
+import com.zj.zjsdkplug.core.config.AdConfigManager;
+import com.zj.zjsdkplug.core.config.AdEventListener;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Full-screen video ad for one ad unit: loads through the configured platform groups, keeps the
+ * winning slot, and replays SDK events to the caller's listener on the main thread.
+ */
+public class FullScreenVideoAd extends BaseAd implements IFullScreenVideo, AdManager.AdLoadListener {
+    private static final String TAG = "FullScreenVideoAd";
+
+    private static final int MSG_AD_LOADED = 1;
+    private static final int MSG_AD_ERROR = 2;
+    private static final int MSG_AD_SHOW = 3;
+    private static final int MSG_AD_CLICKED = 4;
+    private static final int MSG_AD_VIDEO_COMPLETE = 5;
+    private static final int MSG_AD_CLOSED = 6;
+
+    private final String adUnitId;
+    private final AdSettings adConfig;
+    private boolean loading;
+    private InterstitialSlot adapter;
+    private final ZjFullScreenVideoAdListener listener;
+    private final Handler handler;
+
+    public FullScreenVideoAd(Activity activity, String adUnitId, ZjFullScreenVideoAdListener adListener) {
+        adInfo = new AdInfo(adUnitId, "FullScreenVideo");
+        activityRef = new WeakReference<>(activity);
+        this.adUnitId = adUnitId;
+        adConfig = new AdSettings();
+        this.listener = adListener;
+        // Every listener call goes through this main-looper handler, so adapter callbacks on any
+        // thread reach the caller on the UI thread.
+        handler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
+            @Override
+            public boolean handleMessage(Message msg) {
+                switch (msg.what) {
+                    case MSG_AD_LOADED:
+                        // A load is reported as both loaded and cached; callers get no separate
+                        // cache event.
+                        listener.onZjAdLoaded();
+                        listener.onZjAdVideoCached();
+                        break;
+                    case MSG_AD_ERROR:
+                        listener.onZjAdError((ZjAdError) msg.obj);
+                        break;
+                    case MSG_AD_SHOW:
+                        listener.onZjAdShow();
+                        break;
+                    case MSG_AD_CLICKED:
+                        listener.onZjAdClicked();
+                        break;
+                    case MSG_AD_VIDEO_COMPLETE:
+                        // Falls through on purpose, so a completed video is always followed by
+                        // onZjAdClosed in the same message.
+                        listener.onZjAdVideoComplete();
+                        // no break: onZjAdClosed follows
+                    case MSG_AD_CLOSED:
+                        listener.onZjAdClosed();
+                        break;
+                }
+                return false;
+            }
+        });
+    }
+
+    private final FullScreenVideoSlotListener callback = new FullScreenVideoSlotListener() {
+        @Override
+        public void onStart(AdEventListener p) {
+            reportStart(p);
+        }
+
+        @Override
+        public void onError(AdEventListener p, int code, String message, boolean report) {
+            // Clearing the flag lets a later loadAd call start a new load after a failure.
+            loading = false;
+            ZjAdError adError = new ZjAdError(code, message);
+            // With report false the error still reaches the listener but is not sent to reporting,
+            // as for the missing-config case in loadAd.
+            if (report)
+                reportError(p, adError);
+            postMessage(handler, MSG_AD_ERROR, adError);
+        }
+
+        @Override
+        public void onLoaded(AdEventListener p, AdSlot slot) {
+            loading = false;
+            // Only an InterstitialSlot can be shown later; any other slot type is turned into
+            // error 999993 and adapter keeps its previous value.
+            if (slot instanceof InterstitialSlot) {
+                adInfo.platform = p.platform;
+                adInfo.adId = p.id;
+                adInfo.loadTime = System.currentTimeMillis();
+                adapter = (InterstitialSlot) slot;
+                postMessage(handler, MSG_AD_LOADED, null);
+            } else {
+                postMessage(handler, MSG_AD_ERROR, new ZjAdError(999993, "cast to fsvadapter error"));
+            }
+        }
+
+        @Override
+        public void onShow(AdEventListener p) {
+            reportShow(p);
+            // Records the impression against this platform entry's id in the shared config
+            // manager.
+            AdConfigManager.getInstance().onAdShown(p.id);
+            postMessage(handler, MSG_AD_SHOW, null);
+        }
+
+        @Override
+        public void onClick(AdEventListener p) {
+            reportClick(p);
+            postMessage(handler, MSG_AD_CLICKED, null);
+        }
+
+        @Override
+        public void onVideoComplete(AdEventListener p) {
+            reportVideoComplete(p);
+            postMessage(handler, MSG_AD_VIDEO_COMPLETE, null);
+        }
+
+        @Override
+        public void onClose(AdEventListener p) {
+            // Close is not reported, only forwarded to the listener.
+            postMessage(handler, MSG_AD_CLOSED, null);
+        }
+    };
+
+    @Override
+    public void startAd(AdEventListener platInfo, AdManager amanager, String reason) {
+        callback.onStart(platInfo);
+        InterstitialSlot fsva = null;
+        switch (platInfo.platform) {
+            case "gdt":
+            case "GDT2":
+                fsva = new GdtFullScreenVideoAdapter(amanager, activityRef.get(), platInfo, callback, adConfig);
+                break;
+            case "ks":
+                // The ks platform is initialised before its adapter is built; the other platforms
+                // here are not.
+                initPlatform(activityRef.get(), platInfo);
+                fsva = new KsFullScreenVideoAdapter(amanager, activityRef.get(), platInfo, callback, adConfig);
+                break;
+            case "TT":
+                fsva = new FullScreenVideoAdAdapter(amanager, activityRef.get(), platInfo, callback, adConfig);
+                break;
+            case "sig":
+                fsva = new SigFullScreenVideoAdapter(amanager, activityRef.get(), platInfo, callback, adConfig);
+                break;
+            case "BD":
+                fsva = new BdFullScreenVideoAdapter(amanager, activityRef.get(), platInfo, callback, adConfig);
+                break;
+            case "MTG":
+                // MTG type 2 selects the second adapter; any other value, or a missing key
+                // (default 0), selects the first.
+                int type = platInfo.params.getInt("type", 0);
+                if (type == 2) {
+                    fsva = new MtgFullScreenVideoAdapter2(amanager, activityRef.get(), platInfo, callback, adConfig);
+                } else {
+                    fsva = new MtgFullScreenVideoAdapter(amanager, activityRef.get(), platInfo, callback, adConfig);
+                }
+                break;
+            case "ZJ":
+                // Only the ZJ adapter receives the reason string.
+                fsva = new ZjFullScreenVideoAdapter(amanager, activityRef.get(), platInfo, callback, adConfig, reason);
+                break;
+        }
+        if (null != fsva) {
+            fsva.start();
+        } else {
+            // An unknown platform is handed back to the manager as failure 999997 rather than to
+            // the listener.
+            amanager.onAdFailed(platInfo, 999997, "plat " + platInfo.platform + " not support");
+        }
+    }
+
+    public void loadAd(boolean isPreload) {
+        // A call while a load is running is ignored; loading is cleared only by onLoaded or
+        // onError.
+        if (!loading) {
+            loading = true;
+            adConfig.preload = isPreload;
+            AdConfig adconfig = fetchAdConfig(adUnitId, "FullScreenVideoAd");
+            // A null config, null groups or an empty group list fails at once with 999999 and is
+            // not reported.
+            if (null != adconfig && adconfig.groups != null && adconfig.groups.size() > 0) {
+                AdLoader loader = new AdLoader(adUnitId, callback);
+                loader.setPlatformListener(new AdManager.PlatformAdListenerAdapter() {
+                    @Override
+                    public void onStart(AdEventListener p) {
+
+                    }
+
+                    @Override
+                    public void onError(AdEventListener p, ZjAdError e) {
+                        // Per-platform errors are reported here; the loader's own onStart is a
+                        // no-op because startAd already reports start.
+                        reportError(p, e);
+                    }
+                });
+                loader.load(adconfig.groups, this);
+            } else {
+                callback.onError(null, 999999, "未找到广告位", false);
+            }
+        }
+    }
+
+    public void showAd() {
+        // Does nothing before a successful load; the slot's load call is what shows the video.
+        if (adapter != null) {
+            adapter.load();
+        }
+    }
+}

@@ -1,0 +1,254 @@
+package com.zj.zjsdkplug.ad;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.zj.zjsdk.ad.ZjAdError;
+import com.zj.zjsdk.ad.ZjInterstitialAdListener;
+import com.zj.zjsdk.api.i.IInterstitial;
+import com.zj.zjsdkplug.ad.info.AdInfo;
+import com.zj.zjsdkplug.ad.listener.InterstitialSlotListener;
+import com.zj.zjsdkplug.ad.loader.AdLoader;
+import com.zj.zjsdkplug.ad.loader.AdManager;
+import com.zj.zjsdkplug.ad.settings.AdSettings;
+import com.zj.zjsdkplug.ad.slot.AdSlot;
+import com.zj.zjsdkplug.base.slot.DrawSlot;
+import com.zj.zjsdkplug.adapter.ad.FullScreenVideoPreloadAdAdapter;
+import com.zj.zjsdkplug.adapter.ad.InteractionExpressAdAdapter;
+import com.zj.zjsdkplug.adapter.bd.BdInterstitialAdapter1;
+import com.zj.zjsdkplug.adapter.bd.BdInterstitialAdapter2;
+import com.zj.zjsdkplug.adapter.bd.BdInterstitialAdapter3;
+import com.zj.zjsdkplug.adapter.bd.BdInterstitialAdapter4;
+import com.zj.zjsdkplug.adapter.gdt.GdtInterstitialAdapter;
+import com.zj.zjsdkplug.adapter.kuaishou.KsInterstitialAdapter;
+import com.zj.zjsdkplug.adapter.mtg.MtgInterstitialAdapter0;
+import com.zj.zjsdkplug.adapter.mtg.MtgInterstitialAdapter1;
+import com.zj.zjsdkplug.adapter.zj.ZjInterstitialAdapter;
+import com.zj.zjsdkplug.core.config.AdConfig;
+import com.zj.zjsdkplug.core.config.AdConfigManager;
+import com.zj.zjsdkplug.core.config.AdEventListener;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Interstitial ad for one ad unit: loads via the platform groups, keeps the DrawSlot that won, and
+ * posts listener events to the main thread.
+ */
+public class InterstitialAd extends BaseAd implements IInterstitial, AdManager.AdLoadListener {
+    private static final String TAG = "InterstitialAd";
+
+    private static final int MSG_AD_LOADED = 1;
+    private static final int MSG_AD_ERROR = 2;
+    private static final int MSG_AD_SHOW = 3;
+    private static final int MSG_AD_CLICKED = 4;
+    private static final int MSG_AD_CLOSED = 5;
+
+    private final String adUnitId;
+    private final AdSettings adConfig;
+    private boolean loading;
+    private DrawSlot adapter;
+    private final ZjInterstitialAdListener listener;
+    private final Handler handler;
+
+    public InterstitialAd(Activity activity, String adUnitId, ZjInterstitialAdListener adListener) {
+        adInfo = new AdInfo(adUnitId, "Interstitial");
+        activityRef = new WeakReference<>(activity);
+        this.adUnitId = adUnitId;
+        adConfig = new AdSettings();
+        this.listener = adListener;
+        // Adapter callbacks may arrive on any thread; this main-looper handler keeps listener
+        // calls on the UI thread.
+        handler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
+            @Override
+            public boolean handleMessage(Message msg) {
+                switch (msg.what) {
+                    case MSG_AD_LOADED:
+                        listener.onZjAdLoaded();
+                        break;
+                    case MSG_AD_ERROR:
+                        listener.onZjAdError((ZjAdError) msg.obj);
+                        break;
+                    case MSG_AD_SHOW:
+                        listener.onZjAdShow();
+                        break;
+                    case MSG_AD_CLICKED:
+                        listener.onZjAdClicked();
+                        break;
+                    case MSG_AD_CLOSED:
+                        listener.onZjAdClosed();
+                        break;
+                }
+                return false;
+            }
+        });
+    }
+
+    private final InterstitialSlotListener callback = new InterstitialSlotListener() {
+        @Override
+        public void onStart(AdEventListener p) {
+            reportStart(p);
+        }
+
+        @Override
+        public void onError(AdEventListener p, int code, String message, boolean report) {
+            // Clearing the flag allows loadAd to retry after a failure.
+            loading = false;
+            ZjAdError adError = new ZjAdError(code, message);
+            // Errors raised with report false reach the listener without being sent to reporting.
+            if (report)
+                reportError(p, adError);
+            postMessage(handler, MSG_AD_ERROR, adError);
+        }
+
+        @Override
+        public void onLoaded(AdEventListener p, AdSlot slot) {
+            loading = false;
+            // A slot that is not a DrawSlot cannot be shown, so it is reported to the listener as
+            // 999993 and adapter is left unchanged.
+            if (slot instanceof DrawSlot) {
+                adInfo.platform = p.platform;
+                adInfo.adId = p.id;
+                adInfo.loadTime = System.currentTimeMillis();
+                adapter = (DrawSlot) slot;
+                postMessage(handler, MSG_AD_LOADED, null);
+            } else {
+                postMessage(handler, MSG_AD_ERROR, new ZjAdError(999993, "cast to itadapter error"));
+            }
+        }
+
+        @Override
+        public void onShow(AdEventListener p) {
+            reportShow(p);
+            // Records the impression for this platform id in the shared config manager.
+            AdConfigManager.getInstance().onAdShown(p.id);
+            postMessage(handler, MSG_AD_SHOW, null);
+        }
+
+        @Override
+        public void onClick(AdEventListener p) {
+            reportClick(p);
+            postMessage(handler, MSG_AD_CLICKED, null);
+        }
+
+        @Override
+        public void onClose(AdEventListener p) {
+            // Close is forwarded only; no report is sent for it.
+            postMessage(handler, MSG_AD_CLOSED, null);
+        }
+    };
+
+    @Override
+    public void startAd(AdEventListener platInfo, AdManager amanager, String reason) {
+        callback.onStart(platInfo);
+        DrawSlot itadapter = null;
+        switch (platInfo.platform) {
+            case "gdt":
+            case "GDT2":
+                itadapter = new GdtInterstitialAdapter(amanager, activityRef.get(), platInfo, callback, adConfig);
+                break;
+            case "ks":
+                // Only the ks platform needs initialising before its adapter is built.
+                initPlatform(activityRef.get(), platInfo);
+                itadapter = new KsInterstitialAdapter(amanager, activityRef.get(), platInfo, callback, adConfig);
+                break;
+            case "TT":
+                // TT type 1 uses the full-screen video preload adapter; any other value, including
+                // a missing key, uses the express interaction adapter.
+                int type = platInfo.params.getInt("type", 0);
+                if (type == 1) {
+                    itadapter = new FullScreenVideoPreloadAdAdapter(amanager, activityRef.get(), platInfo, callback, adConfig);
+                } else {
+                    itadapter = new InteractionExpressAdAdapter(amanager, activityRef.get(), platInfo, callback, adConfig);
+                }
+                break;
+            case "ZJ":
+                itadapter = new ZjInterstitialAdapter(amanager, activityRef.get(), platInfo, callback, adConfig, reason);
+                break;
+            case "MTG":
+                // MTG accepts only types 0 and 1, with 0 as the default; any other value leaves
+                // itadapter null and ends in the not-supported failure.
+                type = platInfo.params.getInt("type", 0);
+                if (type == 1) {
+                    itadapter = new MtgInterstitialAdapter1(amanager, activityRef.get(), platInfo, callback, adConfig);
+                } else if (type == 0) {
+                    itadapter = new MtgInterstitialAdapter0(amanager, activityRef.get(), platInfo, callback, adConfig);
+                }
+                break;
+            case "BD":
+                // BD reads is_chapin with a default of 1; values outside 1 to 4 leave itadapter
+                // null and fail as not supported.
+                type = platInfo.params.getInt("is_chapin", 1);
+                if (type == 1) {
+                    itadapter = new BdInterstitialAdapter1(amanager, activityRef.get(), platInfo, callback, adConfig);
+                } else if (type == 2) {
+                    itadapter = new BdInterstitialAdapter2(amanager, activityRef.get(), platInfo, callback, adConfig);
+                } else if (type == 3) {
+                    itadapter = new BdInterstitialAdapter3(amanager, activityRef.get(), platInfo, callback, adConfig);
+                } else if (type == 4) {
+                    itadapter = new BdInterstitialAdapter4(amanager, activityRef.get(), platInfo, callback, adConfig);
+                }
+                break;
+        }
+        if (null != itadapter) {
+            itadapter.start();
+        } else {
+            // An unsupported platform or type goes back to the manager as 999997, which decides
+            // what happens next.
+            amanager.onAdFailed(platInfo, 999997, "plat " + platInfo.platform + " not support");
+        }
+    }
+
+    public void loadAd(boolean isPreload) {
+        // A second call during a load is dropped; only onLoaded or onError clear the flag.
+        if (!loading) {
+            loading = true;
+            adConfig.preload = isPreload;
+            AdConfig adconfig = fetchAdConfig(adUnitId, "InterstitialAd");
+            // Missing config or an empty group list fails immediately with 999999 and is not
+            // reported.
+            if (null != adconfig && adconfig.groups != null && adconfig.groups.size() > 0) {
+                AdLoader loader = new AdLoader(adUnitId, callback);
+                loader.setPlatformListener(new AdManager.PlatformAdListenerAdapter() {
+                    @Override
+                    public void onStart(AdEventListener p) {
+
+                    }
+
+                    @Override
+                    public void onError(AdEventListener p, ZjAdError e) {
+                        // Per-platform errors are reported here; start is already reported in
+                        // startAd, so onStart is empty.
+                        reportError(p, e);
+                    }
+                });
+                loader.load(adconfig.groups, this);
+            } else {
+                callback.onError(null, 999999, "未找到广告位", false);
+            }
+        }
+    }
+
+    /**
+     * The three show methods do nothing before a slot has loaded.
+     */
+    public void showAd(Activity activity) {
+        if (adapter != null) {
+            adapter.show(activity);
+        }
+    }
+
+    public void showAd() {
+        if (adapter != null) {
+            // false is the normal show; showAsPopup passes true.
+            adapter.show(false);
+        }
+    }
+
+    public void showAsPopup() {
+        if (adapter != null) {
+            adapter.show(true);
+        }
+    }
+}

@@ -1,0 +1,171 @@
+package com.zj.zjsdkplug.ad;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.zj.zjsdk.ad.ZjAdError;
+import com.zj.zjsdk.ad.natives.ZjNativeAdListener;
+import com.zj.zjsdk.api.i.INative;
+import com.zj.zjsdkplug.ad.info.AdInfo;
+import com.zj.zjsdkplug.ad.listener.NativeDataSlotListener;
+import com.zj.zjsdkplug.ad.loader.AdLoader;
+import com.zj.zjsdkplug.ad.loader.AdManager;
+import com.zj.zjsdkplug.ad.settings.AdSettings;
+import com.zj.zjsdkplug.ad.slot.AdSlot;
+import com.zj.zjsdkplug.base.slot.NativeDataSlot;
+import com.zj.zjsdkplug.adapter.bd.BdNativeAdapter;
+import com.zj.zjsdkplug.adapter.gdt.GdtNativeAdapter;
+import com.zj.zjsdkplug.adapter.kuaishou.KsNativeAdapter;
+import com.zj.zjsdkplug.adapter.mtg.MtgNativeAdapter;
+import com.zj.zjsdkplug.adapter.zj.ZjNativeAdapter;
+import com.zj.zjsdkplug.core.config.AdConfig;
+import com.zj.zjsdkplug.core.config.AdEventListener;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Native ad for one ad unit: loads via the platform groups and hands the parsed native ad to the
+ * listener on the main thread.
+ */
+public class NativeAd extends BaseAd implements INative, AdManager.AdLoadListener {
+    private static final String TAG = "NativeAd";
+
+    private static final int MSG_AD_LOADED = 1;
+    private static final int MSG_AD_ERROR = 2;
+
+    private final String adUnitId;
+    private final AdSettings adConfig;
+    private boolean loading;
+    private NativeDataSlot adapter;
+    private final ZjNativeAdListener listener;
+    private final Handler handler;
+
+    public NativeAd(Activity activity, String adUnitId, ZjNativeAdListener adListener) {
+        adInfo = new AdInfo(adUnitId, "Native");
+        activityRef = new WeakReference<>(activity);
+        this.adUnitId = adUnitId;
+        adConfig = new AdSettings();
+        this.listener = adListener;
+        // The main-looper handler makes listener callbacks run on the UI thread whatever thread
+        // the adapter uses.
+        handler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
+            @Override
+            public boolean handleMessage(Message msg) {
+                switch (msg.what) {
+                    case MSG_AD_LOADED:
+                        // Parsing the slot happens here on the main thread; any exception during
+                        // it becomes error 999004 instead of a crash.
+                        try {
+                            listener.onZjNativeAdLoaded(adapter.loadNativeAd());
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            listener.onZjAdError(new ZjAdError(999004, "解析失败"));
+                        }
+                        break;
+                    case MSG_AD_ERROR:
+                        listener.onZjAdError((ZjAdError) msg.obj);
+                        break;
+                }
+                return false;
+            }
+        });
+    }
+
+    private final NativeDataSlotListener callback = new NativeDataSlotListener() {
+        @Override
+        public void onStart(AdEventListener p) {
+            reportStart(p);
+        }
+
+        @Override
+        public void onError(AdEventListener p, int code, String message, boolean report) {
+            // Clearing the flag allows loadAd to be called again after a failure.
+            loading = false;
+            ZjAdError adError = new ZjAdError(code, message);
+            // With report false the error goes to the listener only, as for a missing config.
+            if (report)
+                reportError(p, adError);
+            postMessage(handler, MSG_AD_ERROR, adError);
+        }
+
+        @Override
+        public void onLoaded(AdEventListener p, AdSlot slot) {
+            loading = false;
+            // Only a NativeDataSlot can be parsed; any other slot fails with 999993 and the
+            // previous adapter is kept.
+            if (slot instanceof NativeDataSlot) {
+                adInfo.platform = p.platform;
+                adInfo.adId = p.id;
+                adInfo.loadTime = System.currentTimeMillis();
+                adapter = (NativeDataSlot) slot;
+                postMessage(handler, MSG_AD_LOADED, null);
+            } else {
+                postMessage(handler, MSG_AD_ERROR, new ZjAdError(999993, "cast to nadapter error"));
+            }
+        }
+    };
+
+    @Override
+    public void startAd(AdEventListener platInfo, AdManager amanager, String reason) {
+        callback.onStart(platInfo);
+        // This local shadows the field; the field is set only in onLoaded, when a slot wins.
+        NativeDataSlot adapter = null;
+        // Platform names are case-sensitive; "gdt" and "GDT2" share one adapter, and ks needs no
+        // initialising here.
+        switch (platInfo.platform) {
+            case "gdt":
+            case "GDT2":
+                adapter = new GdtNativeAdapter(amanager, activityRef.get(), platInfo, callback, adConfig);
+                break;
+            case "ks":
+                adapter = new KsNativeAdapter(amanager, activityRef.get(), platInfo, callback, adConfig);
+                break;
+            case "ZJ":
+                adapter = new ZjNativeAdapter(amanager, activityRef.get(), platInfo, callback, adConfig, reason);
+                break;
+            case "MTG":
+                adapter = new MtgNativeAdapter(amanager, activityRef.get(), platInfo, callback, adConfig);
+                break;
+            case "BD":
+                adapter = new BdNativeAdapter(amanager, activityRef.get(), platInfo, callback, adConfig);
+                break;
+        }
+        if (null != adapter) {
+            adapter.start();
+        } else {
+            // An unsupported platform is returned to the manager as 999997.
+            amanager.onAdFailed(platInfo, 999997, "plat " + platInfo.platform + " not support");
+        }
+    }
+
+    public void loadAd(boolean isPreload) {
+        // Calls made while a load is running are ignored until onLoaded or onError clear the flag.
+        if (!loading) {
+            loading = true;
+            adConfig.preload = isPreload;
+            AdConfig adconfig = fetchAdConfig(adUnitId, "NativeAd");
+            // A missing config or empty group list fails at once with 999999 and is not reported.
+            if (null != adconfig && adconfig.groups != null && adconfig.groups.size() > 0) {
+                AdLoader loader = new AdLoader(adUnitId, callback);
+                loader.setPlatformListener(new AdManager.PlatformAdListenerAdapter() {
+                    @Override
+                    public void onStart(AdEventListener p) {
+
+                    }
+
+                    @Override
+                    public void onError(AdEventListener p, ZjAdError e) {
+                        // Platform errors are reported here; start was already reported in
+                        // startAd.
+                        reportError(p, e);
+                    }
+                });
+                loader.load(adconfig.groups, this);
+            } else {
+                callback.onError(null, 999999, "未找到广告位", false);
+            }
+        }
+    }
+}

@@ -1,0 +1,171 @@
+package com.zj.zjsdkplug.ad.kuaishou;
+
+import android.app.Activity;
+import android.support.annotation.Nullable;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.kwad.sdk.api.KsAdSDK;
+import com.kwad.sdk.api.KsFeedAd;
+import com.kwad.sdk.api.KsLoadManager;
+import com.kwad.sdk.api.KsScene;
+import com.zj.zjsdkplug.base.adapter.FeedAdAdapter;
+import com.zj.zjsdkplug.base.config.FeedAdConfig;
+import com.zj.zjsdkplug.base.platform.PlatformConfig;
+import com.zj.zjsdkplug.base.show.FeedShowConfig;
+import com.zj.zjsdkplug.core.manager.CoreManager;
+
+import java.util.List;
+
+/**
+ * Feed ad adapter. It is both the load callback and the interaction callback, so one instance
+ * serves one request at a time.
+ */
+public class FeedAd extends FeedAdAdapter implements KsFeedAd.AdInteractionListener, KsLoadManager.FeedAdListener {
+    private KsFeedAd feedAd;
+
+    public FeedAd(PlatformConfig config, Activity activity, CoreManager c, FeedAdConfig ad, ViewGroup container, FeedShowConfig showConfig) {
+        super(config, activity, c, ad, container, showConfig);
+    }
+
+    @Override
+    public void load() {
+        // Both flags are reset so a fresh load can be shown again. show() refuses to run until
+        // onFeedAdLoad sets loaded.
+        loaded = false;
+        shown = false;
+        KsLoadManager loadManager = KsAdSDK.getLoadManager();
+        if (loadManager == null) {
+            if (loadListener != null) {
+                loadListener.onAdFailed(slot, 999988, "SDK初始化异常");
+            }
+            return;
+        }
+
+        long posId;
+        try {
+            // posId must parse as a decimal long. A non-numeric slot id fails the load without
+            // calling the SDK.
+            posId = Long.parseLong(slot.posId);
+        } catch (NumberFormatException e) {
+            if (loadListener != null) {
+                loadListener.onAdFailed(slot, 999987, "posId解析异常");
+            }
+            return;
+        }
+
+        try {
+            // Exactly one ad is requested, and onFeedAdLoad only keeps the first item.
+            loadManager.loadConfigFeedAd(new KsScene.Builder(posId).adNum(1).build(), this);
+        } catch (Throwable e) {
+            e.printStackTrace();
+            if (loadListener != null) {
+                loadListener.onAdFailed(slot, 999000, "-73");
+            }
+        }
+    }
+
+    @Override
+    public void show() {
+        // Blocks a show before a successful load and a second show of the same ad.
+        if(feedAd == null || !loaded) {
+            if (interactionListener != null) {
+                interactionListener.onShowFailed(slot, 999001, "广告尚未加载成功", true);
+            }
+            return;
+        }
+        if(shown) {
+            if (interactionListener != null) {
+                interactionListener.onShowFailed(slot, 999002, "此条广告已经展示过，请再次请求广告后进行广告展示", true);
+            }
+            return;
+        }
+
+        try {
+            // The listener is attached before the view is fetched, so show and click callbacks for
+            // this view reach this adapter.
+            feedAd.setAdInteractionListener(this);
+            View contentView = feedAd.getFeedView(activity);
+            if(contentView != null) {
+                // Earlier content of the container is cleared so only this ad's view remains.
+                container.removeAllViews();
+                container.setVisibility(View.VISIBLE);
+                container.addView(contentView);
+            } else {
+                if (interactionListener != null) {
+                    interactionListener.onShowFailed(slot, 999004, "广告渲染失败", true);
+                }
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+            if (interactionListener != null) {
+                interactionListener.onShowFailed(slot, 999000, "-74", true);
+            }
+        }
+    }
+
+
+    @Override
+    public void onAdClicked() {
+        if (interactionListener != null) {
+            interactionListener.onAdClicked(slot);
+        }
+    }
+
+    @Override
+    public void onAdShow() {
+        if (interactionListener != null) {
+            interactionListener.onAdShown(slot);
+            shown = true;
+        }
+    }
+
+    @Override
+    public void onDislikeClicked() {
+        // A dislike is only reported while the container still holds a view. A second dislike on
+        // an emptied container sends nothing.
+        if(container != null && container.getChildCount() > 0) {
+            try {
+                container.removeAllViews();
+            } catch (Throwable e) {
+                e.printStackTrace();
+            }
+            if(interactionListener != null) {
+                interactionListener.onDislike(slot);
+            }
+        }
+    }
+
+    @Override
+    public void onDownloadTipsDialogShow() {
+
+    }
+
+    @Override
+    public void onDownloadTipsDialogDismiss() {
+
+    }
+
+    @Override
+    public void onError(int i, String s) {
+        if (loadListener != null) {
+            loadListener.onAdFailed(slot, i, s);
+        }
+    }
+
+    @Override
+    public void onFeedAdLoad(@Nullable List<KsFeedAd> list) {
+        // A null first item counts as an empty result.
+        if(list == null || list.size() <= 0 || list.get(0) == null) {
+            if (loadListener != null) {
+                loadListener.onAdFailed(slot, 40003, "ret is empty or null");
+            }
+            return;
+        }
+        if (loadListener != null) {
+            feedAd = list.get(0);
+            loaded = true;
+            loadListener.onAdLoaded(slot, this);
+        }
+    }
+}

@@ -1,0 +1,188 @@
+package com.zj.zjsdkplug.ad.kuaishou;
+
+import android.app.Activity;
+import android.support.annotation.Nullable;
+
+import com.kwad.sdk.api.KsAdSDK;
+import com.kwad.sdk.api.KsInterstitialAd;
+import com.kwad.sdk.api.KsLoadManager;
+import com.kwad.sdk.api.KsScene;
+import com.kwad.sdk.api.KsVideoPlayConfig;
+import com.zj.zjsdkplug.base.adapter.BaseInterstitialAdapter;
+import com.zj.zjsdkplug.base.config.InterstitialConfig;
+import com.zj.zjsdkplug.base.model.AdInfo;
+import com.zj.zjsdkplug.base.report.AdReporter;
+import com.zj.zjsdkplug.core.ad.AdCore;
+
+import java.util.List;
+
+/**
+ * Bridges the SDK's interstitial ad to the base adapter. It is its own load listener and, once the
+ * ad is shown, its own interaction listener.
+ */
+public class InterstitialAdapter extends BaseInterstitialAdapter implements
+        KsInterstitialAd.AdInteractionListener,
+        KsLoadManager.InterstitialAdListener {
+
+    private KsInterstitialAd interstitialAd;
+
+    public InterstitialAdapter(AdInfo adInfo,
+                               Activity activity,
+                               AdCore adCore,
+                               InterstitialConfig adSpec,
+                               AdReporter adReport) {
+        super(adInfo, activity, adCore, adSpec, adReport);
+    }
+
+    @Override
+    public void loadAd() {
+        // Both flags are reset before the request, so showAd refuses until onInterstitialAdLoad
+        // succeeds again.
+        loaded = false;
+        shown = false;
+        KsLoadManager bannerAdManager = KsAdSDK.getLoadManager();
+        if (bannerAdManager == null) {
+            if (null != loadListener) {
+                loadListener.onLoadFail(adInfo, 999988, "SDK初始化异常");
+            }
+            return;
+        }
+
+        // A posId that is not a plain decimal long, such as "abc" or a value beyond
+        // Long.MAX_VALUE, fails the load here without calling the SDK.
+        long posId = 0;
+        try {
+            posId = Long.parseLong(adInfo.posId);
+        } catch (NumberFormatException e) {
+            if (null != loadListener) {
+                loadListener.onLoadFail(adInfo, 999987, "posId解析异常");
+            }
+            return;
+        }
+        // Any throwable from the SDK call becomes a load failure instead of reaching the caller.
+        try {
+            bannerAdManager.loadInterstitialAd(new KsScene.Builder(posId).build(), this);
+        } catch (Throwable ex) {
+            ex.printStackTrace();
+            if (null != loadListener) {
+                loadListener.onLoadFail(adInfo, 999000, "-81");
+            }
+        }
+    }
+
+    @Override
+    public void showAd(boolean landscape) {
+        try {
+            // A loaded ad is shown at most once. A second call reports a failure until loadAd runs
+            // again.
+            if (null != interstitialAd && loaded) {
+                // 更多设置项，请查看类KsVideoPlayConfig初始化后提供的方法
+                if (!shown) {
+                    KsVideoPlayConfig videoPlayConfig = new KsVideoPlayConfig.Builder().videoSoundEnable(adConfig.soundEnabled).build();
+
+                    // Registered just before showing so that click, show, skip and close events
+                    // reach this adapter.
+                    interstitialAd.setAdInteractionListener(this);
+                    interstitialAd.showInterstitialAd(activity, videoPlayConfig);
+                    shown = true;
+                } else {
+                    if (null != showListener) {
+                        showListener.onShowFail(adInfo, 999002, "此条广告已经展示过，请再次请求广告后进行广告展示", true);
+                    }
+                }
+            } else {
+                if (null != showListener) {
+                    showListener.onShowFail(adInfo, 40003, "暂无可用插屏广告，请等待缓存加载或者重新刷新", true);
+                }
+            }
+        } catch (Throwable ex) {
+            ex.printStackTrace();
+            if (null != showListener) {
+                showListener.onShowFail(adInfo, 999000, "-82", true);
+            }
+        }
+    }
+
+    @Override
+    public void onError(int i, String s) {
+        if (null != loadListener) {
+            loadListener.onLoadFail(adInfo, i, s);
+        }
+    }
+
+    @Override
+    public void onInterstitialAdLoad(@Nullable List<KsInterstitialAd> list) {
+        // The result is kept only while a load listener is set. With none, the ad is dropped and
+        // loaded stays false.
+        if (null != loadListener) {
+            if (null != list && list.size() > 0) {
+                // Only the first ad is used, and a null first entry counts as an empty list.
+                KsInterstitialAd nativeAd = list.get(0);
+                if (null != nativeAd) {
+                    this.interstitialAd = nativeAd;
+                    loaded = true;
+                    loadListener.onLoadSuccess(adInfo, this);
+                    return;
+                }
+            }
+
+            loadListener.onLoadFail(adInfo, 999986, "adList is empty");
+        }
+    }
+
+    @Override
+    public void onRequestResult(int i) {
+
+    }
+
+    @Override
+    public void onAdClicked() {
+        if (null != showListener) {
+            showListener.onClick(adInfo);
+        }
+    }
+
+    public void onPageDismiss() {
+    }
+
+    @Override
+    public void onVideoPlayStart() {
+    }
+
+    @Override
+    public void onVideoPlayEnd() {
+    }
+
+    @Override
+    public void onVideoPlayError(int i, int i1) {
+        // The SDK's first code becomes the error code and the second is passed as the message
+        // text.
+        if (null != showListener) {
+            showListener.onShowFail(adInfo, i, String.valueOf(i1), true);
+        }
+    }
+
+    /**
+     * Skipping is reported to the show listener as a close, the same as onAdClosed.
+     */
+    @Override
+    public void onSkippedAd() {
+        if (null != showListener) {
+            showListener.onClose(adInfo);
+        }
+    }
+
+    public void onAdClosed() {
+        if (null != showListener) {
+            showListener.onClose(adInfo);
+        }
+    }
+
+    @Override
+    public void onAdShow() {
+        if (null != showListener) {
+            showListener.onShow(adInfo);
+        }
+    }
+
+}

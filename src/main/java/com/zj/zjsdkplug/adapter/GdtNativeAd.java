@@ -1,0 +1,88 @@
+package com.zj.zjsdkplug.adapter;
+
+import android.app.Activity;
+
+import com.qq.e.ads.nativ.NativeADUnifiedListener;
+import com.qq.e.ads.nativ.NativeUnifiedAD;
+import com.qq.e.ads.nativ.NativeUnifiedADData;
+import com.qq.e.comm.util.AdError;
+import com.zj.zjsdk.ad.natives.ZjNativeAdData;
+import com.zj.zjsdkplug.adapter.gdt.download.DownloadConfirmHelper;
+import com.zj.zjsdkplug.adapter.gdt.natives.GdtNativeDataWrapper;
+import com.zj.zjsdkplug.base.config.NativeAdSlot;
+import com.zj.zjsdkplug.base.manager.AdManager;
+import com.zj.zjsdkplug.base.setting.AdRenderCallback;
+import com.zj.zjsdkplug.base.slot.NativeDataSlot;
+import com.zj.zjsdkplug.core.listener.AdEventListener;
+
+import java.util.List;
+
+/**
+ * 描述：广点通自渲染信息流
+ */
+public class GdtNativeAd extends NativeDataSlot implements NativeADUnifiedListener {
+
+    private NativeUnifiedADData nativeAdData;
+
+
+    public GdtNativeAd(AdManager adManager, Activity activity, AdEventListener adListener, NativeAdSlot slot, AdRenderCallback adRenderCallback) {
+        super(adManager, activity, adListener, slot, adRenderCallback);
+    }
+
+    @Override
+    public void loadAd() {
+        // isLoading turns true only when onADLoaded stores data, so a failed request leaves it
+        // false.
+        isLoading = false;
+        try {
+            // This local shadows the adManager field, which is why errors go through
+            // this.adManager.
+            NativeUnifiedAD adManager = new NativeUnifiedAD(activity, adSlot.posId, this);
+            adManager.setMinVideoDuration(10);
+            adManager.setMaxVideoDuration(30);
+            // Only one ad is requested, and onADLoaded keeps just the first element.
+            adManager.loadData(1);
+        } catch (Throwable e) {
+            e.printStackTrace();
+            if (this.adManager != null) {
+                this.adManager.onAdLoadError(adSlot, 999000, "-55");
+            }
+        }
+    }
+
+    @Override
+    public void onADLoaded(List<NativeUnifiedADData> list) {
+        // A null or empty list is reported as 999986. With no adManager, nothing is stored or
+        // reported.
+        if (list != null && list.size() > 0 && adManager != null) {
+            nativeAdData = list.get(0);
+            isLoading = true;
+            adManager.onAdLoaded(adSlot, this);
+        } else {
+            if (adManager != null) {
+                adManager.onAdLoadError(adSlot, 999986, "adList is empty");
+            }
+        }
+    }
+
+    @Override
+    public void onNoAD(AdError adError) {
+        if (adManager != null) {
+            adManager.onAdLoadError(adSlot, adError.getErrorCode(), adError.getErrorMsg());
+        }
+    }
+
+    /**
+     * Returns null until an ad has loaded. Each call wraps the same data in a new wrapper.
+     */
+    @Override
+    public ZjNativeAdData loadNativeAd() {
+        if (nativeAdData == null) {
+            return null;
+        }
+        if (adSlot.adConfig.needDownloadConfirm()) {
+            nativeAdData.setDownloadConfirmListener(DownloadConfirmHelper.DOWNLOAD_CONFIRM_LISTENER);
+        }
+        return new ZjNativeAdData(new GdtNativeDataWrapper(nativeAdData));
+    }
+}

@@ -1,0 +1,71 @@
+package com.zj.zjsdkplug.adapter;
+
+import android.content.Context;
+
+import com.qq.e.ads.cfg.MultiProcessFlag;
+import com.qq.e.comm.managers.GDTAdSdk;
+import com.zj.zjsdkplug.base.AdAdapterBase;
+
+import org.json.JSONObject;
+
+import java.lang.reflect.Method;
+
+/**
+ * 广点通SDK初始化
+ */
+public class SdkInitializer extends AdAdapterBase {
+
+    public SdkInitializer(Context context, JSONObject jsonObject) {
+        super(context,jsonObject);
+    }
+
+    @Override
+    public boolean init() {
+        if(config != null && getContext() != null){
+            try {
+                String appId = config.getString("appId");
+                if(appId != null){
+
+                    boolean ec = false;
+                    try {
+                        GDTAdSdk.init(getContext(), appId);
+                    }catch (Throwable e){
+                        ec = true;
+                    }
+
+                    if(ec){
+                        //GDTAdSdk.init不可用时通过反射初始化
+                        Class<?> cls_ins = Class.forName("com.qq.e.comm.managers.GDTADManager");
+                        Class<?> cls_appStatus = Class.forName("com.qq.e.comm.managers.status.APPStatus");
+
+                        Method getInstance = cls_ins.getDeclaredMethod("getInstance");
+                        Object adSdk = getInstance.invoke(null);
+
+                        Method getAppStatus = cls_ins.getDeclaredMethod("getAppStatus");
+                        Object appStatus = getAppStatus.invoke(adSdk);
+
+                        Method isInitialized = cls_ins.getDeclaredMethod("isInitialized");
+                        boolean initialized = (boolean) isInitialized.invoke(adSdk);
+                        if (initialized) {
+                            Method getAPPID = cls_appStatus.getDeclaredMethod("getAPPID");
+                            Object oldAppId = getAPPID.invoke(appStatus);
+                            if (appId.equals(oldAppId)) {
+                                //相同appId无需重复初始化
+                                return true;
+                            }
+                        }
+                        MultiProcessFlag.setMultiProcess(true);
+                        Method initWith = cls_ins.getDeclaredMethod("initWith", Context.class, String.class);
+                        initWith.invoke(adSdk, getContext(), appId);
+                    }
+
+                    return true;
+                }
+            }catch (Throwable e){
+                e.printStackTrace();
+            }
+        }
+        return false;
+    }
+
+}
