@@ -1,6 +1,6 @@
 package com.zj.zjsdkplug.base.slot;
 
-import com.zj.zjsdkplug.core.ad.AdEventListener;
+import com.zj.zjsdkplug.core.config.AdEventListener;
 
 /**
  * 广告Slot基类，每个广告位对应一个AdSlot

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import com.zj.zjsdkplug.base.listener.NativeAdInfo;
 import com.zj.zjsdkplug.base.manager.AdManager;
 import com.zj.zjsdkplug.base.config.NativeAdCallback;
-import com.zj.zjsdkplug.core.ad.AdEventListener;
+import com.zj.zjsdkplug.core.config.AdEventListener;
 
 /**
  * Base for banner slots rendered into container.

@@ -6,7 +6,7 @@ import com.zj.zjsdk.ad.ZjContentAdListener;
 import com.zj.zjsdkplug.base.listener.ContentAdState;
 import com.zj.zjsdkplug.base.manager.AdManager;
 import com.zj.zjsdkplug.base.config.ContentAdReporter;
-import com.zj.zjsdkplug.core.ad.AdEventListener;
+import com.zj.zjsdkplug.core.config.AdEventListener;
 
 /**
  * Base for content slots; contentListener is kept separately from the shared listener.

@@ -3,7 +3,7 @@ package com.zj.zjsdkplug.base.slot;
 import android.app.Activity;
 
 import com.zj.zjsdk.ad.ZjDouYinAdListener;
-import com.zj.zjsdkplug.core.ad.AdConfigManager;
+import com.zj.zjsdkplug.core.config.AdConfigManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.zj.zjsdkplug.base.listener.InteractionAdInfo;
 import com.zj.zjsdkplug.base.manager.AdManager;
 import com.zj.zjsdkplug.base.config.InteractionAdListener;
-import com.zj.zjsdkplug.core.ad.AdEventListener;
+import com.zj.zjsdkplug.core.config.AdEventListener;
 
 /**
  * Base for interaction slots.

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.zj.zjsdkplug.base.listener.InterstitialAdInfo;
 import com.zj.zjsdkplug.base.manager.AdManager;
 import com.zj.zjsdkplug.base.config.AdSlotListener;
-import com.zj.zjsdkplug.core.ad.AdEventListener;
+import com.zj.zjsdkplug.core.config.AdEventListener;
 
 /**
  * Base for interstitial slots; isShown starts false.

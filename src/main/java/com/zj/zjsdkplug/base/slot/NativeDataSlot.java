@@ -6,7 +6,7 @@ import com.zj.zjsdk.ad.natives.ZjNativeAdData;
 import com.zj.zjsdkplug.base.listener.NativeDataAdInfo;
 import com.zj.zjsdkplug.base.manager.AdManager;
 import com.zj.zjsdkplug.base.config.AdSlotListener;
-import com.zj.zjsdkplug.core.ad.AdEventListener;
+import com.zj.zjsdkplug.core.config.AdEventListener;
 
 /**
  * Base for native-data slots.

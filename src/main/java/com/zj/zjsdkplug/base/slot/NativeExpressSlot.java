@@ -7,7 +7,7 @@ import com.zj.zjsdk.ad.ZjNativeAd;
 import com.zj.zjsdkplug.base.listener.ExpressAdCallback;
 import com.zj.zjsdkplug.base.manager.AdManager;
 import com.zj.zjsdkplug.base.config.AdSettings;
-import com.zj.zjsdkplug.core.ad.AdEventListener;
+import com.zj.zjsdkplug.core.config.AdEventListener;
 
 import java.util.List;
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import com.zj.zjsdkplug.base.listener.SplashAdInfo;
 import com.zj.zjsdkplug.base.manager.AdManager;
 import com.zj.zjsdkplug.base.config.SplashAdCallback;
-import com.zj.zjsdkplug.core.ad.AdEventListener;
+import com.zj.zjsdkplug.core.config.AdEventListener;
 
 /**
  * 依赖activity的开屏广告Slot

@@ -1,0 +1,7 @@
+package com.zj.zjsdkplug.base.config;
+
+/**
+ * The reward video slot's settings.
+ */
+public class InteractionAdListener {
+}

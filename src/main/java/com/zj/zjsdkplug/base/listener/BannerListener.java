@@ -1,0 +1,7 @@
+package com.zj.zjsdkplug.base.listener;
+
+/**
+ * The banner slot's callback.
+ */
+public interface BannerListener extends AdSlotCallback {
+}

@@ -1,0 +1,84 @@
+package com.zj.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Stand-in for the ad platform's server, on 127.0.0.1: "/config?appId=X" serves the file X.json
+ * of its config folder (404 when there is none), "/report" records the event reports it gets.
+ */
+public class AdServer {
+    private final File configDir;
+    private final List<String> reports = Collections.synchronizedList(new ArrayList<String>());
+    private HttpServer server;
+
+    public AdServer(File configDir) {
+        this.configDir = configDir;
+    }
+
+    /**
+     * Starts on a free port (0) or the given one; returns the address to give the plug-in.
+     */
+    public String start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/config", exchange -> {
+            String query = exchange.getRequestURI().getRawQuery();
+            String appId = query != null && query.startsWith("appId=") ? URLDecoder.decode(query.substring(6), "UTF-8") : "";
+            File file = new File(configDir, appId + ".json");
+            if (appId.isEmpty() || appId.contains("/") || !file.isFile()) {
+                answer(exchange, 404, "unknown app");
+            } else {
+                answer(exchange, 200, new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+            }
+        });
+        server.createContext("/report", exchange -> {
+            reports.add(read(exchange.getRequestBody()));
+            answer(exchange, 200, "{}");
+        });
+        server.start();
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /**
+     * The bodies of the reports received so far, oldest first.
+     */
+    public List<String> reports() {
+        synchronized (reports) {
+            return new ArrayList<>(reports);
+        }
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream data = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            data.write(buffer, 0, n);
+        }
+        return data.toString("UTF-8");
+    }
+
+    private static void answer(HttpExchange exchange, int status, String body) throws IOException {
+        byte[] data = body.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(status, data.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(data);
+        }
+    }
+}
