@@ -10,4 +10,14 @@ public class AdEventListener {
     public String platform;
     public String posId;
     public Bundle params = new Bundle();
+    public final Options options = new Options();
+
+    public class Options {
+        /**
+         * Whether a download ad asks the user before it downloads ("download_confirm" 1).
+         */
+        public boolean useDownloadFrame() {
+            return params.getInt("download_confirm") == 1;
+        }
+    }
 }
