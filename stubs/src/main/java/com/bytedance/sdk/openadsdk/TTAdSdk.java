@@ -6,9 +6,11 @@ import android.os.Looper;
 
 /**
  * Stand-in for the TT ad SDK's entry class: init answers on the main looper, success when the
- * config names an app.
+ * config names an app; getAdManager gives the manager that creates ad loaders.
  */
 public class TTAdSdk {
+    private static final TTAdManager AD_MANAGER = new TTAdManager();
+
     public interface InitCallback {
         void success();
 
@@ -26,5 +28,9 @@ public class TTAdSdk {
                 }
             }
         });
+    }
+
+    public static TTAdManager getAdManager() {
+        return AD_MANAGER;
     }
 }

@@ -1,0 +1,18 @@
+package com.zj.zjsdk.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.webkit.WebView;
+
+/**
+ * Stand-in for the host SDK's web view of the game screen: a plain WebView.
+ */
+public class LollipopFixedWebView extends WebView {
+    public LollipopFixedWebView(Context context) {
+        super(context);
+    }
+
+    public LollipopFixedWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
