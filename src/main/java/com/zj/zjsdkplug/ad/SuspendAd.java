@@ -16,8 +16,8 @@ import com.zj.zjsdk.ad.ZjAdError;
 import com.zj.zjsdk.ad.ZjAdListener;
 import com.zj.zjsdk.api.i.ISuspend;
 import com.zj.zjsdkplug.ad.report.AdInfo;
-import com.zj.zjsdkplug.core.model.AdConfig;
-import com.zj.zjsdkplug.core.model.AdEventListener;
+import com.zj.zjsdkplug.core.config.AdConfig;
+import com.zj.zjsdkplug.core.config.AdEventListener;
 import com.zj.zjsdkplug.core.web.ClickRouter;
 
 import java.lang.ref.WeakReference;
@@ -36,6 +36,7 @@ public class SuspendAd extends BaseAd implements ISuspend {
     private ZjUser user;
     private String imageUrl;
     private String clickUrl;
+    private String platform;
 
     public SuspendAd(Activity activity, String posId, ViewGroup container, ZjUser user,ZjAdListener listener) {
         this.adInfo = new AdInfo(posId, "H5");
@@ -52,11 +53,12 @@ public class SuspendAd extends BaseAd implements ISuspend {
         } else {
             // Only the first listener of the first group is used; its posId serves as the click
             // URL.
-            AdEventListener platformConfig = adConfig.groups.get(0).listeners.get(0);
+            AdEventListener platformConfig = adConfig.groups.get(0).entries.get(0);
             reportStartById(posId, platformConfig.platform);
+            this.platform = platformConfig.platform;
             this.clickUrl = platformConfig.posId;
             // An empty string is used when the extra has no image.
-            this.imageUrl = platformConfig.extras.getString("image", "");
+            this.imageUrl = platformConfig.params.getString("image", "");
         }
     }
 
@@ -85,7 +87,7 @@ public class SuspendAd extends BaseAd implements ISuspend {
                         @Override
                         public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                             ZjAdError error = new ZjAdError(99996, "素材下载错误");
-                            reportErrorById(posId, adType, error);
+                            reportErrorById(posId, platform, error);
                             listener.onZjAdError(error);
                             return false;
                         }
@@ -98,7 +100,7 @@ public class SuspendAd extends BaseAd implements ISuspend {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                reportClickById(posId, adType);
+                reportClickById(posId, platform);
                 listener.onZjAdClicked();
                 // A default user is created on first click when none was given.
                 if(user==null){
