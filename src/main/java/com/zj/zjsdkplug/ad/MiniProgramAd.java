@@ -9,7 +9,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.zj.zjsdk.ad.ZjAdError;
 import com.zj.zjsdk.ad.ZjMiniListener;
 import com.zj.zjsdk.api.i.IMiniProgram;
-import com.zj.zjsdkplug.ad.info.AdInfo;
+import com.zj.zjsdkplug.ad.report.AdInfo;
 import com.zj.zjsdkplug.core.config.AdConfig;
 import com.zj.zjsdkplug.core.config.AdConfigManager;
 import com.zj.zjsdkplug.core.config.AdEventListener;
@@ -35,9 +35,9 @@ public class MiniProgramAd extends BaseAd implements IMiniProgram {
         AdConfig adconfig = fetchAdConfig(unionAppId, TAG);
         if (null != adconfig && adconfig.groups != null && adconfig.groups.size() > 0) {
             // An empty groups or platforms list throws here; this path has no catch.
-            AdEventListener p = adconfig.groups.get(0).platforms.get(0);
+            AdEventListener p = adconfig.groups.get(0).entries.get(0);
             reportStartById(unionAppId, p.platform);
-            appId = p.id;
+            appId = p.posId;
             miniId = p.params.getString("mini_id", "");
             // path is set only when a config was found, so a null path in loadAd means the ad unit
             // is missing.

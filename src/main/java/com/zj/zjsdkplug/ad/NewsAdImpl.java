@@ -11,7 +11,7 @@ import com.zj.news.ZjNewsFragmentActivity;
 import com.zj.zjsdk.ad.ZjAdError;
 import com.zj.zjsdk.ad.ZjNewsListener;
 import com.zj.zjsdk.api.i.INews;
-import com.zj.zjsdkplug.base.info.AdInfo;
+import com.zj.zjsdkplug.ad.report.AdInfo;
 import com.zj.zjsdkplug.core.config.AdConfig;
 import com.zj.zjsdkplug.core.config.AdConfigManager;
 import com.zj.zjsdkplug.core.config.AdEventListener;
