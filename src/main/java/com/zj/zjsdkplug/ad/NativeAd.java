@@ -8,16 +8,16 @@ import android.os.Message;
 import com.zj.zjsdk.ad.ZjAdError;
 import com.zj.zjsdk.ad.natives.ZjNativeAdListener;
 import com.zj.zjsdk.api.i.INative;
-import com.zj.zjsdkplug.ad.info.AdInfo;
-import com.zj.zjsdkplug.ad.listener.NativeDataSlotListener;
+import com.zj.zjsdkplug.ad.report.AdInfo;
+import com.zj.zjsdkplug.base.listener.NativeDataAdInfo;
 import com.zj.zjsdkplug.ad.loader.AdLoader;
-import com.zj.zjsdkplug.ad.loader.AdManager;
-import com.zj.zjsdkplug.ad.settings.AdSettings;
-import com.zj.zjsdkplug.ad.slot.AdSlot;
+import com.zj.zjsdkplug.base.manager.AdManager;
+import com.zj.zjsdkplug.base.config.AdSlotListener;
+import com.zj.zjsdkplug.base.slot.AdSlotBase;
 import com.zj.zjsdkplug.base.slot.NativeDataSlot;
-import com.zj.zjsdkplug.adapter.bd.BdNativeAdapter;
-import com.zj.zjsdkplug.adapter.gdt.GdtNativeAdapter;
-import com.zj.zjsdkplug.adapter.kuaishou.KsNativeAdapter;
+import com.zj.zjsdkplug.baidu.BaiduNativeAd;
+import com.zj.zjsdkplug.adapter.GdtNativeAd;
+import com.zj.zjsdkplug.ad.kuaishou.NativeAdapter;
 import com.zj.zjsdkplug.adapter.mtg.MtgNativeAdapter;
 import com.zj.zjsdkplug.adapter.zj.ZjNativeAdapter;
 import com.zj.zjsdkplug.core.config.AdConfig;
@@ -36,7 +36,7 @@ public class NativeAd extends BaseAd implements INative, AdManager.AdLoadListene
     private static final int MSG_AD_ERROR = 2;
 
     private final String adUnitId;
-    private final AdSettings adConfig;
+    private final AdSlotListener adConfig;
     private boolean loading;
     private NativeDataSlot adapter;
     private final ZjNativeAdListener listener;
@@ -46,7 +46,7 @@ public class NativeAd extends BaseAd implements INative, AdManager.AdLoadListene
         adInfo = new AdInfo(adUnitId, "Native");
         activityRef = new WeakReference<>(activity);
         this.adUnitId = adUnitId;
-        adConfig = new AdSettings();
+        adConfig = new AdSlotListener();
         this.listener = adListener;
         // The main-looper handler makes listener callbacks run on the UI thread whatever thread
         // the adapter uses.
@@ -73,14 +73,14 @@ public class NativeAd extends BaseAd implements INative, AdManager.AdLoadListene
         });
     }
 
-    private final NativeDataSlotListener callback = new NativeDataSlotListener() {
+    private final NativeDataAdInfo callback = new NativeDataAdInfo() {
         @Override
-        public void onStart(AdEventListener p) {
+        public void onAdStart(AdEventListener p) {
             reportStart(p);
         }
 
         @Override
-        public void onError(AdEventListener p, int code, String message, boolean report) {
+        public void onAdError(AdEventListener p, int code, String message, boolean report) {
             // Clearing the flag allows loadAd to be called again after a failure.
             loading = false;
             ZjAdError adError = new ZjAdError(code, message);
@@ -91,13 +91,13 @@ public class NativeAd extends BaseAd implements INative, AdManager.AdLoadListene
         }
 
         @Override
-        public void onLoaded(AdEventListener p, AdSlot slot) {
+        public void onAdLoaded(AdEventListener p, AdSlotBase slot) {
             loading = false;
             // Only a NativeDataSlot can be parsed; any other slot fails with 999993 and the
             // previous adapter is kept.
             if (slot instanceof NativeDataSlot) {
                 adInfo.platform = p.platform;
-                adInfo.adId = p.id;
+                adInfo.platformPosId = p.posId;
                 adInfo.loadTime = System.currentTimeMillis();
                 adapter = (NativeDataSlot) slot;
                 postMessage(handler, MSG_AD_LOADED, null);
@@ -108,8 +108,8 @@ public class NativeAd extends BaseAd implements INative, AdManager.AdLoadListene
     };
 
     @Override
-    public void startAd(AdEventListener platInfo, AdManager amanager, String reason) {
-        callback.onStart(platInfo);
+    public void loadPlatform(AdEventListener platInfo, AdManager amanager, String reason) {
+        callback.onAdStart(platInfo);
         // This local shadows the field; the field is set only in onLoaded, when a slot wins.
         NativeDataSlot adapter = null;
         // Platform names are case-sensitive; "gdt" and "GDT2" share one adapter, and ks needs no
@@ -117,10 +117,10 @@ public class NativeAd extends BaseAd implements INative, AdManager.AdLoadListene
         switch (platInfo.platform) {
             case "gdt":
             case "GDT2":
-                adapter = new GdtNativeAdapter(amanager, activityRef.get(), platInfo, callback, adConfig);
+                adapter = new GdtNativeAd(amanager, activityRef.get(), platInfo, callback, adConfig);
                 break;
             case "ks":
-                adapter = new KsNativeAdapter(amanager, activityRef.get(), platInfo, callback, adConfig);
+                adapter = new NativeAdapter(amanager, activityRef.get(), platInfo, callback, adConfig);
                 break;
             case "ZJ":
                 adapter = new ZjNativeAdapter(amanager, activityRef.get(), platInfo, callback, adConfig, reason);
@@ -129,14 +129,14 @@ public class NativeAd extends BaseAd implements INative, AdManager.AdLoadListene
                 adapter = new MtgNativeAdapter(amanager, activityRef.get(), platInfo, callback, adConfig);
                 break;
             case "BD":
-                adapter = new BdNativeAdapter(amanager, activityRef.get(), platInfo, callback, adConfig);
+                adapter = new BaiduNativeAd(amanager, activityRef.get(), platInfo, callback, adConfig);
                 break;
         }
         if (null != adapter) {
             adapter.start();
         } else {
             // An unsupported platform is returned to the manager as 999997.
-            amanager.onAdFailed(platInfo, 999997, "plat " + platInfo.platform + " not support");
+            amanager.onAdLoadFailed(platInfo, 999997, "plat " + platInfo.platform + " not support");
         }
     }
 
@@ -151,12 +151,12 @@ public class NativeAd extends BaseAd implements INative, AdManager.AdLoadListene
                 AdLoader loader = new AdLoader(adUnitId, callback);
                 loader.setPlatformListener(new AdManager.PlatformAdListenerAdapter() {
                     @Override
-                    public void onStart(AdEventListener p) {
+                    public void onPlatformStart(AdEventListener p) {
 
                     }
 
                     @Override
-                    public void onError(AdEventListener p, ZjAdError e) {
+                    public void onPlatformError(AdEventListener p, ZjAdError e) {
                         // Platform errors are reported here; start was already reported in
                         // startAd.
                         reportError(p, e);
@@ -164,7 +164,7 @@ public class NativeAd extends BaseAd implements INative, AdManager.AdLoadListene
                 });
                 loader.load(adconfig.groups, this);
             } else {
-                callback.onError(null, 999999, "未找到广告位", false);
+                callback.onAdError(null, 999999, "未找到广告位", false);
             }
         }
     }

@@ -8,12 +8,12 @@ import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.comm.util.AdError;
 import com.zj.zjsdk.ad.natives.ZjNativeAdData;
 import com.zj.zjsdkplug.adapter.gdt.download.DownloadConfirmHelper;
-import com.zj.zjsdkplug.adapter.gdt.natives.GdtNativeDataWrapper;
-import com.zj.zjsdkplug.base.config.NativeAdSlot;
+import com.zj.zjsdkplug.nativead.UnifiedNativeAdAdapter;
+import com.zj.zjsdkplug.base.listener.NativeDataAdInfo;
 import com.zj.zjsdkplug.base.manager.AdManager;
-import com.zj.zjsdkplug.base.setting.AdRenderCallback;
+import com.zj.zjsdkplug.base.config.AdSlotListener;
 import com.zj.zjsdkplug.base.slot.NativeDataSlot;
-import com.zj.zjsdkplug.core.listener.AdEventListener;
+import com.zj.zjsdkplug.core.config.AdEventListener;
 
 import java.util.List;
 
@@ -25,19 +25,19 @@ public class GdtNativeAd extends NativeDataSlot implements NativeADUnifiedListen
     private NativeUnifiedADData nativeAdData;
 
 
-    public GdtNativeAd(AdManager adManager, Activity activity, AdEventListener adListener, NativeAdSlot slot, AdRenderCallback adRenderCallback) {
+    public GdtNativeAd(AdManager adManager, Activity activity, AdEventListener adListener, NativeDataAdInfo slot, AdSlotListener adRenderCallback) {
         super(adManager, activity, adListener, slot, adRenderCallback);
     }
 
     @Override
-    public void loadAd() {
+    public void start() {
         // isLoading turns true only when onADLoaded stores data, so a failed request leaves it
         // false.
         isLoading = false;
         try {
             // This local shadows the adManager field, which is why errors go through
             // this.adManager.
-            NativeUnifiedAD adManager = new NativeUnifiedAD(activity, adSlot.posId, this);
+            NativeUnifiedAD adManager = new NativeUnifiedAD(activity, listener.posId, this);
             adManager.setMinVideoDuration(10);
             adManager.setMaxVideoDuration(30);
             // Only one ad is requested, and onADLoaded keeps just the first element.
@@ -45,7 +45,7 @@ public class GdtNativeAd extends NativeDataSlot implements NativeADUnifiedListen
         } catch (Throwable e) {
             e.printStackTrace();
             if (this.adManager != null) {
-                this.adManager.onAdLoadError(adSlot, 999000, "-55");
+                this.adManager.onAdLoadFailed(listener, 999000, "-55");
             }
         }
     }
@@ -57,10 +57,10 @@ public class GdtNativeAd extends NativeDataSlot implements NativeADUnifiedListen
         if (list != null && list.size() > 0 && adManager != null) {
             nativeAdData = list.get(0);
             isLoading = true;
-            adManager.onAdLoaded(adSlot, this);
+            adManager.onAdLoaded(listener, this);
         } else {
             if (adManager != null) {
-                adManager.onAdLoadError(adSlot, 999986, "adList is empty");
+                adManager.onAdLoadFailed(listener, 999986, "adList is empty");
             }
         }
     }
@@ -68,7 +68,7 @@ public class GdtNativeAd extends NativeDataSlot implements NativeADUnifiedListen
     @Override
     public void onNoAD(AdError adError) {
         if (adManager != null) {
-            adManager.onAdLoadError(adSlot, adError.getErrorCode(), adError.getErrorMsg());
+            adManager.onAdLoadFailed(listener, adError.getErrorCode(), adError.getErrorMsg());
         }
     }
 
@@ -80,9 +80,9 @@ public class GdtNativeAd extends NativeDataSlot implements NativeADUnifiedListen
         if (nativeAdData == null) {
             return null;
         }
-        if (adSlot.adConfig.needDownloadConfirm()) {
+        if (listener.options.useDownloadFrame()) {
             nativeAdData.setDownloadConfirmListener(DownloadConfirmHelper.DOWNLOAD_CONFIRM_LISTENER);
         }
-        return new ZjNativeAdData(new GdtNativeDataWrapper(nativeAdData));
+        return new ZjNativeAdData(new UnifiedNativeAdAdapter(nativeAdData));
     }
 }

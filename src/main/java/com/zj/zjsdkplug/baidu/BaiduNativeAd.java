@@ -9,9 +9,9 @@ import com.baidu.mobads.sdk.api.RequestParameters;
 import com.baidu.mobads.sdk.api.XAdNativeResponse;
 import com.zj.zjsdk.ad.natives.ZjNativeAdData;
 import com.zj.zjsdk.ad.natives.ZjNativeAdDataAdapter;
-import com.zj.zjsdkplug.base.callback.NativeAdSlot;
+import com.zj.zjsdkplug.base.listener.NativeDataAdInfo;
 import com.zj.zjsdkplug.base.manager.AdManager;
-import com.zj.zjsdkplug.base.setting.AdRenderCallback;
+import com.zj.zjsdkplug.base.config.AdSlotListener;
 import com.zj.zjsdkplug.base.slot.NativeDataSlot;
 import com.zj.zjsdkplug.core.config.AdEventListener;
 import com.zj.zjsdkplug.util.DisplayUtils;
@@ -24,13 +24,18 @@ import java.util.List;
  */
 public class BaiduNativeAd extends NativeDataSlot implements BaiduNativeManager.FeedAdListener {
     private XAdNativeResponse nativeResponse;
+    /**
+     * The platform entry (the base's listener).
+     */
+    private final AdEventListener eventListener;
 
-    public BaiduNativeAd(AdManager adManager, Activity activity, AdEventListener eventListener, NativeAdSlot slotConfig, AdRenderCallback slotListener) {
+    public BaiduNativeAd(AdManager adManager, Activity activity, AdEventListener eventListener, NativeDataAdInfo slotConfig, AdSlotListener slotListener) {
         super(adManager, activity, eventListener, slotConfig, slotListener);
+        this.eventListener = eventListener;
     }
 
     @Override
-    public void loadAd() {
+    public void start() {
         isLoading = false;
         try {
             DisplayMetrics dm = activity.getResources().getDisplayMetrics();
@@ -44,7 +49,7 @@ public class BaiduNativeAd extends NativeDataSlot implements BaiduNativeManager.
                     .setHeight(adHeight)
                     .build();
 
-            BaiduNativeManager mBaiduFeedAdManager = new BaiduNativeManager(activity, eventListener.adId);
+            BaiduNativeManager mBaiduFeedAdManager = new BaiduNativeManager(activity, eventListener.posId);
             mBaiduFeedAdManager.loadFeedAd(requestParameters, this);
         } catch (Throwable e) {
             e.printStackTrace();

@@ -94,7 +94,7 @@ public class UnifiedNativeAdAdapter implements ZjNativeAdDataAdapter {
                 @Override
                 public void onVideoError(AdError adError) {
                     if (listener != null) {
-                        listener.onZjVideoLoading();
+                        listener.onZjVideoError(new ZjAdError(adError.getErrorCode(), adError.getErrorMsg()));
                     }
                 }
 

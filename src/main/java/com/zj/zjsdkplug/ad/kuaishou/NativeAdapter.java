@@ -8,36 +8,45 @@ import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsNativeAd;
 import com.kwad.sdk.api.KsScene;
 import com.zj.zjsdk.ad.natives.ZjNativeAdData;
-import com.zj.zjsdkplug.base.adapter.BaseNativeAdapter;
-import com.zj.zjsdkplug.base.config.NativeConfig;
-import com.zj.zjsdkplug.base.model.AdInfo;
-import com.zj.zjsdkplug.base.report.AdReporter;
-import com.zj.zjsdkplug.core.ad.AdCore;
+import com.zj.zjsdkplug.base.slot.NativeDataSlot;
+import com.zj.zjsdkplug.base.config.AdSlotListener;
+import com.zj.zjsdkplug.core.config.AdEventListener;
+import com.zj.zjsdkplug.base.listener.NativeDataAdInfo;
+import com.zj.zjsdkplug.base.manager.AdManager;
 
 import java.util.List;
 
 /**
  * Loads one native ad and hands it to callers wrapped as ZjNativeAdData.
  */
-public class NativeAdapter extends BaseNativeAdapter implements
+public class NativeAdapter extends NativeDataSlot implements
         KsLoadManager.NativeAdListener {
 
     private KsNativeAd nativeAd;
+    private boolean loaded;
+    /**
+     * The manager the load is answered to, and the platform entry (the base's adManager and
+     * listener).
+     */
+    private final AdManager loadListener;
+    private final AdEventListener adInfo;
 
-    public NativeAdapter(AdInfo adInfo,
+    public NativeAdapter(AdManager adManager,
                          Activity activity,
-                         AdCore adCore,
-                         NativeConfig adSpec, AdReporter adReport) {
-        super(adInfo, activity, adCore, adSpec, adReport);
+                         AdEventListener entry,
+                         NativeDataAdInfo slotConfig, AdSlotListener adConfig) {
+        super(adManager, activity, entry, slotConfig, adConfig);
+        this.loadListener = adManager;
+        this.adInfo = entry;
     }
 
     @Override
-    public void loadAd() {
+    public void start() {
         loaded = false;
         KsLoadManager loadManager = KsAdSDK.getLoadManager();
         if (loadManager == null) {
             if (null != this.loadListener) {
-                this.loadListener.onLoadFail(this.adInfo, 999988, "SDK初始化异常");
+                this.loadListener.onAdLoadFailed(this.adInfo, 999988, "SDK初始化异常");
             }
             return;
         }
@@ -47,7 +56,7 @@ public class NativeAdapter extends BaseNativeAdapter implements
             posId = Long.parseLong(this.adInfo.posId);
         } catch (NumberFormatException e) {
             if (null != this.loadListener) {
-                this.loadListener.onLoadFail(this.adInfo, 999987, "posId解析异常");
+                this.loadListener.onAdLoadFailed(this.adInfo, 999987, "posId解析异常");
             }
             return;
         }
@@ -58,19 +67,19 @@ public class NativeAdapter extends BaseNativeAdapter implements
         } catch (Throwable ex) {
             ex.printStackTrace();
             if (null != this.loadListener) {
-                this.loadListener.onLoadFail(this.adInfo, 999000, "-83");
+                this.loadListener.onAdLoadFailed(this.adInfo, 999000, "-83");
             }
         }
 
     }
 
     @Override
-    public ZjNativeAdData getAdData() {
+    public ZjNativeAdData loadNativeAd() {
         // Returns null if wrapping throws. With no loaded ad the wrapper is still built, and its
         // getters fall back to empty or zero defaults.
         ZjNativeAdData nativeAdData = null;
         try {
-            nativeAdData = new ZjNativeAdData(new KsNativeAdDataWrapper(this.nativeAd, adConfig.soundEnabled));
+            nativeAdData = new ZjNativeAdData(new KsNativeAdDataWrapper(this.nativeAd, slotListener.videoSoundEnable));
         } catch (Throwable ex) {
             ex.printStackTrace();
         }
@@ -80,7 +89,7 @@ public class NativeAdapter extends BaseNativeAdapter implements
     @Override
     public void onError(int i, String s) {
         if (null != this.loadListener) {
-            this.loadListener.onLoadFail(this.adInfo, i, s);
+            this.loadListener.onAdLoadFailed(this.adInfo, i, s);
         }
     }
 
@@ -92,9 +101,9 @@ public class NativeAdapter extends BaseNativeAdapter implements
             if (null != list && list.size() > 0) {
                 this.nativeAd = list.get(0);
                 loaded = true;
-                this.loadListener.onLoadSuccess(this.adInfo, this);
+                this.loadListener.onAdLoaded(this.adInfo, this);
             } else {
-                this.loadListener.onLoadFail(this.adInfo, 999986, "adList is empty");
+                this.loadListener.onAdLoadFailed(this.adInfo, 999986, "adList is empty");
             }
         }
     }
