@@ -8,17 +8,16 @@ import android.os.Message;
 import com.zj.zjsdk.ad.ZjAdError;
 import com.zj.zjsdk.ad.ZjFullScreenVideoAdListener;
 import com.zj.zjsdk.api.i.IFullScreenVideo;
-import com.zj.zjsdkplug.ad.info.AdInfo;
-import com.zj.zjsdkplug.ad.listener.FullScreenVideoSlotListener;
+import com.zj.zjsdkplug.ad.report.AdInfo;
+import com.zj.zjsdkplug.base.listener.InterstitialAdInfo;
 import com.zj.zjsdkplug.ad.loader.AdLoader;
-import com.zj.zjsdkplug.ad.loader.AdManager;
-import com.zj.zjsdkplug.ad.settings.AdSettings;
-import com.zj.zjsdkplug.ad.slot.AdSlot;
+import com.zj.zjsdkplug.base.manager.AdManager;
+import com.zj.zjsdkplug.base.config.AdSlotListener;
+import com.zj.zjsdkplug.base.slot.AdSlotBase;
 import com.zj.zjsdkplug.base.slot.InterstitialSlot;
 import com.zj.zjsdkplug.adapter.ad.FullScreenVideoAdAdapter;
-import com.zj.zjsdkplug.adapter.bd.BdFullScreenVideoAdapter;
+import com.zj.zjsdkplug.baidu.BaiduFullScreenVideoAd;
 import com.zj.zjsdkplug.adapter.gdt.GdtFullScreenVideoAdapter;
-import com.zj.zjsdkplug.adapter.kuaishou.KsFullScreenVideoAdapter;
 import com.zj.zjsdkplug.adapter.mtg.MtgFullScreenVideoAdapter;
 import com.zj.zjsdkplug.adapter.mtg.MtgFullScreenVideoAdapter2;
 import com.zj.zjsdkplug.adapter.sig.SigFullScreenVideoAdapter;
@@ -44,7 +43,7 @@ public class FullScreenVideoAd extends BaseAd implements IFullScreenVideo, AdMan
     private static final int MSG_AD_CLOSED = 6;
 
     private final String adUnitId;
-    private final AdSettings adConfig;
+    private final AdSlotListener adConfig;
     private boolean loading;
     private InterstitialSlot adapter;
     private final ZjFullScreenVideoAdListener listener;
@@ -54,7 +53,7 @@ public class FullScreenVideoAd extends BaseAd implements IFullScreenVideo, AdMan
         adInfo = new AdInfo(adUnitId, "FullScreenVideo");
         activityRef = new WeakReference<>(activity);
         this.adUnitId = adUnitId;
-        adConfig = new AdSettings();
+        adConfig = new AdSlotListener();
         this.listener = adListener;
         // Every listener call goes through this main-looper handler, so adapter callbacks on any
         // thread reach the caller on the UI thread.
@@ -78,10 +77,8 @@ public class FullScreenVideoAd extends BaseAd implements IFullScreenVideo, AdMan
                         listener.onZjAdClicked();
                         break;
                     case MSG_AD_VIDEO_COMPLETE:
-                        // Falls through on purpose, so a completed video is always followed by
-                        // onZjAdClosed in the same message.
                         listener.onZjAdVideoComplete();
-                        // no break: onZjAdClosed follows
+                        break;
                     case MSG_AD_CLOSED:
                         listener.onZjAdClosed();
                         break;
@@ -91,14 +88,14 @@ public class FullScreenVideoAd extends BaseAd implements IFullScreenVideo, AdMan
         });
     }
 
-    private final FullScreenVideoSlotListener callback = new FullScreenVideoSlotListener() {
+    private final InterstitialAdInfo callback = new InterstitialAdInfo() {
         @Override
-        public void onStart(AdEventListener p) {
+        public void onAdStart(AdEventListener p) {
             reportStart(p);
         }
 
         @Override
-        public void onError(AdEventListener p, int code, String message, boolean report) {
+        public void onAdError(AdEventListener p, int code, String message, boolean report) {
             // Clearing the flag lets a later loadAd call start a new load after a failure.
             loading = false;
             ZjAdError adError = new ZjAdError(code, message);
@@ -110,13 +107,13 @@ public class FullScreenVideoAd extends BaseAd implements IFullScreenVideo, AdMan
         }
 
         @Override
-        public void onLoaded(AdEventListener p, AdSlot slot) {
+        public void onAdLoaded(AdEventListener p, AdSlotBase slot) {
             loading = false;
             // Only an InterstitialSlot can be shown later; any other slot type is turned into
             // error 999993 and adapter keeps its previous value.
             if (slot instanceof InterstitialSlot) {
                 adInfo.platform = p.platform;
-                adInfo.adId = p.id;
+                adInfo.platformPosId = p.posId;
                 adInfo.loadTime = System.currentTimeMillis();
                 adapter = (InterstitialSlot) slot;
                 postMessage(handler, MSG_AD_LOADED, null);
@@ -126,16 +123,16 @@ public class FullScreenVideoAd extends BaseAd implements IFullScreenVideo, AdMan
         }
 
         @Override
-        public void onShow(AdEventListener p) {
+        public void onAdShow(AdEventListener p) {
             reportShow(p);
             // Records the impression against this platform entry's id in the shared config
             // manager.
-            AdConfigManager.getInstance().onAdShown(p.id);
+            AdConfigManager.getInstance().markShown(p.posId);
             postMessage(handler, MSG_AD_SHOW, null);
         }
 
         @Override
-        public void onClick(AdEventListener p) {
+        public void onAdClicked(AdEventListener p) {
             reportClick(p);
             postMessage(handler, MSG_AD_CLICKED, null);
         }
@@ -147,15 +144,15 @@ public class FullScreenVideoAd extends BaseAd implements IFullScreenVideo, AdMan
         }
 
         @Override
-        public void onClose(AdEventListener p) {
+        public void onAdClosed(AdEventListener p) {
             // Close is not reported, only forwarded to the listener.
             postMessage(handler, MSG_AD_CLOSED, null);
         }
     };
 
     @Override
-    public void startAd(AdEventListener platInfo, AdManager amanager, String reason) {
-        callback.onStart(platInfo);
+    public void loadPlatform(AdEventListener platInfo, AdManager amanager, String reason) {
+        callback.onAdStart(platInfo);
         InterstitialSlot fsva = null;
         switch (platInfo.platform) {
             case "gdt":
@@ -166,7 +163,7 @@ public class FullScreenVideoAd extends BaseAd implements IFullScreenVideo, AdMan
                 // The ks platform is initialised before its adapter is built; the other platforms
                 // here are not.
                 initPlatform(activityRef.get(), platInfo);
-                fsva = new KsFullScreenVideoAdapter(amanager, activityRef.get(), platInfo, callback, adConfig);
+                fsva = new com.zj.zjsdkplug.ad.kuaishou.FullScreenVideoAd(amanager, activityRef.get(), platInfo, callback, adConfig);
                 break;
             case "TT":
                 fsva = new FullScreenVideoAdAdapter(amanager, activityRef.get(), platInfo, callback, adConfig);
@@ -175,7 +172,7 @@ public class FullScreenVideoAd extends BaseAd implements IFullScreenVideo, AdMan
                 fsva = new SigFullScreenVideoAdapter(amanager, activityRef.get(), platInfo, callback, adConfig);
                 break;
             case "BD":
-                fsva = new BdFullScreenVideoAdapter(amanager, activityRef.get(), platInfo, callback, adConfig);
+                fsva = new BaiduFullScreenVideoAd(amanager, activityRef.get(), platInfo, callback, adConfig);
                 break;
             case "MTG":
                 // MTG type 2 selects the second adapter; any other value, or a missing key
@@ -197,7 +194,7 @@ public class FullScreenVideoAd extends BaseAd implements IFullScreenVideo, AdMan
         } else {
             // An unknown platform is handed back to the manager as failure 999997 rather than to
             // the listener.
-            amanager.onAdFailed(platInfo, 999997, "plat " + platInfo.platform + " not support");
+            amanager.onAdLoadFailed(platInfo, 999997, "plat " + platInfo.platform + " not support");
         }
     }
 
@@ -214,12 +211,12 @@ public class FullScreenVideoAd extends BaseAd implements IFullScreenVideo, AdMan
                 AdLoader loader = new AdLoader(adUnitId, callback);
                 loader.setPlatformListener(new AdManager.PlatformAdListenerAdapter() {
                     @Override
-                    public void onStart(AdEventListener p) {
+                    public void onPlatformStart(AdEventListener p) {
 
                     }
 
                     @Override
-                    public void onError(AdEventListener p, ZjAdError e) {
+                    public void onPlatformError(AdEventListener p, ZjAdError e) {
                         // Per-platform errors are reported here; the loader's own onStart is a
                         // no-op because startAd already reports start.
                         reportError(p, e);
@@ -227,7 +224,7 @@ public class FullScreenVideoAd extends BaseAd implements IFullScreenVideo, AdMan
                 });
                 loader.load(adconfig.groups, this);
             } else {
-                callback.onError(null, 999999, "未找到广告位", false);
+                callback.onAdError(null, 999999, "未找到广告位", false);
             }
         }
     }

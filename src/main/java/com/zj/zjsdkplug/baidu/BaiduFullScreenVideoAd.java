@@ -4,8 +4,8 @@ import android.app.Activity;
 
 import com.baidu.mobads.sdk.api.FullScreenVideoAd;
 import com.baidu.mobads.sdk.internal.da;
-import com.zj.zjsdkplug.base.callback.AdRenderCallback;
-import com.zj.zjsdkplug.base.listener.FullScreenVideoListener;
+import com.zj.zjsdkplug.base.config.AdSlotListener;
+import com.zj.zjsdkplug.base.listener.InterstitialAdInfo;
 import com.zj.zjsdkplug.base.manager.AdManager;
 import com.zj.zjsdkplug.base.slot.InterstitialSlot;
 import com.zj.zjsdkplug.core.config.AdEventListener;
@@ -21,21 +21,21 @@ public class BaiduFullScreenVideoAd extends InterstitialSlot implements FullScre
     private FullScreenVideoAd videoAd;
 
     public BaiduFullScreenVideoAd(AdManager adManager, Activity activity, AdEventListener config,
-                                  FullScreenVideoListener slotConfig, AdRenderCallback renderCallback) {
+                                  InterstitialAdInfo slotConfig, AdSlotListener renderCallback) {
         super(adManager, activity, config, slotConfig, renderCallback);
     }
 
     @Override
-    public void loadInternal() {
+    public void start() {
         isShown = false;
         isLoading = false;
         try {
-            videoAd = new FullScreenVideoAd(activity, adItem.posId, this, false);
+            videoAd = new FullScreenVideoAd(activity, listener.posId, this, false);
             videoAd.load();
         } catch (Throwable e) {
             e.printStackTrace();
             if (adManager != null)
-                adManager.onLoadFail(adItem, 999000, "-23");
+                adManager.onAdLoadFailed(listener, 999000, "-23");
         }
     }
 
@@ -49,7 +49,7 @@ public class BaiduFullScreenVideoAd extends InterstitialSlot implements FullScre
                     // When download confirmation is required, the private field mAdProd is read by
                     // reflection and a(2) is called on it before showing. Any reflection failure
                     // is ignored and the ad is shown anyway.
-                    if (adItem.policy.isDownloadConfirm()) {
+                    if (listener.options.useDownloadFrame()) {
                         try {
                             // 获取广告对象对应的Class对象
                             Class<?> clazz = Class.forName(videoAd.getClass().getName());
@@ -68,13 +68,13 @@ public class BaiduFullScreenVideoAd extends InterstitialSlot implements FullScre
                     // stays showable and -24 is reported.
                     isLoading = true;
                 } else if (slotConfig != null)
-                    slotConfig.onError(adItem, 999002, "此条广告已经展示过，请再次请求广告后进行广告展示", true);
+                    slotConfig.onAdError(listener, 999002, "此条广告已经展示过，请再次请求广告后进行广告展示", true);
             } else if (slotConfig != null)
-                slotConfig.onError(adItem, 999001, "广告尚未加载成功", true);
+                slotConfig.onAdError(listener, 999001, "广告尚未加载成功", true);
         } catch (Throwable e) {
             e.printStackTrace();
             if (slotConfig != null)
-                slotConfig.onError(adItem, 999000, "-24", true);
+                slotConfig.onAdError(listener, 999000, "-24", true);
         }
     }
 
@@ -84,44 +84,44 @@ public class BaiduFullScreenVideoAd extends InterstitialSlot implements FullScre
         // which is left empty.
         if (adManager != null) {
             isShown = true;
-            adManager.onLoadSuccess(adItem, this);
+            adManager.onAdLoaded(listener, this);
         }
     }
 
     @Override
     public void onVideoDownloadFailed() {
         if (adManager != null)
-            adManager.onLoadFail(adItem, 10000, "onVideoDownloadFailed");
+            adManager.onAdLoadFailed(listener, 10000, "onVideoDownloadFailed");
     }
 
     @Override
     public void onAdShow() {
         if (slotConfig != null)
-            slotConfig.onShow(adItem);
+            slotConfig.onAdShow(listener);
     }
 
     @Override
     public void onAdClick() {
         if (slotConfig != null)
-            slotConfig.onClick(adItem);
+            slotConfig.onAdClicked(listener);
     }
 
     @Override
     public void onAdClose(float playScale) {
         if (slotConfig != null)
-            slotConfig.onClose(adItem);
+            slotConfig.onAdClosed(listener);
     }
 
     @Override
     public void onAdFailed(String reason) {
         if (adManager != null)
-            adManager.onLoadFail(adItem, 10000, reason);
+            adManager.onAdLoadFailed(listener, 10000, reason);
     }
 
     @Override
     public void playCompletion() {
         if (slotConfig != null)
-            slotConfig.onVideoComplete(adItem);
+            slotConfig.onVideoComplete(listener);
     }
 
     @Override

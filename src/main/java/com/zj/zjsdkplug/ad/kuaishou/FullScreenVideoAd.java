@@ -8,33 +8,45 @@ import com.kwad.sdk.api.KsFullScreenVideoAd;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsScene;
 import com.kwad.sdk.api.KsVideoPlayConfig;
-import com.zj.zjsdkplug.base.adapter.FullScreenVideoAdAdapter;
-import com.zj.zjsdkplug.base.config.FullScreenVideoAdConfig;
-import com.zj.zjsdkplug.base.platform.PlatformConfig;
-import com.zj.zjsdkplug.base.show.FullScreenVideoShowConfig;
-import com.zj.zjsdkplug.core.manager.CoreManager;
+import com.zj.zjsdkplug.base.slot.InterstitialSlot;
+import com.zj.zjsdkplug.base.config.AdSlotListener;
+import com.zj.zjsdkplug.core.config.AdEventListener;
+import com.zj.zjsdkplug.base.listener.InterstitialAdInfo;
+import com.zj.zjsdkplug.base.manager.AdManager;
 
 import java.util.List;
 
 /**
  * Full-screen video adapter. It serves as both the load listener and the playback listener.
  */
-public class FullScreenVideoAd extends FullScreenVideoAdAdapter implements KsFullScreenVideoAd.FullScreenVideoAdInteractionListener, KsLoadManager.FullScreenVideoAdListener {
+public class FullScreenVideoAd extends InterstitialSlot implements KsFullScreenVideoAd.FullScreenVideoAdInteractionListener, KsLoadManager.FullScreenVideoAdListener {
     private KsFullScreenVideoAd fullScreenAd;
 
-    public FullScreenVideoAd(PlatformConfig config, Activity activity, CoreManager c, FullScreenVideoAdConfig ad, FullScreenVideoShowConfig showConfig) {
-        super(config, activity, c, ad, showConfig);
+    /**
+     * The names this class reads for the slot base's entry, manager and callback.
+     */
+    private final AdEventListener slot;
+    private final AdManager loadListener;
+    private final InterstitialAdInfo showListener;
+    private boolean loaded;
+    private boolean shown;
+
+    public FullScreenVideoAd(AdManager adManager, Activity activity, AdEventListener config, InterstitialAdInfo slotConfig, AdSlotListener settings) {
+        super(adManager, activity, config, slotConfig, settings);
+        this.slot = config;
+        this.loadListener = adManager;
+        this.showListener = slotConfig;
     }
 
     @Override
-    public void load() {
+    public void start() {
         // Both flags are reset so each successful load allows exactly one show.
         loaded = false;
         shown = false;
         KsLoadManager loadManager = KsAdSDK.getLoadManager();
         if (loadManager == null) {
             if (loadListener != null) {
-                loadListener.onAdFailed(slot, 999988, "SDK初始化异常");
+                loadListener.onAdLoadFailed(slot, 999988, "SDK初始化异常");
             }
             return;
         }
@@ -44,7 +56,7 @@ public class FullScreenVideoAd extends FullScreenVideoAdAdapter implements KsFul
             posId = Long.parseLong(slot.posId);
         } catch (NumberFormatException e) {
             if (loadListener != null) {
-                loadListener.onAdFailed(slot, 999987, "posId解析异常");
+                loadListener.onAdLoadFailed(slot, 999987, "posId解析异常");
             }
             return;
         }
@@ -56,32 +68,32 @@ public class FullScreenVideoAd extends FullScreenVideoAdAdapter implements KsFul
         } catch (Throwable e) {
             e.printStackTrace();
             if (loadListener != null) {
-                loadListener.onAdFailed(slot, 999000, "-79");
+                loadListener.onAdLoadFailed(slot, 999000, "-79");
             }
         }
     }
 
     @Override
-    public void show() {
+    public void load() {
         try {
-            // Show needs a completed load and runs once per load. A second call fails until load()
+            // Show needs a completed load and runs once per load. A second call fails until start()
             // runs again.
             if(fullScreenAd == null || !loaded) {
                 if (showListener != null) {
-                    showListener.onShowFailed(slot, 40003, "暂无可用插屏广告，请等待缓存加载或者重新刷新", true);
+                    showListener.onAdError(slot, 40003, "暂无可用插屏广告，请等待缓存加载或者重新刷新", true);
                 }
                 return;
             }
             if(shown) {
                 if (showListener != null) {
-                    showListener.onShowFailed(slot, 999002, "此条广告已经展示过，请再次请求广告后进行广告展示", true);
+                    showListener.onAdError(slot, 999002, "此条广告已经展示过，请再次请求广告后进行广告展示", true);
                 }
                 return;
             }
             // Only the sound setting comes from adConfig; the other play options use the SDK
             // defaults.
             KsVideoPlayConfig config = new KsVideoPlayConfig.Builder()
-                    .videoSoundEnable(adConfig.soundEnabled)
+                    .videoSoundEnable(slotListener.videoSoundEnable)
                     .build();
             // The listener is set before showing so start, end, click and dismiss callbacks of
             // this play reach this adapter.
@@ -93,7 +105,7 @@ public class FullScreenVideoAd extends FullScreenVideoAdAdapter implements KsFul
         } catch (Throwable e) {
             e.printStackTrace();
             if (showListener != null) {
-                showListener.onShowFailed(slot, 999000, "-80", true);
+                showListener.onAdError(slot, 999000, "-80", true);
             }
         }
     }
@@ -101,7 +113,7 @@ public class FullScreenVideoAd extends FullScreenVideoAdAdapter implements KsFul
     @Override
     public void onError(int i, String s) {
         if (loadListener != null) {
-            loadListener.onAdFailed(slot, i, s);
+            loadListener.onAdLoadFailed(slot, i, s);
         }
     }
 
@@ -109,7 +121,7 @@ public class FullScreenVideoAd extends FullScreenVideoAdAdapter implements KsFul
     public void onFullScreenVideoAdLoad(@Nullable List<KsFullScreenVideoAd> list) {
         if(list == null || list.size() <= 0 || list.get(0) == null) {
             if (loadListener != null) {
-                loadListener.onAdFailed(slot, 999986, "adList is empty");
+                loadListener.onAdLoadFailed(slot, 999986, "adList is empty");
             }
             return;
         }
@@ -130,7 +142,7 @@ public class FullScreenVideoAd extends FullScreenVideoAdAdapter implements KsFul
     @Override
     public void onPageDismiss() {
         if (showListener != null) {
-            showListener.onPageDismissed(slot);
+            showListener.onAdClosed(slot);
         }
     }
 
@@ -139,21 +151,21 @@ public class FullScreenVideoAd extends FullScreenVideoAdAdapter implements KsFul
         if (showListener != null) {
             // A playback error is reported as a show failure: the first code is passed as the code
             // and the second as the message text.
-            showListener.onShowFailed(slot, i, String.valueOf(i1), true);
+            showListener.onAdError(slot, i, String.valueOf(i1), true);
         }
     }
 
     @Override
     public void onVideoPlayEnd() {
         if(showListener != null) {
-            showListener.onVideoEnded(slot);
+            showListener.onVideoComplete(slot);
         }
     }
 
     @Override
     public void onVideoPlayStart() {
         if(showListener != null) {
-            showListener.onVideoStarted(slot);
+            showListener.onAdShow(slot);
         }
     }
 

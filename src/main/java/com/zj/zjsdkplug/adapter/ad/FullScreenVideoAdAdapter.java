@@ -6,11 +6,11 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
-import com.zj.zjsdkplug.base.callback.InterstitialCallback;
+import com.zj.zjsdkplug.base.listener.InterstitialAdInfo;
 import com.zj.zjsdkplug.base.manager.AdManager;
-import com.zj.zjsdkplug.base.settings.AdSettings;
+import com.zj.zjsdkplug.base.config.AdSlotListener;
 import com.zj.zjsdkplug.base.slot.InterstitialSlot;
-import com.zj.zjsdkplug.core.event.AdEventListener;
+import com.zj.zjsdkplug.core.config.AdEventListener;
 
 /**
  * 头条 全屏视频广告
@@ -22,7 +22,7 @@ public class FullScreenVideoAdAdapter extends InterstitialSlot implements TTAdNa
      */
     private TTFullScreenVideoAd fullScreenVideoAd;
 
-    public FullScreenVideoAdAdapter(AdManager adManager, Activity activity, AdEventListener listener, InterstitialCallback slotListener, AdSettings settings) {
+    public FullScreenVideoAdAdapter(AdManager adManager, Activity activity, AdEventListener listener, InterstitialAdInfo slotListener, AdSlotListener settings) {
         super(adManager, activity, listener, slotListener, settings);
     }
 
@@ -46,7 +46,7 @@ public class FullScreenVideoAdAdapter extends InterstitialSlot implements TTAdNa
             // The accepted size of 1 by 1 and orientation 1 are passed as they stand; the ad is
             // not ready until onFullScreenVideoCached delivers it.
             AdSlot adSlot = new AdSlot.Builder()
-                    .setCodeId(listener.codeId)
+                    .setCodeId(listener.posId)
                     .setSupportDeepLink(true)
                     .setExpressViewAcceptedSize(1, 1)
                     .setOrientation(1).build();
@@ -77,19 +77,19 @@ public class FullScreenVideoAdAdapter extends InterstitialSlot implements TTAdNa
                     fullScreenVideoAd = null;
                     isLoading = true;
                 } else {
-                    if (slotListener != null) {
-                        slotListener.onAdError(listener, 999002, "此条广告已经展示过，请再次请求广告后进行广告展示", true);
+                    if (slotConfig != null) {
+                        slotConfig.onAdError(listener, 999002, "此条广告已经展示过，请再次请求广告后进行广告展示", true);
                     }
                 }
             } else {
-                if (slotListener != null) {
-                    slotListener.onAdError(listener, 999001, "广告尚未加载成功", true);
+                if (slotConfig != null) {
+                    slotConfig.onAdError(listener, 999001, "广告尚未加载成功", true);
                 }
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            if (slotListener != null) {
-                slotListener.onAdError(listener, 999000, "-108", true);
+            if (slotConfig != null) {
+                slotConfig.onAdError(listener, 999000, "-108", true);
             }
         }
     }
@@ -99,8 +99,8 @@ public class FullScreenVideoAdAdapter extends InterstitialSlot implements TTAdNa
      */
     @Override
     public void onAdClose() {
-        if (slotListener != null) {
-            slotListener.onAdClose(listener);
+        if (slotConfig != null) {
+            slotConfig.onAdClosed(listener);
         }
     }
 
@@ -109,8 +109,8 @@ public class FullScreenVideoAdAdapter extends InterstitialSlot implements TTAdNa
      */
     @Override
     public void onVideoComplete() {
-        if (slotListener != null) {
-            slotListener.onVideoComplete(listener);
+        if (slotConfig != null) {
+            slotConfig.onVideoComplete(listener);
         }
     }
 
@@ -119,8 +119,8 @@ public class FullScreenVideoAdAdapter extends InterstitialSlot implements TTAdNa
      */
     @Override
     public void onAdShow() {
-        if (slotListener != null) {
-            slotListener.onAdShow(listener);
+        if (slotConfig != null) {
+            slotConfig.onAdShow(listener);
         }
     }
 
@@ -129,8 +129,8 @@ public class FullScreenVideoAdAdapter extends InterstitialSlot implements TTAdNa
      */
     @Override
     public void onAdVideoBarClick() {
-        if (slotListener != null) {
-            slotListener.onAdClick(listener);
+        if (slotConfig != null) {
+            slotConfig.onAdClicked(listener);
         }
     }
 
