@@ -9,18 +9,18 @@ import android.view.ViewGroup;
 import com.zj.zjsdk.ad.ZjAdError;
 import com.zj.zjsdk.ad.ZjSplashAdListener;
 import com.zj.zjsdk.api.i.ISplash;
-import com.zj.zjsdkplug.ad.callback.SplashAdInfo;
-import com.zj.zjsdkplug.ad.config.SplashAdCallback;
+import com.zj.zjsdkplug.base.listener.SplashAdInfo;
+import com.zj.zjsdkplug.base.config.SplashAdCallback;
 import com.zj.zjsdkplug.ad.loader.AdLoader;
-import com.zj.zjsdkplug.ad.loader.AdManager;
+import com.zj.zjsdkplug.base.manager.AdManager;
 import com.zj.zjsdkplug.ad.report.AdInfo;
 import com.zj.zjsdkplug.base.slot.AdSlotBase;
 import com.zj.zjsdkplug.base.slot.SplashSlot;
-import com.zj.zjsdkplug.core.model.AdConfig;
-import com.zj.zjsdkplug.core.model.AdConfigManager;
-import com.zj.zjsdkplug.core.model.AdEventListener;
+import com.zj.zjsdkplug.core.config.AdConfig;
+import com.zj.zjsdkplug.core.config.AdConfigManager;
+import com.zj.zjsdkplug.core.config.AdEventListener;
 import com.zj.zjsdkplug.platform.bd.BdSplashAdapter;
-import com.zj.zjsdkplug.platform.gdt.GdtSplashAdapter;
+import com.zj.zjsdkplug.adapter.SplashAdAdapter;
 import com.zj.zjsdkplug.kuaishou.KsSplashAdLoader;
 import com.zj.zjsdkplug.platform.ks.KsSplashAdapter;
 import com.zj.zjsdkplug.platform.mtg.MtgSplashAdapter;
@@ -103,9 +103,9 @@ public class SplashAd extends BaseAd implements ISplash, AdManager.AdLoadListene
             }
 
             @Override
-            public void onAdFailed(AdEventListener platformConfig, int errorCode, String errorMessage, boolean reportError) {
-                // Unlike the reward ad, a failure here does not clear loading, so after an error
-                // further requests are ignored.
+            public void onAdError(AdEventListener platformConfig, int errorCode, String errorMessage, boolean reportError) {
+                // As in the reward ad, a failure clears loading, so a later request starts anew.
+                loading = false;
                 ZjAdError error = new ZjAdError(errorCode, errorMessage);
                 if (reportError) {
                     reportError(platformConfig, error);
@@ -118,7 +118,7 @@ public class SplashAd extends BaseAd implements ISplash, AdManager.AdLoadListene
                 loading = false;
                 if (adSlotBase instanceof SplashSlot) {
                     adInfo.platform = platformConfig.platform;
-                    adInfo.posId = platformConfig.posId;
+                    adInfo.platformPosId = platformConfig.posId;
                     adInfo.loadTime = System.currentTimeMillis();
                     adapter = (SplashSlot) adSlotBase;
                     postMessage(handler, MSG_LOADED, null);
@@ -133,7 +133,7 @@ public class SplashAd extends BaseAd implements ISplash, AdManager.AdLoadListene
             }
 
             @Override
-            public void onShow(AdEventListener platformConfig) {
+            public void onAdShow(AdEventListener platformConfig) {
                 reportShow(platformConfig);
                 // The slot is marked as shown when the ad is displayed, not on dismiss.
                 AdConfigManager.getInstance().markShown(platformConfig.posId);
@@ -141,18 +141,18 @@ public class SplashAd extends BaseAd implements ISplash, AdManager.AdLoadListene
             }
 
             @Override
-            public void onClick(AdEventListener platformConfig) {
+            public void onAdClicked(AdEventListener platformConfig) {
                 reportClick(platformConfig);
                 postMessage(handler, MSG_CLICKED, null);
             }
 
             @Override
-            public void onDismiss(AdEventListener platformConfig) {
+            public void onAdClosed(AdEventListener platformConfig) {
                 postMessage(handler, MSG_DISMISSED, null);
             }
 
             @Override
-            public void onTickOver(AdEventListener platformConfig) {
+            public void onAdTimeOver(AdEventListener platformConfig) {
                 postMessage(handler, MSG_TICK_OVER, null);
             }
         };
@@ -189,7 +189,7 @@ public class SplashAd extends BaseAd implements ISplash, AdManager.AdLoadListene
         // Checked before the loading guard, so a null container fails even while a request is
         // running, and this error is reported.
         if (!fetchOnly && container == null) {
-            callback.onAdFailed(null, 999998, "container must not be null", true);
+            callback.onAdError(null, 999998, "container must not be null", true);
             return;
         }
         if (loading) {
@@ -202,10 +202,10 @@ public class SplashAd extends BaseAd implements ISplash, AdManager.AdLoadListene
         this.container = container;
         AdConfig adConfig = fetchAdConfig(posId, adType);
         if (adConfig == null || adConfig.groups == null || adConfig.groups.size() <= 0) {
-            callback.onAdFailed(null, 999999, "\u672a\u627e\u5230\u5e7f\u544a\u4f4d", false);
+            callback.onAdError(null, 999999, "\u672a\u627e\u5230\u5e7f\u544a\u4f4d", false);
         } else {
             AdLoader loader = new AdLoader(posId, callback);
-            loader.setListener(new AdManager.PlatformAdListenerAdapter() {
+            loader.setPlatformListener(new AdManager.PlatformAdListenerAdapter() {
                 @Override
                 public void onPlatformStart(AdEventListener platformConfig) {
                 }
@@ -220,20 +220,20 @@ public class SplashAd extends BaseAd implements ISplash, AdManager.AdLoadListene
     }
 
     @Override
-    public void startPlatformAd(AdEventListener platformConfig, AdManager manager, String adGroupId) {
+    public void loadPlatform(AdEventListener platformConfig, AdManager manager, String adGroupId) {
         callback.onAdStart(platformConfig);
         SplashSlot adapter2 = null;
         switch (platformConfig.platform) {
             case "gdt":
             case "GDT2":
-                adapter2 = new GdtSplashAdapter(manager, activityRef.get(), platformConfig, callback, container,config);
+                adapter2 = new SplashAdAdapter(manager, activityRef.get(), platformConfig, callback, container,config);
                 break;
             case "ks":
                 initPlatform(activityRef.get(), platformConfig);
                 // ks picks its adapter with the splash_native extra: 0 or absent gives
                 // KsSplashAdapter, 1 gives KsSplashAdLoader, and any other value gives no adapter,
                 // so the request fails with 999997.
-                switch (platformConfig.extras.getInt("splash_native", 0)) {
+                switch (platformConfig.params.getInt("splash_native", 0)) {
                     case 0:
                         adapter2 = new KsSplashAdapter(manager, activityRef.get(), platformConfig, callback,container, config);
                         break;
@@ -261,7 +261,7 @@ public class SplashAd extends BaseAd implements ISplash, AdManager.AdLoadListene
         if (adapter2 != null) {
             adapter2.start();
         } else {
-            manager.failPlatform(platformConfig, 999997, "plat " + platformConfig.platform + " not support");
+            manager.onAdLoadFailed(platformConfig, 999997, "plat " + platformConfig.platform + " not support");
         }
     }
 }

@@ -11,7 +11,7 @@ import com.zj.zjsdkplug.base.listener.SplashAdInfo;
 import com.zj.zjsdkplug.base.manager.AdManager;
 import com.zj.zjsdkplug.base.config.SplashAdCallback;
 import com.zj.zjsdkplug.base.slot.SplashSlot;
-import com.zj.zjsdkplug.core.model.AdEventListener;
+import com.zj.zjsdkplug.core.config.AdEventListener;
 
 /**
  * 开屏适配器
@@ -24,14 +24,14 @@ public class SplashAdAdapter extends SplashSlot implements SplashADListener {
     public void onADLoaded(long l) {
         if(adManager != null){
             isLoading = true;
-            adManager.onSlotLoaded(slotInfo,this);
+            adManager.onAdLoaded(listener,this);
         }
     }
 
     @Override
     public void onNoAD(AdError adError) {
         if (adManager !=null){
-            adManager.onSlotError(slotInfo, adError.getErrorCode(), adError.getErrorMsg());
+            adManager.onAdLoadFailed(listener, adError.getErrorCode(), adError.getErrorMsg());
         }
     }
 
@@ -43,7 +43,7 @@ public class SplashAdAdapter extends SplashSlot implements SplashADListener {
     @Override
     public void onADExposure() {
         if(slotConfig != null){
-            slotConfig.onAdExposed(slotInfo);
+            slotConfig.onAdShow(listener);
         }
     }
 
@@ -55,41 +55,41 @@ public class SplashAdAdapter extends SplashSlot implements SplashADListener {
     @Override
     public void onADClicked() {
         if(slotConfig !=null){
-            slotConfig.onAdClicked(slotInfo);
+            slotConfig.onAdClicked(listener);
         }
     }
 
     @Override
     public void onADDismissed() {
         if(slotConfig != null){
-            slotConfig.onAdDismissed(slotInfo);
+            slotConfig.onAdClosed(listener);
         }
     }
 
     public SplashAdAdapter(AdManager adManager, Activity activity, AdEventListener adEventListener, SplashAdInfo splashAdInfo, ViewGroup viewGroup, SplashAdCallback splashAdCallback) {
         super(adManager,activity, adEventListener, splashAdInfo, viewGroup, splashAdCallback);
         try {
-            splashAD = new SplashAD(activity,adEventListener.placementId,this,splashAdCallback.timeout * 1000);
+            splashAD = new SplashAD(activity,adEventListener.posId,this,splashAdCallback.timeout * 1000);
         }catch (Throwable e){
             e.printStackTrace();
         }
     }
 
     @Override
-    public void loadAd() {
+    public void start() {
         try {
             if(splashAD!=null){
-                if(slotInfo.settings.isDownloadConfirm()){
-                    splashAD.setDownloadConfirmListener(DownloadConfirmHelper.listener);
+                if(listener.options.useDownloadFrame()){
+                    splashAD.setDownloadConfirmListener(DownloadConfirmHelper.DOWNLOAD_CONFIRM_LISTENER);
                 }
                 splashAD.fetchAdOnly();
             }else if (adManager !=null) {
-                adManager.onSlotError(slotInfo,999000,"");
+                adManager.onAdLoadFailed(listener,999000,"");
             }
         }catch (Throwable e){
             e.printStackTrace();
             if (adManager !=null) {
-                adManager.onSlotError(slotInfo,999000,"");
+                adManager.onAdLoadFailed(listener,999000,"");
             }
         }
     }
@@ -102,7 +102,7 @@ public class SplashAdAdapter extends SplashSlot implements SplashADListener {
         } catch (Throwable e) {
             e.printStackTrace();
             if(slotConfig != null){
-                slotConfig.onAdError(slotInfo, 999000,"-72",true);
+                slotConfig.onAdError(listener, 999000,"-72",true);
             }
         }
     }

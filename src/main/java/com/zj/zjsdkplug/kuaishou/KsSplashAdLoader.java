@@ -17,12 +17,12 @@ import com.kwad.sdk.api.KsNativeAd;
 import com.kwad.sdk.api.KsScene;
 import com.zj.zjsdk.R;
 import com.zj.zjsdk.ad.natives.ZjNativeAdContainer;
-import com.zj.zjsdkplug.base.common.AdManager;
+import com.zj.zjsdkplug.base.manager.AdManager;
 import com.zj.zjsdkplug.base.common.SplashCountdownTimer;
 import com.zj.zjsdkplug.base.config.SplashAdCallback;
-import com.zj.zjsdkplug.base.model.SplashAdInfo;
+import com.zj.zjsdkplug.base.listener.SplashAdInfo;
 import com.zj.zjsdkplug.base.slot.SplashSlot;
-import com.zj.zjsdkplug.core.event.AdEventListener;
+import com.zj.zjsdkplug.core.config.AdEventListener;
 
 import java.util.HashMap;
 import java.util.List;
@@ -58,8 +58,8 @@ public class KsSplashAdLoader extends SplashSlot implements KsLoadManager.Native
     }
 
     /**
-     * Tapping skip at any time tears down the ad and reports completion. When the timer finishes,
-     * an image ad (fromVideo false) reports dismiss, and a video ad waits for the player's
+     * Tapping skip at any time tears down the ad and reports it closed. When the timer finishes,
+     * an image ad (fromVideo false) reports its time over, and a video ad waits for the player's
      * completion.
      */
     private void startCountdown(final boolean fromVideo) {
@@ -93,7 +93,7 @@ public class KsSplashAdLoader extends SplashSlot implements KsLoadManager.Native
                         throwable.printStackTrace();
                     }
                     if (slotConfig != null) {
-                        slotConfig.reportComplete(listener);
+                        slotConfig.onAdClosed(listener);
                     }
                 }
             });
@@ -146,7 +146,7 @@ public class KsSplashAdLoader extends SplashSlot implements KsLoadManager.Native
                                             if (slotConfig != null) {
                                                 //移除广告
                                                 if(!fromVideo){
-                                                    slotConfig.reportDismiss(listener);
+                                                    slotConfig.onAdTimeOver(listener);
                                                 }
                                             }
                                         }
@@ -189,7 +189,7 @@ public class KsSplashAdLoader extends SplashSlot implements KsLoadManager.Native
             // Only types 1 and 2 are supported. Any other type is reported as 40006, but
             // bindAdContent still runs afterwards.
             if (slotConfig != null) {
-                slotConfig.reportError(listener, 40006, "unknown patternType " + materialType, true);
+                slotConfig.onAdError(listener, 40006, "unknown patternType " + materialType, true);
             }
         }
     }
@@ -202,14 +202,14 @@ public class KsSplashAdLoader extends SplashSlot implements KsLoadManager.Native
                 @Override
                 public void onAdClicked(View view, KsNativeAd ksNativeAd) {
                     if (slotConfig != null) {
-                        slotConfig.reportClick(listener);
+                        slotConfig.onAdClicked(listener);
                     }
                 }
 
                 @Override
                 public void onAdShow(KsNativeAd ksNativeAd) {
                     if (slotConfig != null) {
-                        slotConfig.reportShow(listener);
+                        slotConfig.onAdShow(listener);
                     }
                 }
 
@@ -243,14 +243,14 @@ public class KsSplashAdLoader extends SplashSlot implements KsLoadManager.Native
                     @Override
                     public void onVideoPlayError(int errorCode, int errorParam) {
                         if (slotConfig != null) {
-                            slotConfig.reportError(listener, errorCode, "" + errorCode + ":" + errorParam, true);
+                            slotConfig.onAdError(listener, errorCode, "" + errorCode + ":" + errorParam, true);
                         }
                     }
 
                     @Override
                     public void onVideoPlayComplete() {
                         if (slotConfig != null) {
-                            slotConfig.reportComplete(listener);
+                            slotConfig.onAdClosed(listener);
                         }
                     }
                 });
@@ -267,7 +267,7 @@ public class KsSplashAdLoader extends SplashSlot implements KsLoadManager.Native
                     }
                 } else {
                     if (slotConfig != null) {
-                        slotConfig.reportError(listener, 40007, "getVideoView() == null", true);
+                        slotConfig.onAdError(listener, 40007, "getVideoView() == null", true);
                     }
                 }
             } else {
@@ -287,7 +287,7 @@ public class KsSplashAdLoader extends SplashSlot implements KsLoadManager.Native
         } catch (Throwable throwable) {
             throwable.printStackTrace();
             if (slotConfig != null) {
-                slotConfig.reportError(listener, 999000, "-90-1", true);
+                slotConfig.onAdError(listener, 999000, "-90-1", true);
             }
         }
 
@@ -307,7 +307,7 @@ public class KsSplashAdLoader extends SplashSlot implements KsLoadManager.Native
             KsLoadManager loadManager = KsAdSDK.getLoadManager();
             if (loadManager == null) {
                 if(adManager!=null){
-                    adManager.reportError(listener,999988,"SDK初始化尚未完成");
+                    adManager.onAdLoadFailed(listener,999988,"SDK初始化尚未完成");
                 }
                 return;
             }
@@ -316,7 +316,7 @@ public class KsSplashAdLoader extends SplashSlot implements KsLoadManager.Native
                 pid = Long.parseLong(listener.posId);
             } catch (NumberFormatException e) {
                 if(adManager!=null){
-                    adManager.reportError(listener,999987,"posId解析异常");
+                    adManager.onAdLoadFailed(listener,999987,"posId解析异常");
                 }
                 return;
             }
@@ -327,7 +327,7 @@ public class KsSplashAdLoader extends SplashSlot implements KsLoadManager.Native
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
                 if(adManager!=null){
-                    adManager.reportError(listener,999000,"-89");
+                    adManager.onAdLoadFailed(listener,999000,"-89");
                 }
             }
         }
@@ -341,13 +341,13 @@ public class KsSplashAdLoader extends SplashSlot implements KsLoadManager.Native
     public void show(ViewGroup container) {
         if (nativeAd == null) {
             if (slotConfig != null) {
-                slotConfig.reportError(listener, 40004, "广告尚未加载成功",true);
+                slotConfig.onAdError(listener, 40004, "广告尚未加载成功",true);
             }
             return;
         }
         if (container == null) {
             if (slotConfig != null) {
-                slotConfig.reportError(listener, 40005, "container must not be null",true);
+                slotConfig.onAdError(listener, 40005, "container must not be null",true);
             }
             return;
         }
@@ -360,7 +360,7 @@ public class KsSplashAdLoader extends SplashSlot implements KsLoadManager.Native
         } catch (Throwable throwable) {
             throwable.printStackTrace();
             if (slotConfig != null) {
-                slotConfig.reportError(listener, 999000, "-90",true);
+                slotConfig.onAdError(listener, 999000, "-90",true);
             }
         }
     }
@@ -368,7 +368,7 @@ public class KsSplashAdLoader extends SplashSlot implements KsLoadManager.Native
     @Override
     public void onError(int errorCode, String msg) {
         if(adManager!=null){
-            adManager.reportError(listener,errorCode,msg);
+            adManager.onAdLoadFailed(listener,errorCode,msg);
         }
     }
 
@@ -377,9 +377,9 @@ public class KsSplashAdLoader extends SplashSlot implements KsLoadManager.Native
         if(adManager!=null){
             if(list!=null&&list.size()>0){
                 nativeAd=list.get(0);
-                adManager.reportLoaded(listener,this);
+                adManager.onAdLoaded(listener,this);
             }else{
-                adManager.reportError(listener,999005,"load success but ret is null");
+                adManager.onAdLoadFailed(listener,999005,"load success but ret is null");
             }
         }
     }

@@ -17,12 +17,12 @@ import com.kwad.sdk.api.KsNativeAd;
 import com.kwad.sdk.api.KsScene;
 import com.zj.zjsdk.R;
 import com.zj.zjsdk.ad.natives.ZjNativeAdContainer;
-import com.zj.zjsdkplug.base.ads.BaseSplashAd;
-import com.zj.zjsdkplug.base.common.AdListener;
-import com.zj.zjsdkplug.base.common.IntervalTimer;
-import com.zj.zjsdkplug.base.config.SplashAdConfig;
-import com.zj.zjsdkplug.base.slot.SplashAdSlot;
-import com.zj.zjsdkplug.core.manager.AdCore;
+import com.zj.zjsdkplug.base.slot.SplashSlot;
+import com.zj.zjsdkplug.base.listener.SplashAdInfo;
+import com.zj.zjsdkplug.base.common.SplashCountdownTimer;
+import com.zj.zjsdkplug.base.config.SplashAdCallback;
+import com.zj.zjsdkplug.core.config.AdEventListener;
+import com.zj.zjsdkplug.base.manager.AdManager;
 
 import java.util.HashMap;
 import java.util.List;
@@ -34,23 +34,36 @@ import zj.xuitls.x;
  * Splash ad built from a KsNativeAd. It loads at most once per instance, renders into the
  * container passed to showAd, and shows a fixed 5 s skip countdown.
  */
-public class NativeSplashAd extends BaseSplashAd implements KsLoadManager.NativeAdListener {
+public class NativeSplashAd extends SplashSlot implements KsLoadManager.NativeAdListener {
 
     private KsNativeAd nativeAd;
     private ZjNativeAdContainer adContainer;
     private TextView skipButton;
     private ImageView imageView;
     private boolean loaded;
-    private IntervalTimer countDownTimer;
+    private SplashCountdownTimer countDownTimer;
+    /**
+     * The twin's names for the slot's callback, manager, entry, activity and settings.
+     */
+    private final SplashAdInfo adListener;
+    private final AdManager loadListener;
+    private final AdEventListener slot;
+    private final Activity context;
+    private final SplashAdCallback config;
 
-    public NativeSplashAd(AdListener adListener, Activity activity, AdCore adCore, SplashAdSlot slot, ViewGroup container, SplashAdConfig config) {
-        super(adListener, activity, adCore, slot, container, config);
+    public NativeSplashAd(SplashAdInfo adListener, Activity activity, AdManager adCore, AdEventListener slot, ViewGroup container, SplashAdCallback config) {
+        super(adCore, activity, slot, adListener, container, config);
+        this.adListener = adListener;
+        this.loadListener = adCore;
+        this.slot = slot;
+        this.context = activity;
+        this.config = config;
     }
 
     /**
      * Skip is clickable right away, unlike NativeDrawAd. A click clears the fields and then
-     * reports onAdDismissed even if clearing threw. isExternal only decides whether the countdown
-     * end reports onAdTickOver.
+     * reports onAdClosed even if clearing threw. isExternal only decides whether the countdown
+     * end reports onAdTimeOver.
      */
     private void startSkipCountDown(final boolean isExternal) {
         try {
@@ -81,12 +94,12 @@ public class NativeSplashAd extends BaseSplashAd implements KsLoadManager.Native
                         e.printStackTrace();
                     }
                     if (adListener != null) {
-                        adListener.onAdDismissed(slot);
+                        adListener.onAdClosed(slot);
                     }
                 }
             });
             // The countdown is fixed at 5000 ms in 1000 ms steps, whatever the config says.
-            countDownTimer = new IntervalTimer(5000L, 1000L, new IntervalTimer.Callback() {
+            countDownTimer = new SplashCountdownTimer(5000L, 1000L, new SplashCountdownTimer.CountdownListener() {
 
                 @Override
                 public void onStart() {
@@ -134,7 +147,7 @@ public class NativeSplashAd extends BaseSplashAd implements KsLoadManager.Native
                                                 // For video the tick-over is not reported; dismissal
                                                 // comes from onVideoPlayComplete.
                                                 if (!isExternal) { //如果是外部的 则由手动来处理
-                                                    adListener.onAdTickOver(slot);
+                                                    adListener.onAdTimeOver(slot);
                                                 }
                                             }
                                         }
@@ -236,7 +249,7 @@ public class NativeSplashAd extends BaseSplashAd implements KsLoadManager.Native
                     @Override
                     public void onVideoPlayComplete() {
                         if (adListener != null) {
-                            adListener.onAdDismissed(slot);
+                            adListener.onAdClosed(slot);
                         }
                     }
                 });
@@ -280,7 +293,7 @@ public class NativeSplashAd extends BaseSplashAd implements KsLoadManager.Native
     }
 
     @Override
-    public void loadAd() {
+    public void start() {
         // loaded is set before any check. A failed attempt (no load manager, bad posId, exception)
         // therefore cannot be retried on this instance.
         if (loaded) {
@@ -324,7 +337,7 @@ public class NativeSplashAd extends BaseSplashAd implements KsLoadManager.Native
     }
 
     @Override
-    public void showAd(ViewGroup container) {
+    public void show(ViewGroup container) {
 
         // Requires a finished load. A skip click also nulls nativeAd, so showing again after
         // skipping reports 40004.

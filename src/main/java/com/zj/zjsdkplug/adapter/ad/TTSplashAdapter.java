@@ -9,7 +9,7 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
-import com.zj.zjsdkplug.core.ad.AdEventListener;
+import com.zj.zjsdkplug.core.config.AdEventListener;
 import com.zj.zjsdkplug.base.listener.SplashAdInfo;
 import com.zj.zjsdkplug.base.manager.AdManager;
 import com.zj.zjsdkplug.base.config.SplashAdCallback;
@@ -41,7 +41,7 @@ public class TTSplashAdapter extends SplashSlot implements TTAdNative.SplashAdLi
             TTAdNative ttAdNative = TTAdSdk.getAdManager().createAdNative(activity);
             if (ttAdNative == null) {
                 if (adManager != null) {
-                    adManager.onAdFailed(listener, 999985, "SDK初始化未完成");
+                    adManager.onAdLoadFailed(listener, 999985, "SDK初始化未完成");
                 }
                 return;
             }
@@ -76,7 +76,7 @@ public class TTSplashAdapter extends SplashSlot implements TTAdNative.SplashAdLi
             }
 
             AdSlot adSlot = new AdSlot.Builder()
-                    .setCodeId(listener.codeId)
+                    .setCodeId(listener.posId)
                     .setSupportDeepLink(true)
                     .setImageAcceptedSize(imageWidth, imageHeight)
                     .setExpressViewAcceptedSize(screenWidth, screenHeight)
@@ -87,7 +87,7 @@ public class TTSplashAdapter extends SplashSlot implements TTAdNative.SplashAdLi
         } catch (Throwable e){
             e.printStackTrace();
             if (adManager != null) {
-                adManager.onAdFailed(listener, 999000, "-117");
+                adManager.onAdLoadFailed(listener, 999000, "-117");
             }
         }
     }
@@ -144,7 +144,7 @@ public class TTSplashAdapter extends SplashSlot implements TTAdNative.SplashAdLi
     @Override
     public void onAdSkip() {
         if (this.slotConfig != null) {
-            this.slotConfig.onAdSkip(this.listener);
+            this.slotConfig.onAdClosed(this.listener);
         }
     }
 
@@ -158,7 +158,7 @@ public class TTSplashAdapter extends SplashSlot implements TTAdNative.SplashAdLi
     @Override
     public void onError(int code, String message) {
         if (adManager != null) {
-            adManager.onAdFailed(listener, code, message);
+            adManager.onAdLoadFailed(listener, code, message);
         }
     }
 
@@ -167,7 +167,7 @@ public class TTSplashAdapter extends SplashSlot implements TTAdNative.SplashAdLi
         if (adManager != null) {
             // A null ad is reported as failure and splashAd keeps its previous value.
             if (ad == null) {
-                adManager.onAdFailed(listener, 99879, "没有拉取到广告");
+                adManager.onAdLoadFailed(listener, 99879, "没有拉取到广告");
                 return;
             }
             // Stored before onAdLoaded so the manager can call show() right away.
@@ -179,7 +179,7 @@ public class TTSplashAdapter extends SplashSlot implements TTAdNative.SplashAdLi
     @Override
     public void onTimeout() {
         if (adManager != null) {
-            adManager.onAdFailed(listener, 4004, "onTimeout");
+            adManager.onAdLoadFailed(listener, 4004, "onTimeout");
         }
     }
 }

@@ -53,6 +53,12 @@ public class KsLoadManager {
         void onInterstitialAdLoad(List<KsInterstitialAd> ads);
     }
 
+    public interface SplashScreenAdListener {
+        void onError(int code, String msg);
+
+        void onSplashScreenAdLoad(KsSplashScreenAd ad);
+    }
+
     public void loadNativeAd(KsScene scene, NativeAdListener listener) {
         answer(scene, listener::onError, () -> listener.onNativeAdLoad(ads(scene, KsNativeAd::new)));
     }
@@ -79,6 +85,10 @@ public class KsLoadManager {
             listener.onRequestResult(ads.size());
             listener.onInterstitialAdLoad(ads);
         });
+    }
+
+    public void loadSplashScreenAd(KsScene scene, SplashScreenAdListener listener) {
+        answer(scene, listener::onError, () -> listener.onSplashScreenAdLoad(new KsSplashScreenAd()));
     }
 
     public KsContentPage loadContentPage(KsScene scene) {
