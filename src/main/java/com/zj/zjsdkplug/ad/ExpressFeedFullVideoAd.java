@@ -12,11 +12,11 @@ import com.zj.zjsdk.ad.express.ZjExpressFeedFullVideoListener;
 import com.zj.zjsdk.api.i.IExpressFeedFullVideo;
 import com.zj.zjsdkplug.base.slot.AdSlotBase;
 import com.zj.zjsdkplug.ad.loader.AdLoader;
-import com.zj.zjsdkplug.ad.loader.AdManager.PlatformAdListenerAdapter;
+import com.zj.zjsdkplug.base.manager.AdManager.PlatformAdListenerAdapter;
 import com.zj.zjsdkplug.core.config.AdConfig;
 import com.zj.zjsdkplug.core.config.AdEventListener;
 import com.zj.zjsdkplug.platform.gdt.GdtExpressFeedAdapter;
-import com.zj.zjsdkplug.kuaishou.KsExpressFeedAdapter;
+import com.zj.zjsdkplug.ad.kuaishou.DrawAdLoader;
 import com.zj.zjsdkplug.platform.zj.ZjExpressFeedAdapter;
 
 import java.lang.ref.WeakReference;
@@ -26,23 +26,23 @@ import java.util.List;
  * Express full-video feed ad. The loaded ads list is built on the callback thread and delivered to
  * the listener on the main looper.
  */
-public class ExpressFeedFullVideoAd extends BaseAd implements IExpressFeedFullVideo, com.zj.zjsdkplug.ad.loader.AdManager.AdLoadListener {
+public class ExpressFeedFullVideoAd extends BaseAd implements IExpressFeedFullVideo, com.zj.zjsdkplug.base.manager.AdManager.AdLoadListener {
 	private static final String EXPRESS_FEED_AD_TYPE = "ExpressFullVideoFeed";
 	private static final int MSG_LOAD = 0x01;
 	private static final int MSG_ERROR = 0x02;
 
 	private final String posId;
 	private final ZjExpressFeedFullVideoListener listener;
-	private final com.zj.zjsdkplug.ad.param.ExpressFeedConfig config;
+	private final com.zj.zjsdkplug.base.config.ExpressFeedConfig config;
 	private boolean loading;
 	private final Handler handler;
-	private final com.zj.zjsdkplug.ad.listener.ExpressFeedListener adapterListener;
+	private final com.zj.zjsdkplug.base.listener.ExpressFeedListener adapterListener;
 	private com.zj.zjsdkplug.base.slot.FeedFullVideoSlot adapter;
 	public ExpressFeedFullVideoAd(Activity activity, String adPosId, ZjExpressFeedFullVideoListener adListener) {
 		adInfo = new com.zj.zjsdkplug.ad.report.AdInfo(adPosId, "ExpressFullVideoFeed");
 		activityRef = new WeakReference<>(activity);
 		posId = adPosId;
-		config = new com.zj.zjsdkplug.ad.param.ExpressFeedConfig();
+		config = new com.zj.zjsdkplug.base.config.ExpressFeedConfig();
 		listener = adListener;
 		handler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
 			@Override
@@ -67,13 +67,13 @@ public class ExpressFeedFullVideoAd extends BaseAd implements IExpressFeedFullVi
 				return false;
 			}
 		});
-		adapterListener = new com.zj.zjsdkplug.ad.listener.ExpressFeedListener() {
+		adapterListener = new com.zj.zjsdkplug.base.listener.ExpressFeedListener() {
 			@Override
 			public void onAdStart(AdEventListener listener) {
 				reportStart(listener);
 			}
 			@Override
-			public void onAdFailed(AdEventListener listener, int errorCode, String errorText,boolean isReport) {
+			public void onAdError(AdEventListener listener, int errorCode, String errorText,boolean isReport) {
 				loading = false;
 				ZjAdError error = new ZjAdError(errorCode, errorText);
 				if(isReport) {
@@ -110,24 +110,24 @@ public class ExpressFeedFullVideoAd extends BaseAd implements IExpressFeedFullVi
 	public void loadAd(ZjSize size,  int showMax) {
 		if (loading) return;
 		// loading is set before the config lookup. A missing config clears it again through
-		// onAdFailed.
+		// onAdError.
 		loading = true;
-		config.size = size;
+		config.adSize = size;
 		// At least one ad is always requested; showMax 0 or a negative value becomes 1.
-		config.count = Math.max(1, showMax);
+		config.adCount = Math.max(1, showMax);
 		final AdConfig adConfig = fetchAdConfig(posId, EXPRESS_FEED_AD_TYPE);
 		if (adConfig == null || adConfig.groups == null || adConfig.groups.size() <= 0) {
-			adapterListener.onAdFailed(null, 999999, "未找到广告位", false);
+			adapterListener.onAdError(null, 999999, "未找到广告位", false);
 			return;
 		}
 		AdLoader loader = new AdLoader(posId, adapterListener);
 		loader.setPlatformListener(
 				new PlatformAdListenerAdapter() {
 					@Override
-					public void onAdStart(AdEventListener listener) {
+					public void onPlatformStart(AdEventListener listener) {
 					}
 					@Override
-					public void onAdFailed(AdEventListener listener, ZjAdError error) {
+					public void onPlatformError(AdEventListener listener, ZjAdError error) {
 						reportError(listener, error);
 					}
 				}
@@ -136,7 +136,7 @@ public class ExpressFeedFullVideoAd extends BaseAd implements IExpressFeedFullVi
 	}
 
 	@Override
-	public void loadPlatform(com.zj.zjsdkplug.core.config.AdEventListener listener, com.zj.zjsdkplug.ad.loader.AdManager adManager, String posId) {
+	public void loadPlatform(com.zj.zjsdkplug.core.config.AdEventListener listener, com.zj.zjsdkplug.base.manager.AdManager adManager, String posId) {
 		com.zj.zjsdkplug.base.slot.FeedFullVideoSlot srcAdapter = null;
 		adapterListener.onAdStart(listener);
 		switch (listener.platform) {
@@ -148,7 +148,7 @@ public class ExpressFeedFullVideoAd extends BaseAd implements IExpressFeedFullVi
 				srcAdapter = new GdtExpressFeedAdapter(adManager, activityRef.get(), listener, adapterListener, config);
 				break;
 			case "ks":
-				srcAdapter = new KsExpressFeedAdapter(adManager, activityRef.get(), listener, adapterListener, config);
+				srcAdapter = new DrawAdLoader(adManager, activityRef.get(), listener, adapterListener, config);
 				break;
 			case "TT":
 				srcAdapter = new com.zj.zjsdkplug.adapter.ad.TtExpressFeedAdapter(adManager, activityRef.get(), listener, adapterListener, config);
@@ -159,7 +159,7 @@ public class ExpressFeedFullVideoAd extends BaseAd implements IExpressFeedFullVi
 		if (srcAdapter != null) {
 			srcAdapter.start();
 		} else {
-			adManager.onLoadFailed(listener, 999997, "plat "+ listener.platform + " not support");
+			adManager.onAdLoadFailed(listener, 999997, "plat "+ listener.platform + " not support");
 		}
 	}
 }

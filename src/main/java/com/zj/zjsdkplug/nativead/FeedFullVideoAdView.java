@@ -305,9 +305,11 @@ public class FeedFullVideoAdView implements ZjExpressFeedFullVideoAd {
 
                     @Override
                     public void onADExposed() {
-                        // Exposure is only logged. The host's onAdShow comes from onVideoLoading
-                        // instead.
+                        // Image ads tell the show here; video ads tell it from onVideoLoading.
                         Log.d(LOG_TAG, "onADExposed: " + adData.getTitle());
+                        if (interactionListener != null && adData.getAdPatternType() != 2) {
+                            interactionListener.onAdShow(adView, adData.getAdPatternType());
+                        }
                     }
 
                     @Override
@@ -423,6 +425,7 @@ public class FeedFullVideoAdView implements ZjExpressFeedFullVideoAd {
                     adData.setVideoMute(false);
                     return;
                 }
+                return;
             } catch (Throwable e) {
                 e.printStackTrace();
             }

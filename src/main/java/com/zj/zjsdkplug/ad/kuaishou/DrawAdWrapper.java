@@ -97,7 +97,7 @@ public class DrawAdWrapper implements KsDrawAd.AdInteractionListener, ZjExpressF
 
     @Override
     public void onVideoPlayError() {
-        Log.d("test", "onZjFeedFullVideoLoad.onVideoPlayStart");
+        Log.d("test", "onZjFeedFullVideoLoad.onVideoPlayError");
         if (videoListener != null) {
             videoListener.onVideoError(new ZjAdError(1000, "ksPlayError"));
         }

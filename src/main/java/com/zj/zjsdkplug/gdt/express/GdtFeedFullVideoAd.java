@@ -237,8 +237,7 @@ public class GdtFeedFullVideoAd implements ZjExpressFeedFullVideoAd {
     }
 
     /**
-     * For non-video ads, control falls through to the onRenderFail call after the try, so every
-     * image ad reports "-58-3" even though it was bound. Only the video branch returns early.
+     * Only a failure falls through to the onRenderFail call after the try.
      */
     private void bindAdListeners(final NativeUnifiedADData ad){
         try {
@@ -271,6 +270,10 @@ public class GdtFeedFullVideoAd implements ZjExpressFeedFullVideoAd {
                     @Override
                     public void onADExposed() {
                         Log.d(LOG_TAG, "onADExposed: " + ad.getTitle());
+                        // Image ads tell the show here; video ads tell it from onVideoLoading.
+                        if(interactionListener != null && ad.getAdPatternType() != AdPatternType.NATIVE_VIDEO){
+                            interactionListener.onAdShow(rootView, ad.getAdPatternType());
+                        }
                     }
 
                     /**
@@ -330,9 +333,8 @@ public class GdtFeedFullVideoAd implements ZjExpressFeedFullVideoAd {
 
                         @Override
                         public void onVideoLoading() {
-                            // The ad-show event is fired from the loading callback, not from
-                            // onADExposed, which only logs. This makes it video-only and possibly
-                            // repeated if loading happens more than once.
+                            // A video ad's show is told from the loading callback, so it may
+                            // repeat if loading happens more than once.
                             if(interactionListener != null){
                                 interactionListener.onAdShow(rootView, ad.getAdPatternType());
                             }
@@ -387,6 +389,7 @@ public class GdtFeedFullVideoAd implements ZjExpressFeedFullVideoAd {
                     ad.setVideoMute(false);
                     return;
                 }
+                return;
             }
         }catch (Throwable e){
             e.printStackTrace();
