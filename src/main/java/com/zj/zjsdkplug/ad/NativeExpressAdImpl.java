@@ -11,16 +11,16 @@ import com.zj.zjsdk.ad.ZjNativeExpressAdListListener;
 import com.zj.zjsdk.ad.ZjNativeExpressAdListener;
 import com.zj.zjsdk.ad.ZjSize;
 import com.zj.zjsdk.api.i.INativeExpress;
-import com.zj.zjsdkplug.adapter.baidu.BdNativeExpressAdapter;
+import com.zj.zjsdkplug.baidu.BdNativeExpressAdapter;
 import com.zj.zjsdkplug.adapter.inhouse.InHouseNativeExpressAdapter;
-import com.zj.zjsdkplug.adapter.gdt.GdtNativeExpressAdapter;
+import com.zj.zjsdkplug.adapter.GdtNativeExpressAdapter;
 import com.zj.zjsdkplug.adapter.mtg.MtgNativeExpressAdapter;
 import com.zj.zjsdkplug.adapter.ad.NativeExpressAdAdapter;
-import com.zj.zjsdkplug.base.callback.ExpressAdCallback;
-import com.zj.zjsdkplug.base.loader.AdLoader;
-import com.zj.zjsdkplug.base.loader.AdManager;
-import com.zj.zjsdkplug.base.info.AdInfo;
-import com.zj.zjsdkplug.base.settings.AdSettings;
+import com.zj.zjsdkplug.base.listener.ExpressAdCallback;
+import com.zj.zjsdkplug.ad.loader.AdLoader;
+import com.zj.zjsdkplug.base.manager.AdManager;
+import com.zj.zjsdkplug.ad.report.AdInfo;
+import com.zj.zjsdkplug.base.config.AdSettings;
 import com.zj.zjsdkplug.base.slot.AdSlotBase;
 import com.zj.zjsdkplug.base.slot.NativeExpressSlot;
 import com.zj.zjsdkplug.core.config.AdConfig;
@@ -85,7 +85,7 @@ public class NativeExpressAdImpl extends BaseAd implements INativeExpress, AdMan
                         // A count of 0 means a single ad rendered into the container; a count
                         // above 0 means a list returned to a ZjNativeExpressAdListListener, which
                         // loadAd has already checked.
-                        if (adSettings.count == 0) {
+                        if (adSettings.adCount == 0) {
                             listener.onZjAdLoaded();
                             if (adapter != null) {
                                 // In single-ad mode the listener is told first, then the adapter
@@ -112,12 +112,12 @@ public class NativeExpressAdImpl extends BaseAd implements INativeExpress, AdMan
 
         adCallback = new ExpressAdCallback() {
             @Override
-            public void onStart(AdEventListener listener) {
+            public void onAdStart(AdEventListener listener) {
                 reportStart(listener);
             }
 
             @Override
-            public void onError(AdEventListener listener, int code, String msg, boolean reportError) {
+            public void onAdError(AdEventListener listener, int code, String msg, boolean reportError) {
                 // Clearing the flag here lets the caller retry after any failure.
                 loading = false;
                 ZjAdError error = new ZjAdError(code, msg);
@@ -128,7 +128,7 @@ public class NativeExpressAdImpl extends BaseAd implements INativeExpress, AdMan
             }
 
             @Override
-            public void onLoaded(AdEventListener listener, AdSlotBase adapter) {
+            public void onAdLoaded(AdEventListener listener, AdSlotBase adapter) {
                 loading = false;
                 // A slot of the wrong type is reported as an error instead of throwing later on
                 // the main thread.
@@ -137,7 +137,7 @@ public class NativeExpressAdImpl extends BaseAd implements INativeExpress, AdMan
                     return;
                 }
                 adInfo.platform = listener.platform;
-                adInfo.posId = listener.posId;
+                adInfo.platformPosId = listener.posId;
                 adInfo.loadTime = System.currentTimeMillis();
                 // Stored before ONE_AD_LOAD is posted so the handler sees the loaded adapter.
                 NativeExpressAdImpl.this.adapter = (NativeExpressSlot) adapter;
@@ -145,19 +145,19 @@ public class NativeExpressAdImpl extends BaseAd implements INativeExpress, AdMan
             }
 
             @Override
-            public void onShow(AdEventListener listener) {
+            public void onAdShow(AdEventListener listener) {
                 reportShow(listener);
                 postMessage(handler, MSG_AD_SHOW, null);
             }
 
             @Override
-            public void onClick(AdEventListener listener) {
+            public void onAdClicked(AdEventListener listener) {
                 reportClick(listener);
                 postMessage(handler, MSG_AD_CLICK, null);
             }
 
             @Override
-            public void onClose(AdEventListener listener) {
+            public void onAdClosed(AdEventListener listener) {
                 // Close is forwarded without a report call, unlike show and click.
                 postMessage(handler, MSG_AD_CLOSE, null);
             }
@@ -172,15 +172,15 @@ public class NativeExpressAdImpl extends BaseAd implements INativeExpress, AdMan
     }
 
     @Override
-    public void loadPlatformAd(AdEventListener listener, AdManager adLoader, String timeout) {
+    public void loadPlatform(AdEventListener listener, AdManager adLoader, String timeout) {
         // Multi-ad requests go only to platforms on the list; any other platform fails here so the
         // loader can move on to the next entry.
-        if (adSettings.count > 0 && !SUPPORTED_PLATFORMS.contains(listener.platform)) {
-            adLoader.onAdFailed(listener, 999997, "list of plat " + listener.platform + " not support");
+        if (adSettings.adCount > 0 && !SUPPORTED_PLATFORMS.contains(listener.platform)) {
+            adLoader.onAdLoadFailed(listener, 999997, "list of plat " + listener.platform + " not support");
             return;
         }
 
-        adCallback.onStart(listener);
+        adCallback.onAdStart(listener);
         NativeExpressSlot adapter = null;
         // The switch compares against exact strings, so platform names are case-sensitive, for
         // example "gdt" and "GDT2" both map to the GDT adapter.
@@ -211,12 +211,12 @@ public class NativeExpressAdImpl extends BaseAd implements INativeExpress, AdMan
         } else {
             // Unknown platforms are handed back to the loader as failures instead of ending the
             // whole load.
-            adLoader.onAdFailed(listener, 999997, "plat " + listener.platform + " not support");
+            adLoader.onAdLoadFailed(listener, 999997, "plat " + listener.platform + " not support");
         }
     }
 
     /**
-     * Ignored while a load is running; the flag is cleared again by onError or onLoaded.
+     * Ignored while a load is running; the flag is cleared again by onAdError or onAdLoaded.
      */
     public void loadAd(ZjSize size, boolean clickAd, int count) {
         if (loading) return;
@@ -224,20 +224,20 @@ public class NativeExpressAdImpl extends BaseAd implements INativeExpress, AdMan
         // either failure calls onError without reporting it.
         if (count == 0) {
             if (container == null) {
-                adCallback.onError(null, 999998, "container must not be null", false);
+                adCallback.onAdError(null, 999998, "container must not be null", false);
                 return;
             }
         } else {
             if (!(listener instanceof ZjNativeExpressAdListListener)) {
-                adCallback.onError(null, 999997, "请求多条时需要传入ZjNativeExpressAdListListener", false);
+                adCallback.onAdError(null, 999997, "请求多条时需要传入ZjNativeExpressAdListListener", false);
                 return;
             }
         }
         loading = true;
         adSettings.clickAd = clickAd;
-        adSettings.size = size;
+        adSettings.adSize = size;
         // A negative count is clamped to 0, which selects single-ad mode.
-        adSettings.count = Math.max(0, count);
+        adSettings.adCount = Math.max(0, count);
         AdConfig config = fetchAdConfig(adId, "NativeExpress");
         // Without a config that has at least one group there is nothing to try, so the caller gets
         // 999999.
@@ -253,10 +253,10 @@ public class NativeExpressAdImpl extends BaseAd implements INativeExpress, AdMan
                     reportError(listener, error);
                 }
             });
-            // The loader calls back into loadPlatformAd for each platform entry it tries.
+            // The loader calls back into loadPlatform for each platform entry it tries.
             adLoader.load(config.groups, this);
         } else {
-            adCallback.onError(null, 999999, "未找到广告位", false);
+            adCallback.onAdError(null, 999999, "未找到广告位", false);
         }
     }
 }

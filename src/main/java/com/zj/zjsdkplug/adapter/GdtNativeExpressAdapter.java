@@ -14,11 +14,11 @@ import com.qq.e.comm.util.AdError;
 import com.zj.zjsdk.ad.ZjNativeAd;
 import com.zj.zjsdk.ad.ZjSize;
 import com.zj.zjsdkplug.adapter.gdt.download.DownloadConfirmHelper;
-import com.zj.zjsdkplug.base.config.ExpressAdCallback;
+import com.zj.zjsdkplug.base.listener.ExpressAdCallback;
 import com.zj.zjsdkplug.base.manager.AdManager;
-import com.zj.zjsdkplug.base.setting.AdSettings;
+import com.zj.zjsdkplug.base.config.AdSettings;
 import com.zj.zjsdkplug.base.slot.NativeExpressSlot;
-import com.zj.zjsdkplug.core.listener.AdEventListener;
+import com.zj.zjsdkplug.core.config.AdEventListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,10 +39,15 @@ public class GdtNativeExpressAdapter extends NativeExpressSlot implements Native
      * Rebuilt on every getAds call. onADClosed searches it for the wrapper of the closed view.
      */
     private ArrayList<ZjNativeAd> adWrappers;
+    /**
+     * The entry this slot was built with (the base's listener).
+     */
+    private final AdEventListener adSlot;
 
     public GdtNativeExpressAdapter(AdManager adManager, Activity activity, AdEventListener adListener, ExpressAdCallback expressSlot, ViewGroup container, AdSettings slotListener) {
         super(adManager, activity, adListener, expressSlot, container, slotListener);
-        // If construction fails, expressAD stays null and every loadAd reports "-65".
+        adSlot = adListener;
+        // If construction fails, expressAD stays null and every start reports "-65".
         try {
             expressAD = new NativeExpressAD(activity, createAdSize(), adListener.posId, this);
         } catch (Throwable e) {
@@ -70,11 +75,11 @@ public class GdtNativeExpressAdapter extends NativeExpressSlot implements Native
     }
 
     @Override
-    public void loadAd() {
+    public void start() {
         isLoading = false;
         if (expressAD == null) {
             if (adManager != null) {
-                adManager.onAdLoadError(adSlot, 999000, "-65");
+                adManager.onAdLoadFailed(adSlot, 999000, "-65");
             }
             return;
         }
@@ -99,7 +104,7 @@ public class GdtNativeExpressAdapter extends NativeExpressSlot implements Native
         } catch (Throwable e) {
             e.printStackTrace();
             if (adManager != null) {
-                adManager.onAdLoadError(adSlot, 999000, "-65-1");
+                adManager.onAdLoadFailed(adSlot, 999000, "-65-1");
             }
         }
     }
@@ -123,7 +128,7 @@ public class GdtNativeExpressAdapter extends NativeExpressSlot implements Native
         // Needs both a view and isLoading, which only onADLoaded sets.
         if (currentExpressView == null || !isLoading) {
             if (slotConfig != null) {
-                slotConfig.onAdShowError(adSlot, 999001, "广告尚未加载成功", true);
+                slotConfig.onAdError(adSlot, 999001, "广告尚未加载成功", true);
             }
             return;
         }
@@ -139,7 +144,7 @@ public class GdtNativeExpressAdapter extends NativeExpressSlot implements Native
             // pattern type 2 is a video ad
             if (apt == 2) {
                 try {
-                    if (adSlot.adConfig.needDownloadConfirm()) {
+                    if (adSlot.options.useDownloadFrame()) {
                         currentExpressView.setDownloadConfirmListener(DownloadConfirmHelper.DOWNLOAD_CONFIRM_LISTENER);
                     }
                     currentExpressView.setMediaListener(GdtNativeExpressAdapter.this);
@@ -147,7 +152,7 @@ public class GdtNativeExpressAdapter extends NativeExpressSlot implements Native
                 } catch (Throwable e) {
                     e.printStackTrace();
                     if (slotConfig != null) {
-                        slotConfig.onAdShowError(adSlot, 999000, "-66-3", true);
+                        slotConfig.onAdError(adSlot, 999000, "-66-3", true);
                     }
                 }
             } else {
@@ -157,14 +162,14 @@ public class GdtNativeExpressAdapter extends NativeExpressSlot implements Native
                 } catch (Throwable e) {
                     e.printStackTrace();
                     if (slotConfig != null) {
-                        slotConfig.onAdShowError(adSlot, 999000, "-66-4", true);
+                        slotConfig.onAdError(adSlot, 999000, "-66-4", true);
                     }
                 }
             }
         } catch (Throwable e) {
             e.printStackTrace();
             if (slotConfig != null) {
-                slotConfig.onAdShowError(adSlot, 999000, "-66-5", true);
+                slotConfig.onAdError(adSlot, 999000, "-66-5", true);
             }
         }
     }
@@ -178,7 +183,7 @@ public class GdtNativeExpressAdapter extends NativeExpressSlot implements Native
             for (NativeExpressADView vo : expressViews) {
                 if (vo != null) {
                     try {
-                        if (adSlot.adConfig.needDownloadConfirm()) {
+                        if (adSlot.options.useDownloadFrame()) {
                             vo.setDownloadConfirmListener(DownloadConfirmHelper.DOWNLOAD_CONFIRM_LISTENER);
                         }
                         GdtNativeExpressAdWrapper w = new GdtNativeExpressAdWrapper(activity, vo);
@@ -195,7 +200,7 @@ public class GdtNativeExpressAdapter extends NativeExpressSlot implements Native
     @Override
     public void onNoAD(AdError adError) {
         if (adManager != null) {
-            adManager.onAdLoadError(adSlot, adError.getErrorCode(), adError.getErrorMsg());
+            adManager.onAdLoadFailed(adSlot, adError.getErrorCode(), adError.getErrorMsg());
         }
     }
 
@@ -209,7 +214,7 @@ public class GdtNativeExpressAdapter extends NativeExpressSlot implements Native
             adManager.onAdLoaded(adSlot, this);
         } else {
             if (adManager != null) {
-                adManager.onAdLoadError(adSlot, 999986, "adList is empty");
+                adManager.onAdLoadFailed(adSlot, 999986, "adList is empty");
             }
         }
     }
@@ -247,7 +252,7 @@ public class GdtNativeExpressAdapter extends NativeExpressSlot implements Native
     @Override
     public void onVideoError(NativeExpressADView nativeExpressADView, AdError adError) {
         if (slotConfig != null) {
-            slotConfig.onAdShowError(adSlot, adError.getErrorCode(), adError.getErrorMsg(), true);
+            slotConfig.onAdError(adSlot, adError.getErrorCode(), adError.getErrorMsg(), true);
         }
     }
 
@@ -282,7 +287,7 @@ public class GdtNativeExpressAdapter extends NativeExpressSlot implements Native
             }
         }
         if (slotConfig != null) {
-            slotConfig.onAdShowError(adSlot, 999000, "-66-6", true);
+            slotConfig.onAdError(adSlot, 999000, "-66-6", true);
         }
     }
 
@@ -294,14 +299,14 @@ public class GdtNativeExpressAdapter extends NativeExpressSlot implements Native
     @Override
     public void onRenderFail(NativeExpressADView nativeExpressADView) {
         if (slotConfig != null) {
-            slotConfig.onAdShowError(adSlot, 6000, "广告渲染失败", true);
+            slotConfig.onAdError(adSlot, 6000, "广告渲染失败", true);
         }
     }
 
     @Override
     public void onADExposure(NativeExpressADView nativeExpressADView) {
         if (slotConfig != null) {
-            slotConfig.onAdExposure(adSlot);
+            slotConfig.onAdShow(adSlot);
         }
     }
 

@@ -11,9 +11,9 @@ import com.baidu.mobads.sdk.api.NativeResponse;
 import com.baidu.mobads.sdk.api.RequestParameters;
 import com.baidu.mobads.sdk.api.StyleParams;
 import com.baidu.mobads.sdk.api.XAdNativeResponse;
-import com.zj.zjsdkplug.base.callback.ExpressAdCallback;
+import com.zj.zjsdkplug.base.listener.ExpressAdCallback;
 import com.zj.zjsdkplug.base.manager.AdManager;
-import com.zj.zjsdkplug.base.setting.AdSettings;
+import com.zj.zjsdkplug.base.config.AdSettings;
 import com.zj.zjsdkplug.base.slot.NativeExpressSlot;
 import com.zj.zjsdkplug.core.config.AdEventListener;
 
@@ -28,21 +28,26 @@ public class BdNativeExpressAdapter extends NativeExpressSlot implements BaiduNa
     private BaiduNativeManager nativeManager;
     private final boolean clickContainer;
     private NativeResponse nativeResponse;
+    /**
+     * The entry this slot was built with (the base's listener).
+     */
+    private final AdEventListener eventListener;
 
     public BdNativeExpressAdapter(AdManager adManager, Activity activity, AdEventListener eventListener, ExpressAdCallback slotConfig, ViewGroup container, AdSettings slotListener) {
         super(adManager, activity, eventListener, slotConfig, container, slotListener);
+        this.eventListener = eventListener;
         clickContainer = eventListener.options.useDownloadFrame();
-        // If the manager cannot be created it stays null. loadAd then throws, and the failure is
+        // If the manager cannot be created it stays null. start then throws, and the failure is
         // reported as a load failure.
         try {
-            nativeManager = new BaiduNativeManager(activity, eventListener.adId);
+            nativeManager = new BaiduNativeManager(activity, eventListener.posId);
         } catch (Throwable t) {
             t.printStackTrace();
         }
     }
 
     @Override
-    public void loadAd() {
+    public void start() {
         isLoading = false;
         try {
             RequestParameters requestParameters = new RequestParameters.Builder()
@@ -102,7 +107,7 @@ public class BdNativeExpressAdapter extends NativeExpressSlot implements BaiduNa
                     @Override
                     public void onADExposed() {
                         if (slotConfig != null) {
-                            slotConfig.onAdShown(eventListener);
+                            slotConfig.onAdShow(eventListener);
                         }
                     }
 

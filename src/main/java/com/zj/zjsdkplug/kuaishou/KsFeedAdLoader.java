@@ -10,11 +10,11 @@ import com.kwad.sdk.api.KsFeedAd;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsScene;
 import com.zj.zjsdk.ad.ZjNativeAd;
-import com.zj.zjsdkplug.base.common.AdManager;
+import com.zj.zjsdkplug.base.manager.AdManager;
 import com.zj.zjsdkplug.base.config.AdSettings;
-import com.zj.zjsdkplug.base.model.ExpressAdCallback;
+import com.zj.zjsdkplug.base.listener.ExpressAdCallback;
 import com.zj.zjsdkplug.base.slot.NativeExpressSlot;
-import com.zj.zjsdkplug.core.event.AdEventListener;
+import com.zj.zjsdkplug.core.config.AdEventListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class KsFeedAdLoader extends NativeExpressSlot implements KsLoadManager.F
         KsLoadManager loadManager = KsAdSDK.getLoadManager();
         if (loadManager == null) {
             if (adManager != null) {
-                adManager.reportError(listener, 999988, "SDK初始化异常");
+                adManager.onAdLoadFailed(listener, 999988, "SDK初始化异常");
             }
             return;
         }
@@ -55,7 +55,7 @@ public class KsFeedAdLoader extends NativeExpressSlot implements KsLoadManager.F
             pid = Long.parseLong(listener.posId);
         } catch (NumberFormatException e) {
             if (adManager != null) {
-                adManager.reportError(listener, 999987, "posId解析异常");
+                adManager.onAdLoadFailed(listener, 999987, "posId解析异常");
             }
             return;
         }
@@ -68,7 +68,7 @@ public class KsFeedAdLoader extends NativeExpressSlot implements KsLoadManager.F
         } catch (Throwable throwable) {
             throwable.printStackTrace();
             if (adManager != null) {
-                adManager.reportError(listener, 999000, "-85");
+                adManager.onAdLoadFailed(listener, 999000, "-85");
             }
         }
     }
@@ -104,13 +104,13 @@ public class KsFeedAdLoader extends NativeExpressSlot implements KsLoadManager.F
 
             } else {
                 if (slotConfig != null) {
-                    slotConfig.reportError(listener, 999001, "广告尚未加载成功", true);
+                    slotConfig.onAdError(listener, 999001, "广告尚未加载成功", true);
                 }
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
             if (slotConfig != null) {
-                slotConfig.reportError(listener, 999000, "-86", true);
+                slotConfig.onAdError(listener, 999000, "-86", true);
             }
         }
     }
@@ -140,7 +140,7 @@ public class KsFeedAdLoader extends NativeExpressSlot implements KsLoadManager.F
     @Override
     public void onError(int i, String s) {
         if (adManager != null) {
-            adManager.reportError(listener, i, s);
+            adManager.onAdLoadFailed(listener, i, s);
         }
     }
 
@@ -151,9 +151,9 @@ public class KsFeedAdLoader extends NativeExpressSlot implements KsLoadManager.F
             if (list != null && list.size() > 0) {
                 isLoading = true;
                 feedAds = list;
-                adManager.reportLoaded(listener, this);
+                adManager.onAdLoaded(listener, this);
             } else {
-                adManager.reportError(listener, 999986, "adList is empty");
+                adManager.onAdLoadFailed(listener, 999986, "adList is empty");
             }
         }
     }
@@ -171,7 +171,7 @@ public class KsFeedAdLoader extends NativeExpressSlot implements KsLoadManager.F
             }
         }
         if (slotConfig != null) {
-            slotConfig.reportDismiss(listener);
+            slotConfig.onAdClosed(listener);
         }
     }
 
@@ -183,14 +183,14 @@ public class KsFeedAdLoader extends NativeExpressSlot implements KsLoadManager.F
     @Override
     public void onAdShow() {
         if (slotConfig != null) {
-            slotConfig.reportShow(listener);
+            slotConfig.onAdShow(listener);
         }
     }
 
     @Override
     public void onAdClicked() {
         if (slotConfig != null) {
-            slotConfig.reportClick(listener);
+            slotConfig.onAdClicked(listener);
         }
     }
 

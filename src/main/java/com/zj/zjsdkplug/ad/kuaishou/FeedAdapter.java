@@ -1,6 +1,7 @@
 package com.zj.zjsdkplug.ad.kuaishou;
 
 import android.app.Activity;
+import android.content.Context;
 import android.support.annotation.Nullable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,42 +11,57 @@ import com.kwad.sdk.api.KsFeedAd;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsScene;
 import com.zj.zjsdk.ad.ZjNativeAd;
-import com.zj.zjsdkplug.base.adapter.BaseFeedAdapter;
-import com.zj.zjsdkplug.base.config.FeedConfig;
-import com.zj.zjsdkplug.base.model.AdInfo;
-import com.zj.zjsdkplug.base.report.FeedAdReporter;
-import com.zj.zjsdkplug.core.ad.AdCore;
+import com.zj.zjsdkplug.base.slot.NativeExpressSlot;
+import com.zj.zjsdkplug.base.config.AdSettings;
+import com.zj.zjsdkplug.core.config.AdEventListener;
+import com.zj.zjsdkplug.base.listener.ExpressAdCallback;
+import com.zj.zjsdkplug.base.manager.AdManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Loads feed ads either to render directly into the container (renderAd) or to hand out as
- * ZjNativeAd wrappers (getNativeAds).
+ * Loads feed ads either to render directly into the container (load) or to hand out as
+ * ZjNativeAd wrappers (getAds).
  */
-public class FeedAdapter extends BaseFeedAdapter implements
+public class FeedAdapter extends NativeExpressSlot implements
         KsFeedAd.AdInteractionListener,
         KsLoadManager.FeedAdListener {
 
     private List<KsFeedAd> feedAds;
 
-    public FeedAdapter(AdInfo adInfo,
+    /**
+     * This twin's names for the slot's entry, manager, callback, settings and activity.
+     */
+    private final AdEventListener adInfo;
+    private final AdManager loadListener;
+    private final ExpressAdCallback showListener;
+    private final AdSettings adConfig;
+    private final Context context;
+    private boolean loaded;
+
+    public FeedAdapter(AdEventListener adInfo,
                        Activity activity,
-                       AdCore adCore,
-                       FeedConfig adSpec,
+                       AdManager adCore,
+                       AdSettings adSpec,
                        ViewGroup container,
-                       FeedAdReporter adReport) {
-        super(adInfo, activity, adCore, adSpec, container, adReport);
+                       ExpressAdCallback adReport) {
+        super(adCore, activity, adInfo, adReport, container, adSpec);
+        this.adInfo = adInfo;
+        this.loadListener = adCore;
+        this.showListener = adReport;
+        this.adConfig = adSpec;
+        this.context = activity;
     }
 
     @Override
-    public void loadAd() {
+    public void start() {
         loaded = false;
 
         KsLoadManager loadManager = KsAdSDK.getLoadManager();
         if (loadManager == null) {
             if (null != this.loadListener) {
-                this.loadListener.onLoadFail(this.adInfo, 999988, "SDK初始化异常");
+                this.loadListener.onAdLoadFailed(this.adInfo, 999988, "SDK初始化异常");
             }
             return;
         }
@@ -55,7 +71,7 @@ public class FeedAdapter extends BaseFeedAdapter implements
             posId = Long.parseLong(this.adInfo.posId);
         } catch (NumberFormatException e) {
             if (null != this.loadListener) {
-                this.loadListener.onLoadFail(this.adInfo, 999987, "posId解析异常");
+                this.loadListener.onAdLoadFailed(this.adInfo, 999987, "posId解析异常");
             }
             return;
         }
@@ -72,13 +88,13 @@ public class FeedAdapter extends BaseFeedAdapter implements
         } catch (Throwable ex) {
             ex.printStackTrace();
             if (null != this.loadListener) {
-                this.loadListener.onLoadFail(this.adInfo, 999000, "-85");
+                this.loadListener.onAdLoadFailed(this.adInfo, 999000, "-85");
             }
         }
     }
 
     @Override
-    public void renderAd() {
+    public void load() {
         try {
             KsFeedAd adItem = null;
             // feedAds is only set from a non-empty list, so get(0) is in range whenever the list
@@ -88,7 +104,7 @@ public class FeedAdapter extends BaseFeedAdapter implements
             }
             if (null == adItem || !loaded) {
                 if (null != showListener) {
-                    showListener.onShowFail(adInfo, 999001, "广告尚未加载成功", true);
+                    showListener.onAdError(adInfo, 999001, "广告尚未加载成功", true);
                 }
             } else {
                 try {
@@ -97,7 +113,7 @@ public class FeedAdapter extends BaseFeedAdapter implements
                 } catch (Throwable ex) {
                     ex.printStackTrace();
                 }
-                adItem.setVideoSoundEnable(adConfig.soundEnabled);
+                adItem.setVideoSoundEnable(adConfig.videoSoundEnable);
                 // Only the first ad is rendered, and this adapter becomes its listener for click,
                 // show and dislike.
                 adItem.setAdInteractionListener(this);
@@ -115,13 +131,13 @@ public class FeedAdapter extends BaseFeedAdapter implements
         } catch (Throwable ex) {
             ex.printStackTrace();
             if (null != showListener) {
-                showListener.onShowFail(adInfo, 999000, "-86", true);
+                showListener.onAdError(adInfo, 999000, "-86", true);
             }
         }
     }
 
     @Override
-    public List<ZjNativeAd> getNativeAds() {
+    public List<ZjNativeAd> getAds() {
         List<ZjNativeAd> nativeAdArrayList = new ArrayList<>();
         if (null != feedAds) {
             // Null entries and entries that throw are skipped, so the result can be shorter than
@@ -129,7 +145,7 @@ public class FeedAdapter extends BaseFeedAdapter implements
             for (KsFeedAd feedAd : feedAds) {
                 if (null != feedAd) {
                     try {
-                        feedAd.setVideoSoundEnable(adConfig.soundEnabled);
+                        feedAd.setVideoSoundEnable(adConfig.videoSoundEnable);
                         nativeAdArrayList.add(new KsFeedNativeAd(context, feedAd, this));
                     } catch (Throwable ex) {
                         ex.printStackTrace();
@@ -144,7 +160,7 @@ public class FeedAdapter extends BaseFeedAdapter implements
     @Override
     public void onError(int i, String s) {
         if (null != loadListener) {
-            loadListener.onLoadFail(adInfo, i, s);
+            loadListener.onAdLoadFailed(adInfo, i, s);
         }
     }
 
@@ -155,9 +171,9 @@ public class FeedAdapter extends BaseFeedAdapter implements
                 // Ads are kept only while a load listener is set. With none, loaded stays false.
                 this.feedAds = list;
                 loaded = true;
-                this.loadListener.onLoadSuccess(this.adInfo, this);
+                this.loadListener.onAdLoaded(this.adInfo, this);
             } else {
-                loadListener.onLoadFail(adInfo, 999986, "adList is empty");
+                loadListener.onAdLoadFailed(adInfo, 999986, "adList is empty");
             }
         }
     }
@@ -165,14 +181,14 @@ public class FeedAdapter extends BaseFeedAdapter implements
     @Override
     public void onAdClicked() {
         if (null != showListener) {
-            showListener.onClick(adInfo);
+            showListener.onAdClicked(adInfo);
         }
     }
 
     @Override
     public void onAdShow() {
         if (null != showListener) {
-            showListener.onShow(adInfo);
+            showListener.onAdShow(adInfo);
         }
     }
 
@@ -189,7 +205,7 @@ public class FeedAdapter extends BaseFeedAdapter implements
             }
         }
         if (null != showListener) {
-            showListener.onClose(adInfo);
+            showListener.onAdClosed(adInfo);
         }
     }
 

@@ -11,11 +11,11 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.zj.zjsdk.ad.ZjNativeAd;
 import com.zj.zjsdk.ad.ZjSize;
-import com.zj.zjsdkplug.base.callback.ExpressAdCallback;
+import com.zj.zjsdkplug.base.listener.ExpressAdCallback;
 import com.zj.zjsdkplug.base.manager.AdManager;
-import com.zj.zjsdkplug.base.settings.ExpressAdSettings;
+import com.zj.zjsdkplug.base.config.AdSettings;
 import com.zj.zjsdkplug.base.slot.NativeExpressSlot;
-import com.zj.zjsdkplug.core.event.AdEventListener;
+import com.zj.zjsdkplug.core.config.AdEventListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public class NativeExpressAdAdapter extends NativeExpressSlot implements TTAdDis
 
     private TTNativeExpressAd expressAd;
 
-    public NativeExpressAdAdapter(AdManager adManager, Activity activity, AdEventListener listener, ExpressAdCallback slotListener, ViewGroup container, ExpressAdSettings settings) {
+    public NativeExpressAdAdapter(AdManager adManager, Activity activity, AdEventListener listener, ExpressAdCallback slotListener, ViewGroup container, AdSettings settings) {
         super(adManager, activity, listener, slotListener, container, settings);
     }
 
@@ -69,7 +69,7 @@ public class NativeExpressAdAdapter extends NativeExpressSlot implements TTAdDis
             float[] viewSize = getViewSize();
             // Height 0 lets the SDK pick the height to fit the width.
             AdSlot adSlot = new AdSlot.Builder()
-                    .setCodeId(listener.codeId)
+                    .setCodeId(listener.posId)
                     .setSupportDeepLink(true)
                     .setAdCount(count)
                     .setExpressViewAcceptedSize(viewSize[0], 0.0F)
@@ -160,7 +160,7 @@ public class NativeExpressAdAdapter extends NativeExpressSlot implements TTAdDis
     @Override
     public void onAdClicked(View view, int i) {
         if (slotConfig != null) {
-            slotConfig.onAdClick(listener);
+            slotConfig.onAdClicked(listener);
         }
     }
 
@@ -183,7 +183,7 @@ public class NativeExpressAdAdapter extends NativeExpressSlot implements TTAdDis
             e.printStackTrace();
         }
         if (slotConfig != null) {
-            slotConfig.onAdClose(listener);
+            slotConfig.onAdClosed(listener);
         }
     }
 
