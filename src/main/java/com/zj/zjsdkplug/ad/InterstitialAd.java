@@ -8,21 +8,21 @@ import android.os.Message;
 import com.zj.zjsdk.ad.ZjAdError;
 import com.zj.zjsdk.ad.ZjInterstitialAdListener;
 import com.zj.zjsdk.api.i.IInterstitial;
-import com.zj.zjsdkplug.ad.info.AdInfo;
-import com.zj.zjsdkplug.ad.listener.InterstitialSlotListener;
+import com.zj.zjsdkplug.ad.report.AdInfo;
+import com.zj.zjsdkplug.base.listener.DrawAdInfo;
 import com.zj.zjsdkplug.ad.loader.AdLoader;
-import com.zj.zjsdkplug.ad.loader.AdManager;
-import com.zj.zjsdkplug.ad.settings.AdSettings;
-import com.zj.zjsdkplug.ad.slot.AdSlot;
+import com.zj.zjsdkplug.base.manager.AdManager;
+import com.zj.zjsdkplug.base.config.AdSlotListener;
+import com.zj.zjsdkplug.base.slot.AdSlotBase;
 import com.zj.zjsdkplug.base.slot.DrawSlot;
 import com.zj.zjsdkplug.adapter.ad.FullScreenVideoPreloadAdAdapter;
 import com.zj.zjsdkplug.adapter.ad.InteractionExpressAdAdapter;
-import com.zj.zjsdkplug.adapter.bd.BdInterstitialAdapter1;
-import com.zj.zjsdkplug.adapter.bd.BdInterstitialAdapter2;
-import com.zj.zjsdkplug.adapter.bd.BdInterstitialAdapter3;
-import com.zj.zjsdkplug.adapter.bd.BdInterstitialAdapter4;
-import com.zj.zjsdkplug.adapter.gdt.GdtInterstitialAdapter;
-import com.zj.zjsdkplug.adapter.kuaishou.KsInterstitialAdapter;
+import com.zj.zjsdkplug.baidu.BaiduInterstitialExpressAd;
+import com.zj.zjsdkplug.baidu.BaiduInterstitialAd;
+import com.zj.zjsdkplug.baidu.BaiduFeedAd;
+import com.zj.zjsdkplug.baidu.BaiduVerityFeedAd;
+import com.zj.zjsdkplug.adapter.GdtInterstitialAd;
+import com.zj.zjsdkplug.ad.kuaishou.InterstitialAdapter;
 import com.zj.zjsdkplug.adapter.mtg.MtgInterstitialAdapter0;
 import com.zj.zjsdkplug.adapter.mtg.MtgInterstitialAdapter1;
 import com.zj.zjsdkplug.adapter.zj.ZjInterstitialAdapter;
@@ -46,7 +46,7 @@ public class InterstitialAd extends BaseAd implements IInterstitial, AdManager.A
     private static final int MSG_AD_CLOSED = 5;
 
     private final String adUnitId;
-    private final AdSettings adConfig;
+    private final AdSlotListener adConfig;
     private boolean loading;
     private DrawSlot adapter;
     private final ZjInterstitialAdListener listener;
@@ -56,7 +56,7 @@ public class InterstitialAd extends BaseAd implements IInterstitial, AdManager.A
         adInfo = new AdInfo(adUnitId, "Interstitial");
         activityRef = new WeakReference<>(activity);
         this.adUnitId = adUnitId;
-        adConfig = new AdSettings();
+        adConfig = new AdSlotListener();
         this.listener = adListener;
         // Adapter callbacks may arrive on any thread; this main-looper handler keeps listener
         // calls on the UI thread.
@@ -85,14 +85,14 @@ public class InterstitialAd extends BaseAd implements IInterstitial, AdManager.A
         });
     }
 
-    private final InterstitialSlotListener callback = new InterstitialSlotListener() {
+    private final DrawAdInfo callback = new DrawAdInfo() {
         @Override
-        public void onStart(AdEventListener p) {
+        public void onAdStart(AdEventListener p) {
             reportStart(p);
         }
 
         @Override
-        public void onError(AdEventListener p, int code, String message, boolean report) {
+        public void onAdError(AdEventListener p, int code, String message, boolean report) {
             // Clearing the flag allows loadAd to retry after a failure.
             loading = false;
             ZjAdError adError = new ZjAdError(code, message);
@@ -103,13 +103,13 @@ public class InterstitialAd extends BaseAd implements IInterstitial, AdManager.A
         }
 
         @Override
-        public void onLoaded(AdEventListener p, AdSlot slot) {
+        public void onAdLoaded(AdEventListener p, AdSlotBase slot) {
             loading = false;
             // A slot that is not a DrawSlot cannot be shown, so it is reported to the listener as
             // 999993 and adapter is left unchanged.
             if (slot instanceof DrawSlot) {
                 adInfo.platform = p.platform;
-                adInfo.adId = p.id;
+                adInfo.platformPosId = p.posId;
                 adInfo.loadTime = System.currentTimeMillis();
                 adapter = (DrawSlot) slot;
                 postMessage(handler, MSG_AD_LOADED, null);
@@ -119,39 +119,39 @@ public class InterstitialAd extends BaseAd implements IInterstitial, AdManager.A
         }
 
         @Override
-        public void onShow(AdEventListener p) {
+        public void onAdShow(AdEventListener p) {
             reportShow(p);
             // Records the impression for this platform id in the shared config manager.
-            AdConfigManager.getInstance().onAdShown(p.id);
+            AdConfigManager.getInstance().markShown(p.posId);
             postMessage(handler, MSG_AD_SHOW, null);
         }
 
         @Override
-        public void onClick(AdEventListener p) {
+        public void onAdClicked(AdEventListener p) {
             reportClick(p);
             postMessage(handler, MSG_AD_CLICKED, null);
         }
 
         @Override
-        public void onClose(AdEventListener p) {
+        public void onAdClosed(AdEventListener p) {
             // Close is forwarded only; no report is sent for it.
             postMessage(handler, MSG_AD_CLOSED, null);
         }
     };
 
     @Override
-    public void startAd(AdEventListener platInfo, AdManager amanager, String reason) {
-        callback.onStart(platInfo);
+    public void loadPlatform(AdEventListener platInfo, AdManager amanager, String reason) {
+        callback.onAdStart(platInfo);
         DrawSlot itadapter = null;
         switch (platInfo.platform) {
             case "gdt":
             case "GDT2":
-                itadapter = new GdtInterstitialAdapter(amanager, activityRef.get(), platInfo, callback, adConfig);
+                itadapter = new GdtInterstitialAd(amanager, activityRef.get(), platInfo, callback, adConfig);
                 break;
             case "ks":
                 // Only the ks platform needs initialising before its adapter is built.
                 initPlatform(activityRef.get(), platInfo);
-                itadapter = new KsInterstitialAdapter(amanager, activityRef.get(), platInfo, callback, adConfig);
+                itadapter = new InterstitialAdapter(amanager, activityRef.get(), platInfo, callback, adConfig);
                 break;
             case "TT":
                 // TT type 1 uses the full-screen video preload adapter; any other value, including
@@ -181,13 +181,13 @@ public class InterstitialAd extends BaseAd implements IInterstitial, AdManager.A
                 // null and fail as not supported.
                 type = platInfo.params.getInt("is_chapin", 1);
                 if (type == 1) {
-                    itadapter = new BdInterstitialAdapter1(amanager, activityRef.get(), platInfo, callback, adConfig);
+                    itadapter = new BaiduInterstitialExpressAd(amanager, activityRef.get(), platInfo, callback, adConfig);
                 } else if (type == 2) {
-                    itadapter = new BdInterstitialAdapter2(amanager, activityRef.get(), platInfo, callback, adConfig);
+                    itadapter = new BaiduInterstitialAd(amanager, activityRef.get(), platInfo, callback, adConfig);
                 } else if (type == 3) {
-                    itadapter = new BdInterstitialAdapter3(amanager, activityRef.get(), platInfo, callback, adConfig);
+                    itadapter = new BaiduFeedAd(amanager, activityRef.get(), platInfo, callback, adConfig);
                 } else if (type == 4) {
-                    itadapter = new BdInterstitialAdapter4(amanager, activityRef.get(), platInfo, callback, adConfig);
+                    itadapter = new BaiduVerityFeedAd(amanager, activityRef.get(), platInfo, callback, adConfig);
                 }
                 break;
         }
@@ -196,7 +196,7 @@ public class InterstitialAd extends BaseAd implements IInterstitial, AdManager.A
         } else {
             // An unsupported platform or type goes back to the manager as 999997, which decides
             // what happens next.
-            amanager.onAdFailed(platInfo, 999997, "plat " + platInfo.platform + " not support");
+            amanager.onAdLoadFailed(platInfo, 999997, "plat " + platInfo.platform + " not support");
         }
     }
 
@@ -212,12 +212,12 @@ public class InterstitialAd extends BaseAd implements IInterstitial, AdManager.A
                 AdLoader loader = new AdLoader(adUnitId, callback);
                 loader.setPlatformListener(new AdManager.PlatformAdListenerAdapter() {
                     @Override
-                    public void onStart(AdEventListener p) {
+                    public void onPlatformStart(AdEventListener p) {
 
                     }
 
                     @Override
-                    public void onError(AdEventListener p, ZjAdError e) {
+                    public void onPlatformError(AdEventListener p, ZjAdError e) {
                         // Per-platform errors are reported here; start is already reported in
                         // startAd, so onStart is empty.
                         reportError(p, e);
@@ -225,7 +225,7 @@ public class InterstitialAd extends BaseAd implements IInterstitial, AdManager.A
                 });
                 loader.load(adconfig.groups, this);
             } else {
-                callback.onError(null, 999999, "未找到广告位", false);
+                callback.onAdError(null, 999999, "未找到广告位", false);
             }
         }
     }
@@ -242,13 +242,13 @@ public class InterstitialAd extends BaseAd implements IInterstitial, AdManager.A
     public void showAd() {
         if (adapter != null) {
             // false is the normal show; showAsPopup passes true.
-            adapter.show(false);
+            adapter.showInternal(false);
         }
     }
 
     public void showAsPopup() {
         if (adapter != null) {
-            adapter.show(true);
+            adapter.showInternal(true);
         }
     }
 }

@@ -8,11 +8,11 @@ import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialMediaListener;
 import com.qq.e.comm.util.AdError;
 import com.zj.zjsdkplug.adapter.gdt.download.DownloadConfirmHelper;
-import com.zj.zjsdkplug.base.config.InterstitialAdSlot;
+import com.zj.zjsdkplug.base.listener.DrawAdInfo;
 import com.zj.zjsdkplug.base.manager.AdManager;
-import com.zj.zjsdkplug.base.setting.AdRenderCallback;
+import com.zj.zjsdkplug.base.config.AdSlotListener;
 import com.zj.zjsdkplug.base.slot.DrawSlot;
-import com.zj.zjsdkplug.core.listener.AdEventListener;
+import com.zj.zjsdkplug.core.config.AdEventListener;
 
 /**
  * 描述：广点通插屏
@@ -20,12 +20,12 @@ import com.zj.zjsdkplug.core.listener.AdEventListener;
 public class GdtInterstitialAd extends DrawSlot implements UnifiedInterstitialADListener, UnifiedInterstitialMediaListener {
     private UnifiedInterstitialAD interstitialAD;
 
-    public GdtInterstitialAd(AdManager adManager, Activity activity, AdEventListener adListener, InterstitialAdSlot slot, AdRenderCallback adRenderCallback) {
+    public GdtInterstitialAd(AdManager adManager, Activity activity, AdEventListener adListener, DrawAdInfo slot, AdSlotListener adRenderCallback) {
         super(adManager, activity, adListener, slot, adRenderCallback);
     }
 
     @Override
-    public void loadAd() {
+    public void start() {
         // Reloading first closes and destroys the previous ad. Errors there are swallowed so the
         // new request still goes out.
         if (interstitialAD != null) {
@@ -42,7 +42,7 @@ public class GdtInterstitialAd extends DrawSlot implements UnifiedInterstitialAD
         isShown = false;
         isLoading = false;
         try {
-            interstitialAD = new UnifiedInterstitialAD(activity, adSlot.posId, this);
+            interstitialAD = new UnifiedInterstitialAD(activity, listener.posId, this);
             // Auto-play is muted unless the slot enables video sound. The detail page always plays
             // with sound.
             VideoOption videoOption = new VideoOption.Builder().
@@ -58,7 +58,7 @@ public class GdtInterstitialAd extends DrawSlot implements UnifiedInterstitialAD
         } catch (Throwable e) {
             e.printStackTrace();
             if (adManager != null) {
-                adManager.onAdLoadError(adSlot, 999000, "-63");
+                adManager.onAdLoadFailed(listener, 999000, "-63");
             }
         }
     }
@@ -74,7 +74,7 @@ public class GdtInterstitialAd extends DrawSlot implements UnifiedInterstitialAD
                     if (interstitialAD.getAdPatternType() == 2) {
                         interstitialAD.setMediaListener(this);//设置视频回调
                     }
-                    if (adSlot.adConfig.needDownloadConfirm()) {
+                    if (listener.options.useDownloadFrame()) {
                         interstitialAD.setDownloadConfirmListener(DownloadConfirmHelper.DOWNLOAD_CONFIRM_LISTENER);
                     }
                     // fullscreen selects the popup-window presentation. Otherwise the plain show
@@ -89,18 +89,18 @@ public class GdtInterstitialAd extends DrawSlot implements UnifiedInterstitialAD
                     isLoading = true;
                 } else {
                     if (slotConfig != null) {
-                        slotConfig.onAdShowError(adSlot, 999002, "此条广告已经展示过，请再次请求广告后进行广告展示", true);
+                        slotConfig.onAdError(listener, 999002, "此条广告已经展示过，请再次请求广告后进行广告展示", true);
                     }
                 }
             } else {
                 if (slotConfig != null) {
-                    slotConfig.onAdShowError(adSlot, 999001, "广告尚未加载成功", true);
+                    slotConfig.onAdError(listener, 999001, "广告尚未加载成功", true);
                 }
             }
         } catch (Throwable e) {
             e.printStackTrace();
             if (slotConfig != null) {
-                slotConfig.onAdShowError(adSlot, 999000, "-64", true);
+                slotConfig.onAdError(listener, 999000, "-64", true);
             }
         }
     }
@@ -117,7 +117,7 @@ public class GdtInterstitialAd extends DrawSlot implements UnifiedInterstitialAD
     @Override
     public void onNoAD(AdError adError) {
         if (adManager != null) {
-            adManager.onAdLoadError(adSlot, adError.getErrorCode(), adError.getErrorMsg());
+            adManager.onAdLoadFailed(listener, adError.getErrorCode(), adError.getErrorMsg());
         }
     }
 
@@ -125,14 +125,14 @@ public class GdtInterstitialAd extends DrawSlot implements UnifiedInterstitialAD
     @Override
     public void onADClosed() {
         if (slotConfig != null) {
-            slotConfig.onAdClosed(adSlot);
+            slotConfig.onAdClosed(listener);
         }
     }
 
     @Override
     public void onADExposure() {
         if (slotConfig != null) {
-            slotConfig.onAdExposure(adSlot);
+            slotConfig.onAdShow(listener);
         }
     }
 
@@ -149,7 +149,7 @@ public class GdtInterstitialAd extends DrawSlot implements UnifiedInterstitialAD
     @Override
     public void onADClicked() {
         if (slotConfig != null) {
-            slotConfig.onAdClicked(adSlot);
+            slotConfig.onAdClicked(listener);
         }
     }
 
@@ -186,7 +186,7 @@ public class GdtInterstitialAd extends DrawSlot implements UnifiedInterstitialAD
     @Override
     public void onVideoError(AdError adError) {
         if (slotConfig != null) {
-            slotConfig.onAdShowError(adSlot, adError.getErrorCode(), adError.getErrorMsg(), true);
+            slotConfig.onAdError(listener, adError.getErrorCode(), adError.getErrorMsg(), true);
         }
     }
 
@@ -209,14 +209,14 @@ public class GdtInterstitialAd extends DrawSlot implements UnifiedInterstitialAD
     public void onRenderSuccess() {
         if (adManager != null) {
             isShown = true;
-            adManager.onAdLoaded(adSlot, this);
+            adManager.onAdLoaded(listener, this);
         }
     }
 
     @Override
     public void onRenderFail() {
         if (adManager != null) {
-            adManager.onAdLoadError(adSlot, 6000, "渲染失败");
+            adManager.onAdLoadFailed(listener, 6000, "渲染失败");
         }
     }
 }

@@ -15,8 +15,8 @@ import com.baidu.mobads.sdk.api.NativeResponse;
 import com.baidu.mobads.sdk.api.RequestParameters;
 import com.baidu.mobads.sdk.api.XAdNativeResponse;
 import com.zj.zjsdk.R;
-import com.zj.zjsdkplug.base.callback.AdRenderCallback;
-import com.zj.zjsdkplug.base.listener.InterstitialAdSlot;
+import com.zj.zjsdkplug.base.config.AdSlotListener;
+import com.zj.zjsdkplug.base.listener.DrawAdInfo;
 import com.zj.zjsdkplug.base.manager.AdManager;
 import com.zj.zjsdkplug.base.slot.DrawSlot;
 import com.zj.zjsdkplug.core.config.AdEventListener;
@@ -48,11 +48,11 @@ public class BaiduFeedAd extends DrawSlot implements BaiduNativeManager.FeedAdLi
     private AdDialog dialog;
 
     public BaiduFeedAd(AdManager adManager, Activity activity, AdEventListener config,
-                       InterstitialAdSlot slotConfig, AdRenderCallback renderCallback) {
+                       DrawAdInfo slotConfig, AdSlotListener renderCallback) {
         super(adManager, activity, config, slotConfig, renderCallback);
         // Read once at construction. It decides whether title, description and image are
         // registered as click views or as creative views.
-        clickAreaEnabled = config.policy.isDownloadConfirm();
+        clickAreaEnabled = config.options.useDownloadFrame();
         // Views are inflated here and again before every show.
         initViews();
     }
@@ -82,7 +82,7 @@ public class BaiduFeedAd extends DrawSlot implements BaiduNativeManager.FeedAdLi
                     } catch (Exception ignored) {
                     }
                     if (slotConfig!=null)
-                        slotConfig.onClose(adItem);
+                        slotConfig.onAdClosed(listener);
                 }
             });
         } catch (Throwable throwable) {
@@ -105,7 +105,7 @@ public class BaiduFeedAd extends DrawSlot implements BaiduNativeManager.FeedAdLi
         // An empty image URL gives 10500 and returns early: no dialog is shown and no interaction
         // is registered.
         if (TextUtils.isEmpty(nativeResponse.getImageUrl())) {
-            slotConfig.onError(adItem, 10500, "广告素材为空", true);
+            slotConfig.onAdError(listener, 10500, "广告素材为空", true);
             return;
         }
 
@@ -120,7 +120,7 @@ public class BaiduFeedAd extends DrawSlot implements BaiduNativeManager.FeedAdLi
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 if (slotConfig != null)
-                    slotConfig.onError(adItem, 10501, "素材加载失败", true);
+                    slotConfig.onAdError(listener, 10501, "素材加载失败", true);
             }
 
             public void showDialog(Drawable drawable) {
@@ -130,7 +130,7 @@ public class BaiduFeedAd extends DrawSlot implements BaiduNativeManager.FeedAdLi
                     dialog = new AdDialog(activity, contentView);
                     if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
                         if (slotConfig != null)
-                            slotConfig.onError(adItem, 999000, "activity is not running", true);
+                            slotConfig.onAdError(listener, 999000, "activity is not running", true);
                     } else {
                         dialog.show();
                         // Marked as shown only when the dialog is actually displayed, so a
@@ -140,7 +140,7 @@ public class BaiduFeedAd extends DrawSlot implements BaiduNativeManager.FeedAdLi
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
                     if (slotConfig != null)
-                        slotConfig.onError(adItem, 999000, "-28-1", true);
+                        slotConfig.onAdError(listener, 999000, "-28-1", true);
                 }
             }
 
@@ -174,7 +174,7 @@ public class BaiduFeedAd extends DrawSlot implements BaiduNativeManager.FeedAdLi
                     @Override
                     public void onAdClick() {
                         if (slotConfig != null)
-                            slotConfig.onClick(adItem);
+                            slotConfig.onAdClicked(listener);
                     }
 
                     @Override
@@ -185,13 +185,13 @@ public class BaiduFeedAd extends DrawSlot implements BaiduNativeManager.FeedAdLi
                     @Override
                     public void onADExposed() {
                         if (slotConfig != null)
-                            slotConfig.onShow(adItem);
+                            slotConfig.onAdShow(listener);
                     }
 
                     @Override
                     public void onADExposureFailed(int reason) {
                         if (slotConfig != null)
-                            slotConfig.onError(adItem, 10500, "渲染失败-" + reason, true);
+                            slotConfig.onAdError(listener, 10500, "渲染失败-" + reason, true);
                     }
 
                     @Override
@@ -202,7 +202,7 @@ public class BaiduFeedAd extends DrawSlot implements BaiduNativeManager.FeedAdLi
     }
 
     @Override
-    public void loadInternal() {
+    public void start() {
         isShown = false;
         isLoading = false;
         try {
@@ -217,12 +217,12 @@ public class BaiduFeedAd extends DrawSlot implements BaiduNativeManager.FeedAdLi
                     .setHeight(height)
                     .build();
 
-            BaiduNativeManager mBaiduNativeManager = new BaiduNativeManager(activity, adItem.posId);
+            BaiduNativeManager mBaiduNativeManager = new BaiduNativeManager(activity, listener.posId);
             mBaiduNativeManager.loadFeedAd(requestParameters,this);
         } catch (Throwable e) {
             e.printStackTrace();
             if (adManager != null)
-                adManager.onLoadFail(adItem, 999000, "-27");
+                adManager.onAdLoadFailed(listener, 999000, "-27");
         }
     }
 
@@ -243,26 +243,26 @@ public class BaiduFeedAd extends DrawSlot implements BaiduNativeManager.FeedAdLi
                     initViews();
                     bindAdContent();
                 } else if (slotConfig != null)
-                    slotConfig.onError(adItem, 999002, "此条广告已经展示过，请再次请求广告后进行广告展示", true);
+                    slotConfig.onAdError(listener, 999002, "此条广告已经展示过，请再次请求广告后进行广告展示", true);
             } else if (slotConfig != null)
-                slotConfig.onError(adItem, 999001, "广告尚未加载成功", true);
+                slotConfig.onAdError(listener, 999001, "广告尚未加载成功", true);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
             if (slotConfig != null)
-                slotConfig.onError(adItem, 999000, "-28", true);
+                slotConfig.onAdError(listener, 999000, "-28", true);
         }
     }
 
     @Override
     public void onNoAd(int i, String s) {
         if (adManager != null)
-            adManager.onLoadFail(adItem, i, s);
+            adManager.onAdLoadFailed(listener, i, s);
     }
 
     @Override
     public void onVideoDownloadFailed() {
         if (adManager != null)
-            adManager.onLoadFail(adItem, 10000, "视频下载失败");
+            adManager.onAdLoadFailed(listener, 10000, "视频下载失败");
     }
 
     @Override
@@ -278,7 +278,7 @@ public class BaiduFeedAd extends DrawSlot implements BaiduNativeManager.FeedAdLi
     @Override
     public void onNativeFail(int i, String s) {
         if (adManager != null)
-            adManager.onLoadFail(adItem, i, s);
+            adManager.onAdLoadFailed(listener, i, s);
     }
 
     @Override
@@ -294,7 +294,7 @@ public class BaiduFeedAd extends DrawSlot implements BaiduNativeManager.FeedAdLi
                     // needs a manager.
                     if (adManager != null) {
                         isShown = true;
-                        adManager.onLoadSuccess(adItem, this);
+                        adManager.onAdLoaded(listener, this);
                         return;
                     }
                 } catch (Throwable throwable) {
@@ -303,7 +303,7 @@ public class BaiduFeedAd extends DrawSlot implements BaiduNativeManager.FeedAdLi
             }
         }
         if (adManager != null) {
-            adManager.onLoadFail(adItem, 10500, "广告数据为空");
+            adManager.onAdLoadFailed(listener, 10500, "广告数据为空");
         }
     }
 

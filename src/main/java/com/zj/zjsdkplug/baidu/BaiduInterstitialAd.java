@@ -4,8 +4,8 @@ import android.app.Activity;
 
 import com.baidu.mobads.sdk.api.InterstitialAd;
 import com.baidu.mobads.sdk.api.InterstitialAdListener;
-import com.zj.zjsdkplug.base.callback.AdRenderCallback;
-import com.zj.zjsdkplug.base.listener.InterstitialAdSlot;
+import com.zj.zjsdkplug.base.config.AdSlotListener;
+import com.zj.zjsdkplug.base.listener.DrawAdInfo;
 import com.zj.zjsdkplug.base.manager.AdManager;
 import com.zj.zjsdkplug.base.slot.DrawSlot;
 import com.zj.zjsdkplug.core.config.AdEventListener;
@@ -18,12 +18,12 @@ public class BaiduInterstitialAd extends DrawSlot implements InterstitialAdListe
     private InterstitialAd interstitialAd;
 
     public BaiduInterstitialAd(AdManager adManager, Activity activity, AdEventListener config,
-                               InterstitialAdSlot slotConfig, AdRenderCallback renderCallback) {
+                               DrawAdInfo slotConfig, AdSlotListener renderCallback) {
         super(adManager, activity, config, slotConfig, renderCallback);
     }
 
     @Override
-    public void loadInternal() {
+    public void start() {
         // Any earlier ad is destroyed first. Errors are ignored so the reload still goes ahead.
         if (interstitialAd != null) {
             try {
@@ -35,13 +35,13 @@ public class BaiduInterstitialAd extends DrawSlot implements InterstitialAdListe
         isShown = false;
         isLoading = false;
         try {
-            interstitialAd = new InterstitialAd(activity, adItem.posId);
+            interstitialAd = new InterstitialAd(activity, listener.posId);
             interstitialAd.setListener(this);
             interstitialAd.loadAd();
         } catch (Throwable e) {
             e.printStackTrace();
             if (adManager != null)
-                adManager.onLoadFail(adItem, 999000, "-25");
+                adManager.onAdLoadFailed(listener, 999000, "-25");
         }
     }
 
@@ -55,13 +55,13 @@ public class BaiduInterstitialAd extends DrawSlot implements InterstitialAdListe
                     interstitialAd.showAd();
                     isLoading = true;
                 } else if (slotConfig != null)
-                    slotConfig.onError(adItem, 999002, "此条广告已经展示过，请再次请求广告后进行广告展示", true);
+                    slotConfig.onAdError(listener, 999002, "此条广告已经展示过，请再次请求广告后进行广告展示", true);
             } else if (slotConfig != null)
-                slotConfig.onError(adItem, 999001, "广告尚未加载成功", true);
+                slotConfig.onAdError(listener, 999001, "广告尚未加载成功", true);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
             if (slotConfig != null)
-                slotConfig.onError(adItem, 999000, "-26", true);
+                slotConfig.onAdError(listener, 999000, "-26", true);
         }
     }
 
@@ -71,33 +71,33 @@ public class BaiduInterstitialAd extends DrawSlot implements InterstitialAdListe
         // reports 999001.
         if (adManager != null) {
             isShown = true;
-            adManager.onLoadSuccess(adItem, this);
+            adManager.onAdLoaded(listener, this);
         }
     }
 
     @Override
     public void onAdPresent() {
         if (slotConfig != null)
-            slotConfig.onShow(adItem);
+            slotConfig.onAdShow(listener);
     }
 
     @Override
     public void onAdClick(InterstitialAd interstitialAd) {
         if (slotConfig != null)
-            slotConfig.onClick(adItem);
+            slotConfig.onAdClicked(listener);
     }
 
     @Override
     public void onAdDismissed() {
         if (slotConfig != null)
-            slotConfig.onClose(adItem);
+            slotConfig.onAdClosed(listener);
     }
 
     @Override
     public void onAdFailed(String reason) {
         // Every SDK failure reason is reported with the fixed code 10000.
         if (adManager != null)
-            adManager.onLoadFail(adItem, 10000, reason);
+            adManager.onAdLoadFailed(listener, 10000, reason);
     }
 
 }

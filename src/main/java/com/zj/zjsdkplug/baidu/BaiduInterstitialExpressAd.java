@@ -4,8 +4,8 @@ import android.app.Activity;
 
 import com.baidu.mobads.sdk.api.ExpressInterstitialAd;
 import com.baidu.mobads.sdk.api.ExpressInterstitialListener;
-import com.zj.zjsdkplug.base.callback.AdRenderCallback;
-import com.zj.zjsdkplug.base.listener.InterstitialAdSlot;
+import com.zj.zjsdkplug.base.config.AdSlotListener;
+import com.zj.zjsdkplug.base.listener.DrawAdInfo;
 import com.zj.zjsdkplug.base.manager.AdManager;
 import com.zj.zjsdkplug.base.slot.DrawSlot;
 import com.zj.zjsdkplug.core.config.AdEventListener;
@@ -19,12 +19,12 @@ public class BaiduInterstitialExpressAd extends DrawSlot implements ExpressInter
     private ExpressInterstitialAd expressAd;
 
     public BaiduInterstitialExpressAd(AdManager adManager, Activity activity, AdEventListener config,
-                                      InterstitialAdSlot slotConfig, AdRenderCallback renderCallback) {
+                                      DrawAdInfo slotConfig, AdSlotListener renderCallback) {
         super(adManager, activity, config, slotConfig, renderCallback);
     }
 
     @Override
-    public void loadInternal() {
+    public void start() {
         isShown = false;
         isLoading = false;
         try {
@@ -34,15 +34,15 @@ public class BaiduInterstitialExpressAd extends DrawSlot implements ExpressInter
                 expressAd.destroy();
                 expressAd=null;
             }
-            expressAd = new ExpressInterstitialAd(activity, adItem.posId);
+            expressAd = new ExpressInterstitialAd(activity, listener.posId);
             // The download-confirm policy of the ad item decides the SDK dialog frame.
-            expressAd.setDialogFrame(adItem.policy.isDownloadConfirm());
+            expressAd.setDialogFrame(listener.options.useDownloadFrame());
             expressAd.setLoadListener(this);
             expressAd.load();
         } catch (Throwable e) {
             e.printStackTrace();
             if (adManager != null)
-                adManager.onLoadFail(adItem, 999000, "-21");
+                adManager.onAdLoadFailed(listener, 999000, "-21");
         }
     }
 
@@ -56,13 +56,13 @@ public class BaiduInterstitialExpressAd extends DrawSlot implements ExpressInter
                     expressAd.show(activity);
                     isLoading = true;
                 } else if (slotConfig != null)
-                    slotConfig.onError(adItem, 999002, "此条广告已经展示过，请再次请求广告后进行广告展示", true);
+                    slotConfig.onAdError(listener, 999002, "此条广告已经展示过，请再次请求广告后进行广告展示", true);
             } else if (slotConfig != null)
-                slotConfig.onError(adItem, 999001, "广告尚未加载成功", true);
+                slotConfig.onAdError(listener, 999001, "广告尚未加载成功", true);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
             if (slotConfig != null)
-                slotConfig.onError(adItem, 999000, "-22", true);
+                slotConfig.onAdError(listener, 999000, "-22", true);
         }
     }
 
@@ -70,13 +70,13 @@ public class BaiduInterstitialExpressAd extends DrawSlot implements ExpressInter
     public void onNoAd(int i, String s) {
         // No-fill passes the SDK code and message through unchanged.
         if (adManager != null)
-            adManager.onLoadFail(adItem, i, s);
+            adManager.onAdLoadFailed(listener, i, s);
     }
 
     @Override
     public void onAdFailed(int i, String s) {
         if (adManager != null)
-            adManager.onLoadFail(adItem, i, s);
+            adManager.onAdLoadFailed(listener, i, s);
     }
 
     @Override
@@ -87,13 +87,13 @@ public class BaiduInterstitialExpressAd extends DrawSlot implements ExpressInter
     @Override
     public void onAdClose() {
         if (slotConfig != null)
-            slotConfig.onClose(adItem);
+            slotConfig.onAdClosed(listener);
     }
 
     @Override
     public void onAdClick() {
         if (slotConfig != null)
-            slotConfig.onClick(adItem);
+            slotConfig.onAdClicked(listener);
     }
 
     @Override
@@ -102,21 +102,21 @@ public class BaiduInterstitialExpressAd extends DrawSlot implements ExpressInter
         // showable.
         if (adManager != null) {
             isShown = true;
-            adManager.onLoadSuccess(adItem, this);
+            adManager.onAdLoaded(listener, this);
         }
     }
 
     @Override
     public void onADExposed() {
         if (slotConfig != null)
-            slotConfig.onShow(adItem);
+            slotConfig.onAdShow(listener);
     }
 
     @Override
     public void onADExposureFailed() {
         // An exposure failure goes to the slot listener with code 10006, not to the manager.
         if (slotConfig != null)
-            slotConfig.onError(adItem, 10006, "onADExposureFailed", true);
+            slotConfig.onAdError(listener, 10006, "onADExposureFailed", true);
     }
 
     @Override

@@ -16,9 +16,9 @@ import com.baidu.mobads.sdk.api.NativeResponse;
 import com.baidu.mobads.sdk.api.RequestParameters;
 import com.baidu.mobads.sdk.api.XAdNativeResponse;
 import com.zj.zjsdk.R;
-import com.zj.zjsdkplug.base.callback.InterstitialAdSlot;
+import com.zj.zjsdkplug.base.listener.DrawAdInfo;
 import com.zj.zjsdkplug.base.manager.AdManager;
-import com.zj.zjsdkplug.base.setting.AdRenderCallback;
+import com.zj.zjsdkplug.base.config.AdSlotListener;
 import com.zj.zjsdkplug.base.slot.DrawSlot;
 import com.zj.zjsdkplug.core.config.AdEventListener;
 import com.zj.zjsdkplug.util.AdDialog;
@@ -45,9 +45,14 @@ public class BaiduVerityFeedAd extends DrawSlot implements BaiduNativeManager.Fe
     private ImageView imageView;
     private Button actionButton;
     private ViewGroup clickContainer;
+    /**
+     * The base's listener, under the name this class reads it by.
+     */
+    private final AdEventListener eventListener;
 
-    public BaiduVerityFeedAd(AdManager adManager, Activity activity, AdEventListener eventListener, InterstitialAdSlot slotConfig, AdRenderCallback slotListener) {
+    public BaiduVerityFeedAd(AdManager adManager, Activity activity, AdEventListener eventListener, DrawAdInfo slotConfig, AdSlotListener slotListener) {
         super(adManager, activity, eventListener, slotConfig, slotListener);
+        this.eventListener = eventListener;
         // With the download frame option on, the container is registered as a click view.
         // Otherwise it is registered as a creative view.
         this.clickable = eventListener.options.useDownloadFrame();
@@ -148,7 +153,7 @@ public class BaiduVerityFeedAd extends DrawSlot implements BaiduNativeManager.Fe
             @Override
             public void onADExposed() {
                 if (slotConfig != null) {
-                    slotConfig.onAdShown(eventListener);
+                    slotConfig.onAdShow(eventListener);
                 }
             }
 
@@ -174,7 +179,7 @@ public class BaiduVerityFeedAd extends DrawSlot implements BaiduNativeManager.Fe
     }
 
     @Override
-    public void loadAd() {
+    public void start() {
         // Both flags are reset, so this ad cannot be shown until onNativeLoad accepts a new
         // response.
         isShown = false;
@@ -192,7 +197,7 @@ public class BaiduVerityFeedAd extends DrawSlot implements BaiduNativeManager.Fe
                     .build();
 
             // A new manager is created for each load, and this object receives its callbacks.
-            BaiduNativeManager mBaiduFeedAdManager = new BaiduNativeManager(activity, eventListener.adId);
+            BaiduNativeManager mBaiduFeedAdManager = new BaiduNativeManager(activity, eventListener.posId);
             mBaiduFeedAdManager.loadFeedAd(requestParameters, this);
         } catch (Throwable e) {
             e.printStackTrace();

@@ -8,11 +8,11 @@ import com.kwad.sdk.api.KsInterstitialAd;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsScene;
 import com.kwad.sdk.api.KsVideoPlayConfig;
-import com.zj.zjsdkplug.base.adapter.BaseInterstitialAdapter;
-import com.zj.zjsdkplug.base.config.InterstitialConfig;
-import com.zj.zjsdkplug.base.model.AdInfo;
-import com.zj.zjsdkplug.base.report.AdReporter;
-import com.zj.zjsdkplug.core.ad.AdCore;
+import com.zj.zjsdkplug.base.slot.DrawSlot;
+import com.zj.zjsdkplug.base.config.AdSlotListener;
+import com.zj.zjsdkplug.base.listener.DrawAdInfo;
+import com.zj.zjsdkplug.base.manager.AdManager;
+import com.zj.zjsdkplug.core.config.AdEventListener;
 
 import java.util.List;
 
@@ -20,22 +20,31 @@ import java.util.List;
  * Bridges the SDK's interstitial ad to the base adapter. It is its own load listener and, once the
  * ad is shown, its own interaction listener.
  */
-public class InterstitialAdapter extends BaseInterstitialAdapter implements
+public class InterstitialAdapter extends DrawSlot implements
         KsInterstitialAd.AdInteractionListener,
         KsLoadManager.InterstitialAdListener {
 
     private KsInterstitialAd interstitialAd;
+    /**
+     * The base's manager and slot callback, under the names this class reads them by.
+     */
+    private final AdManager loadListener;
+    private final DrawAdInfo showListener;
+    private boolean loaded;
+    private boolean shown;
 
-    public InterstitialAdapter(AdInfo adInfo,
+    public InterstitialAdapter(AdManager adManager,
                                Activity activity,
-                               AdCore adCore,
-                               InterstitialConfig adSpec,
-                               AdReporter adReport) {
-        super(adInfo, activity, adCore, adSpec, adReport);
+                               AdEventListener listener,
+                               DrawAdInfo slotConfig,
+                               AdSlotListener slotListener) {
+        super(adManager, activity, listener, slotConfig, slotListener);
+        this.loadListener = adManager;
+        this.showListener = slotConfig;
     }
 
     @Override
-    public void loadAd() {
+    public void start() {
         // Both flags are reset before the request, so showAd refuses until onInterstitialAdLoad
         // succeeds again.
         loaded = false;
@@ -43,7 +52,7 @@ public class InterstitialAdapter extends BaseInterstitialAdapter implements
         KsLoadManager bannerAdManager = KsAdSDK.getLoadManager();
         if (bannerAdManager == null) {
             if (null != loadListener) {
-                loadListener.onLoadFail(adInfo, 999988, "SDK初始化异常");
+                loadListener.onAdLoadFailed(listener, 999988, "SDK初始化异常");
             }
             return;
         }
@@ -52,10 +61,10 @@ public class InterstitialAdapter extends BaseInterstitialAdapter implements
         // Long.MAX_VALUE, fails the load here without calling the SDK.
         long posId = 0;
         try {
-            posId = Long.parseLong(adInfo.posId);
+            posId = Long.parseLong(listener.posId);
         } catch (NumberFormatException e) {
             if (null != loadListener) {
-                loadListener.onLoadFail(adInfo, 999987, "posId解析异常");
+                loadListener.onAdLoadFailed(listener, 999987, "posId解析异常");
             }
             return;
         }
@@ -65,20 +74,20 @@ public class InterstitialAdapter extends BaseInterstitialAdapter implements
         } catch (Throwable ex) {
             ex.printStackTrace();
             if (null != loadListener) {
-                loadListener.onLoadFail(adInfo, 999000, "-81");
+                loadListener.onAdLoadFailed(listener, 999000, "-81");
             }
         }
     }
 
     @Override
-    public void showAd(boolean landscape) {
+    public void showInternal(boolean landscape) {
         try {
             // A loaded ad is shown at most once. A second call reports a failure until loadAd runs
             // again.
             if (null != interstitialAd && loaded) {
                 // 更多设置项，请查看类KsVideoPlayConfig初始化后提供的方法
                 if (!shown) {
-                    KsVideoPlayConfig videoPlayConfig = new KsVideoPlayConfig.Builder().videoSoundEnable(adConfig.soundEnabled).build();
+                    KsVideoPlayConfig videoPlayConfig = new KsVideoPlayConfig.Builder().videoSoundEnable(slotListener.videoSoundEnable).build();
 
                     // Registered just before showing so that click, show, skip and close events
                     // reach this adapter.
@@ -87,18 +96,18 @@ public class InterstitialAdapter extends BaseInterstitialAdapter implements
                     shown = true;
                 } else {
                     if (null != showListener) {
-                        showListener.onShowFail(adInfo, 999002, "此条广告已经展示过，请再次请求广告后进行广告展示", true);
+                        showListener.onAdError(listener, 999002, "此条广告已经展示过，请再次请求广告后进行广告展示", true);
                     }
                 }
             } else {
                 if (null != showListener) {
-                    showListener.onShowFail(adInfo, 40003, "暂无可用插屏广告，请等待缓存加载或者重新刷新", true);
+                    showListener.onAdError(listener, 40003, "暂无可用插屏广告，请等待缓存加载或者重新刷新", true);
                 }
             }
         } catch (Throwable ex) {
             ex.printStackTrace();
             if (null != showListener) {
-                showListener.onShowFail(adInfo, 999000, "-82", true);
+                showListener.onAdError(listener, 999000, "-82", true);
             }
         }
     }
@@ -106,7 +115,7 @@ public class InterstitialAdapter extends BaseInterstitialAdapter implements
     @Override
     public void onError(int i, String s) {
         if (null != loadListener) {
-            loadListener.onLoadFail(adInfo, i, s);
+            loadListener.onAdLoadFailed(listener, i, s);
         }
     }
 
@@ -121,12 +130,12 @@ public class InterstitialAdapter extends BaseInterstitialAdapter implements
                 if (null != nativeAd) {
                     this.interstitialAd = nativeAd;
                     loaded = true;
-                    loadListener.onLoadSuccess(adInfo, this);
+                    loadListener.onAdLoaded(listener, this);
                     return;
                 }
             }
 
-            loadListener.onLoadFail(adInfo, 999986, "adList is empty");
+            loadListener.onAdLoadFailed(listener, 999986, "adList is empty");
         }
     }
 
@@ -138,7 +147,7 @@ public class InterstitialAdapter extends BaseInterstitialAdapter implements
     @Override
     public void onAdClicked() {
         if (null != showListener) {
-            showListener.onClick(adInfo);
+            showListener.onAdClicked(listener);
         }
     }
 
@@ -158,7 +167,7 @@ public class InterstitialAdapter extends BaseInterstitialAdapter implements
         // The SDK's first code becomes the error code and the second is passed as the message
         // text.
         if (null != showListener) {
-            showListener.onShowFail(adInfo, i, String.valueOf(i1), true);
+            showListener.onAdError(listener, i, String.valueOf(i1), true);
         }
     }
 
@@ -168,20 +177,20 @@ public class InterstitialAdapter extends BaseInterstitialAdapter implements
     @Override
     public void onSkippedAd() {
         if (null != showListener) {
-            showListener.onClose(adInfo);
+            showListener.onAdClosed(listener);
         }
     }
 
     public void onAdClosed() {
         if (null != showListener) {
-            showListener.onClose(adInfo);
+            showListener.onAdClosed(listener);
         }
     }
 
     @Override
     public void onAdShow() {
         if (null != showListener) {
-            showListener.onShow(adInfo);
+            showListener.onAdShow(listener);
         }
     }
 

@@ -6,11 +6,11 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
-import com.zj.zjsdkplug.base.callback.DrawCallback;
+import com.zj.zjsdkplug.base.listener.DrawAdInfo;
 import com.zj.zjsdkplug.base.manager.AdManager;
-import com.zj.zjsdkplug.base.settings.AdSettings;
+import com.zj.zjsdkplug.base.config.AdSlotListener;
 import com.zj.zjsdkplug.base.slot.DrawSlot;
-import com.zj.zjsdkplug.core.event.AdEventListener;
+import com.zj.zjsdkplug.core.config.AdEventListener;
 
 /**
  * 头条 全屏视频
@@ -19,7 +19,7 @@ public class FullScreenVideoPreloadAdAdapter extends DrawSlot implements TTAdNat
         TTFullScreenVideoAd.FullScreenVideoAdInteractionListener {
     private TTFullScreenVideoAd fullScreenVideoAd;
 
-    public FullScreenVideoPreloadAdAdapter(AdManager adManager, Activity activity, AdEventListener listener, DrawCallback slotListener, AdSettings settings) {
+    public FullScreenVideoPreloadAdAdapter(AdManager adManager, Activity activity, AdEventListener listener, DrawAdInfo slotListener, AdSlotListener settings) {
         super(adManager, activity, listener, slotListener, settings);
     }
 
@@ -38,7 +38,7 @@ public class FullScreenVideoPreloadAdAdapter extends DrawSlot implements TTAdNat
             // The accepted size of 500 by 500 and orientation 1 are passed as they stand;
             // readiness is signalled by onFullScreenVideoCached.
             AdSlot adSlot = new AdSlot.Builder()
-                    .setCodeId(listener.codeId)
+                    .setCodeId(listener.posId)
                     .setSupportDeepLink(true)
                     .setOrientation(1)
                     .setExpressViewAcceptedSize(500, 500)
@@ -85,7 +85,7 @@ public class FullScreenVideoPreloadAdAdapter extends DrawSlot implements TTAdNat
     @Override
     public void onAdClose() {
         if (slotConfig != null) {
-            slotConfig.onAdClose(listener);
+            slotConfig.onAdClosed(listener);
         }
     }
 
@@ -104,7 +104,7 @@ public class FullScreenVideoPreloadAdAdapter extends DrawSlot implements TTAdNat
     @Override
     public void onAdVideoBarClick() {
         if (slotConfig != null) {
-            slotConfig.onAdClick(listener);
+            slotConfig.onAdClicked(listener);
         }
     }
 

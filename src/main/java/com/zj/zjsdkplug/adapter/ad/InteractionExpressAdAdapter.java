@@ -8,11 +8,11 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
-import com.zj.zjsdkplug.base.callback.DrawCallback;
+import com.zj.zjsdkplug.base.listener.DrawAdInfo;
 import com.zj.zjsdkplug.base.manager.AdManager;
-import com.zj.zjsdkplug.base.settings.AdSettings;
+import com.zj.zjsdkplug.base.config.AdSlotListener;
 import com.zj.zjsdkplug.base.slot.DrawSlot;
-import com.zj.zjsdkplug.core.event.AdEventListener;
+import com.zj.zjsdkplug.core.config.AdEventListener;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public class InteractionExpressAdAdapter extends DrawSlot implements TTAdNative.
      */
     private TTNativeExpressAd expressAd;
 
-    public InteractionExpressAdAdapter(AdManager adManager, Activity activity, AdEventListener listener, DrawCallback slotListener, AdSettings settings) {
+    public InteractionExpressAdAdapter(AdManager adManager, Activity activity, AdEventListener listener, DrawAdInfo slotListener, AdSlotListener settings) {
         super(adManager, activity, listener, slotListener, settings);
     }
 
@@ -35,7 +35,7 @@ public class InteractionExpressAdAdapter extends DrawSlot implements TTAdNative.
      * anything else, including a missing value, gives 300x300.
      */
     private Pair<Integer, Integer> getAdSize() {
-        String patternScale = listener.extras.getString("scale");
+        String patternScale = listener.params.getString("scale");
         if ("2:3".equals(patternScale)) {
             return new Pair<>(300, 450);
         } else if ("3:2".equals(patternScale)) {
@@ -63,7 +63,7 @@ public class InteractionExpressAdAdapter extends DrawSlot implements TTAdNative.
 
             Pair<Integer, Integer> adSize = getAdSize();
             AdSlot adSlot = new AdSlot.Builder()
-                    .setCodeId(listener.codeId)
+                    .setCodeId(listener.posId)
                     .setSupportDeepLink(true)
                     .setAdCount(1)
                     .setExpressViewAcceptedSize(adSize.first, adSize.second)
@@ -108,7 +108,7 @@ public class InteractionExpressAdAdapter extends DrawSlot implements TTAdNative.
     @Override
     public void onAdClicked(View view, int i) {
         if (slotConfig != null) {
-            slotConfig.onAdClick(listener);
+            slotConfig.onAdClicked(listener);
         }
     }
 
@@ -126,7 +126,7 @@ public class InteractionExpressAdAdapter extends DrawSlot implements TTAdNative.
     @Override
     public void onAdDismiss() {
         if (slotConfig != null) {
-            slotConfig.onAdClose(listener);
+            slotConfig.onAdClosed(listener);
         }
         if (expressAd != null) {
             try {
