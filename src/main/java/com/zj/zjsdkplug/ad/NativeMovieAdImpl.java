@@ -9,12 +9,12 @@ import android.view.ViewGroup;
 import com.zj.zjsdk.ad.ZjAdError;
 import com.zj.zjsdk.ad.natives.ZjNativeMovieAdListener;
 import com.zj.zjsdk.api.i.INativeMovie;
-import com.zj.zjsdkplug.adapter.gdt.GdtNativeMovieAdapter;
-import com.zj.zjsdkplug.base.callback.NativeAdInfo;
-import com.zj.zjsdkplug.base.loader.AdLoader;
-import com.zj.zjsdkplug.base.loader.AdManager;
-import com.zj.zjsdkplug.base.info.AdInfo;
-import com.zj.zjsdkplug.base.settings.NativeAdCallback;
+import com.zj.zjsdkplug.adapter.GdtNativeMovieAdapter;
+import com.zj.zjsdkplug.base.listener.NativeAdInfo;
+import com.zj.zjsdkplug.ad.loader.AdLoader;
+import com.zj.zjsdkplug.base.manager.AdManager;
+import com.zj.zjsdkplug.ad.report.AdInfo;
+import com.zj.zjsdkplug.base.config.NativeAdCallback;
 import com.zj.zjsdkplug.base.slot.AdSlotBase;
 import com.zj.zjsdkplug.base.slot.BannerSlot;
 import com.zj.zjsdkplug.core.config.AdConfig;
@@ -95,12 +95,12 @@ public class NativeMovieAdImpl extends BaseAd implements INativeMovie, AdManager
 
         adCallback = new NativeAdInfo() {
             @Override
-            public void onStart(AdEventListener listener) {
+            public void onAdStart(AdEventListener listener) {
                 reportStart(listener);
             }
 
             @Override
-            public void onError(AdEventListener listener, int code, String msg, boolean reportError) {
+            public void onAdError(AdEventListener listener, int code, String msg, boolean reportError) {
                 // Reset so a later loadAd call is accepted again.
                 loading = false;
                 ZjAdError error = new ZjAdError(code, msg);
@@ -111,7 +111,7 @@ public class NativeMovieAdImpl extends BaseAd implements INativeMovie, AdManager
             }
 
             @Override
-            public void onLoaded(AdEventListener listener, AdSlotBase adapter) {
+            public void onAdLoaded(AdEventListener listener, AdSlotBase adapter) {
                 loading = false;
                 // Anything other than a BannerSlot cannot be rendered, so it is turned into error
                 // 999993.
@@ -120,7 +120,7 @@ public class NativeMovieAdImpl extends BaseAd implements INativeMovie, AdManager
                     return;
                 }
                 adInfo.platform = listener.platform;
-                adInfo.posId = listener.posId;
+                adInfo.platformPosId = listener.posId;
                 adInfo.loadTime = System.currentTimeMillis();
                 // Assigned before MSG_AD_LOAD is posted because the handler calls adapter.load().
                 NativeMovieAdImpl.this.adapter = (BannerSlot) adapter;
@@ -128,25 +128,25 @@ public class NativeMovieAdImpl extends BaseAd implements INativeMovie, AdManager
             }
 
             @Override
-            public void onShow(AdEventListener listener) {
+            public void onAdShow(AdEventListener listener) {
                 reportShow(listener);
                 postMessage(handler, MSG_AD_SHOW, null);
             }
 
             @Override
-            public void onClick(AdEventListener listener) {
+            public void onAdClicked(AdEventListener listener) {
                 reportClick(listener);
                 postMessage(handler, MSG_AD_CLICK, null);
             }
 
             @Override
-            public void onVideoSkip(AdEventListener listener) {
+            public void onAdSkip(AdEventListener listener) {
                 // Video skip and complete events are forwarded without any reporting call.
                 postMessage(handler, MSG_VIDEO_SKIP, null);
             }
 
             @Override
-            public void onVideoComplete(AdEventListener listener) {
+            public void onAdClosed(AdEventListener listener) {
                 postMessage(handler, MSG_VIDEO_COMPLETE, null);
             }
         };
@@ -169,8 +169,8 @@ public class NativeMovieAdImpl extends BaseAd implements INativeMovie, AdManager
     }
 
     @Override
-    public void loadPlatformAd(AdEventListener listener, AdManager adLoader, String adId) {
-        adCallback.onStart(listener);
+    public void loadPlatform(AdEventListener listener, AdManager adLoader, String adId) {
+        adCallback.onAdStart(listener);
         BannerSlot adapter = null;
         switch (listener.platform) {
             case "gdt":
@@ -188,7 +188,7 @@ public class NativeMovieAdImpl extends BaseAd implements INativeMovie, AdManager
             adapter.start();
         } else {
             // Reported to the loader so it can try the next configured platform.
-            adLoader.onAdFailed(listener, 999997, "plat " + listener.platform + " not support");
+            adLoader.onAdLoadFailed(listener, 999997, "plat " + listener.platform + " not support");
         }
     }
 
@@ -196,8 +196,8 @@ public class NativeMovieAdImpl extends BaseAd implements INativeMovie, AdManager
         // A second call while a load is in progress is dropped without a callback.
         if (loading) return;
         loading = true;
-        nativeSettings.autoPlay = autoPlay;
-        nativeSettings.minWH = minWH;
+        nativeSettings.videoSoundEnable = autoPlay;
+        nativeSettings.timeout = minWH;
 
         AdConfig config = fetchAdConfig(adId, "NativeAd");
         if (config != null && config.groups != null && config.groups.size() > 0) {
@@ -214,7 +214,7 @@ public class NativeMovieAdImpl extends BaseAd implements INativeMovie, AdManager
             });
             adLoader.load(config.groups, this);
         } else {
-            adCallback.onError(null, 999999, "未找到广告位", false);
+            adCallback.onAdError(null, 999999, "未找到广告位", false);
         }
     }
 }

@@ -24,7 +24,7 @@ import com.zj.zjsdkplug.base.listener.NativeAdInfo;
 import com.zj.zjsdkplug.base.manager.AdManager;
 import com.zj.zjsdkplug.base.config.NativeAdCallback;
 import com.zj.zjsdkplug.base.slot.BannerSlot;
-import com.zj.zjsdkplug.core.model.AdEventListener;
+import com.zj.zjsdkplug.core.config.AdEventListener;
 import com.zj.zjsdkplug.util.DrawCountdownTimer;
 
 import java.util.ArrayList;
@@ -48,8 +48,14 @@ public class GdtNativeMovieAdapter extends BannerSlot implements NativeADUnified
     //视频和海报展示的倒计时
     private DrawCountdownTimer countDownTimer ;
 
+    /**
+     * The entry this slot loads (the base's listener).
+     */
+    private final AdEventListener slotInfo;
+
     public GdtNativeMovieAdapter(AdManager adManager, Activity activity, AdEventListener adEventListener, ViewGroup viewGroup, NativeAdInfo nativeAdInfo, NativeAdCallback slotConfig) {
         super(adManager,activity, adEventListener, viewGroup, nativeAdInfo, slotConfig);
+        this.slotInfo = adEventListener;
     }
 
     /**
@@ -144,7 +150,7 @@ public class GdtNativeMovieAdapter extends BannerSlot implements NativeADUnified
     private void bindAdListeners() {
         //图片类型的广告将海报作为可点击视图
         List<View> clickableViews = new ArrayList<>();
-        if (nativeAd.getAdPatternType() == 1 || nativeAd.getAdPatternType() == 4) {
+        if (nativeAd.getAdPatternType() == 1 || nativeAd.getAdPatternType() == 3) {
             clickableViews.add(posterView);
         }
         nativeAd.bindAdToView(activity, (NativeAdContainer) adContainer.getContainer(), null, clickableViews);
@@ -152,7 +158,7 @@ public class GdtNativeMovieAdapter extends BannerSlot implements NativeADUnified
             @Override
             public void onADExposed() {
                 if(slotConfig!=null){
-                    slotConfig.onAdExposed(slotInfo);
+                    slotConfig.onAdShow(slotInfo);
                 }
             }
 
@@ -182,7 +188,7 @@ public class GdtNativeMovieAdapter extends BannerSlot implements NativeADUnified
             //视频播放配置
             VideoOption videoOption = new VideoOption.Builder()
                     .setAutoPlayPolicy(VideoOption.AutoPlayPolicy.ALWAYS)
-                    .setAutoPlayMuted(!slotListener.volumeOn)
+                    .setAutoPlayMuted(!slotListener.videoSoundEnable)
                     .setDetailPageMuted(false)
                     .setNeedCoverImage(true)
                     .setNeedProgressBar(true)
@@ -270,7 +276,7 @@ public class GdtNativeMovieAdapter extends BannerSlot implements NativeADUnified
                             }
                         }
                         if(slotConfig != null){
-                            slotConfig.onAdDestroyed(slotInfo);
+                            slotConfig.onAdSkip(slotInfo);
                         }
                     }catch (Throwable e){
                         e.printStackTrace();
@@ -283,7 +289,7 @@ public class GdtNativeMovieAdapter extends BannerSlot implements NativeADUnified
     }
 
     @Override
-    public void loadAd() {
+    public void start() {
         this.isLoading = false;
         if(nativeAd != null){
             try {
@@ -300,14 +306,14 @@ public class GdtNativeMovieAdapter extends BannerSlot implements NativeADUnified
             }
         }
         try {
-            NativeUnifiedAD ad = new NativeUnifiedAD(activity, slotInfo.placementId, this);
+            NativeUnifiedAD ad = new NativeUnifiedAD(activity, slotInfo.posId, this);
             ad.setMinVideoDuration(10);
             ad.setMaxVideoDuration(30);
             ad.loadData(1);
         }catch (Throwable e){
             e.printStackTrace();
             if (adManager != null){
-                adManager.onSlotError(slotInfo, 999000,"-67");
+                adManager.onAdLoadFailed(slotInfo, 999000,"-67");
             }
         }
     }
@@ -317,8 +323,8 @@ public class GdtNativeMovieAdapter extends BannerSlot implements NativeADUnified
         try {
             //展示前初始化view
             initViews();
-            if(slotInfo.settings.isDownloadConfirm()){
-                nativeAd.setDownloadConfirmListener(DownloadConfirmHelper.listener);
+            if(slotInfo.options.useDownloadFrame()){
+                nativeAd.setDownloadConfirmListener(DownloadConfirmHelper.DOWNLOAD_CONFIRM_LISTENER);
             }
             //修改UI
             bindAdPattern();
@@ -333,7 +339,7 @@ public class GdtNativeMovieAdapter extends BannerSlot implements NativeADUnified
     }
 
     @Override
-    public void pause() {
+    public void resume() {
         if (nativeAd != null) {
             try {
                 nativeAd.resume();
@@ -344,7 +350,7 @@ public class GdtNativeMovieAdapter extends BannerSlot implements NativeADUnified
     }
 
     @Override
-    public void resume() {
+    public void destroy() {
         if (nativeAd != null) {
             try {
                 nativeAd.destroy();
@@ -366,10 +372,10 @@ public class GdtNativeMovieAdapter extends BannerSlot implements NativeADUnified
         if (list != null && list.size() > 0 && adManager!=null) {
             nativeAd = list.get(0);
             isLoading = true;
-            adManager.onSlotLoaded(slotInfo,this);
+            adManager.onAdLoaded(slotInfo,this);
         } else {
             if(adManager!=null){
-                adManager.onSlotError(slotInfo, 999986,"adList is empty");
+                adManager.onAdLoadFailed(slotInfo, 999986,"adList is empty");
             }
         }
     }
@@ -377,7 +383,7 @@ public class GdtNativeMovieAdapter extends BannerSlot implements NativeADUnified
     @Override
     public void onNoAD(AdError error) {
         if(adManager!=null){
-            adManager.onSlotError(slotInfo, error.getErrorCode(),error.getErrorMsg());
+            adManager.onAdLoadFailed(slotInfo, error.getErrorCode(),error.getErrorMsg());
         }
     }
 }

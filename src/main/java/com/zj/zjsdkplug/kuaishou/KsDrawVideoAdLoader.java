@@ -17,11 +17,11 @@ import com.kwad.sdk.api.KsNativeAd;
 import com.kwad.sdk.api.KsScene;
 import com.zj.zjsdk.R;
 import com.zj.zjsdk.ad.natives.ZjNativeAdContainer;
-import com.zj.zjsdkplug.base.common.AdManager;
+import com.zj.zjsdkplug.base.manager.AdManager;
 import com.zj.zjsdkplug.base.config.NativeAdCallback;
-import com.zj.zjsdkplug.base.model.NativeAdInfo;
+import com.zj.zjsdkplug.base.listener.NativeAdInfo;
 import com.zj.zjsdkplug.base.slot.BannerSlot;
-import com.zj.zjsdkplug.core.event.AdEventListener;
+import com.zj.zjsdkplug.core.config.AdEventListener;
 import com.zj.zjsdkplug.util.DrawCountdownTimer;
 
 import java.util.HashMap;
@@ -68,7 +68,7 @@ public class KsDrawVideoAdLoader extends BannerSlot implements KsLoadManager.Nat
                         bindSkipButton();
                         if (!fromVideo) {
                             if (slotConfig != null) {
-                                slotConfig.reportComplete(listener);
+                                slotConfig.onAdClosed(listener);
                             }
                         }
                     } catch (Throwable throwable) {
@@ -87,7 +87,7 @@ public class KsDrawVideoAdLoader extends BannerSlot implements KsLoadManager.Nat
                             // With duration 5 the image countdown runs for 10 s. Skip is bound
                             // once the display drops below 5 and stays above 0, so it is rebound
                             // on each such tick.
-                            if (mis < slotListener.duration && mis > 0) {
+                            if (mis < slotListener.timeout && mis > 0) {
                                 bindSkipButton();
                             }
                         }
@@ -125,7 +125,7 @@ public class KsDrawVideoAdLoader extends BannerSlot implements KsLoadManager.Nat
         // video, whose countdown starts on playback. Other types get no countdown.
         if (materialType == 2) {
             posterView.setVisibility(View.VISIBLE);
-            startCountdown(slotListener.duration * 2 * 1000L, false);
+            startCountdown(slotListener.timeout * 2 * 1000L, false);
         } else if (materialType == 1) {
             posterView.setVisibility(View.GONE);
         }
@@ -140,14 +140,14 @@ public class KsDrawVideoAdLoader extends BannerSlot implements KsLoadManager.Nat
             @Override
             public void onAdClicked(View view, KsNativeAd ksNativeAd) {
                 if (slotConfig != null) {
-                    slotConfig.reportClick(listener);
+                    slotConfig.onAdClicked(listener);
                 }
             }
 
             @Override
             public void onAdShow(KsNativeAd ksNativeAd) {
                 if (slotConfig != null) {
-                    slotConfig.reportShow(listener);
+                    slotConfig.onAdShow(listener);
                 }
             }
 
@@ -173,20 +173,20 @@ public class KsDrawVideoAdLoader extends BannerSlot implements KsLoadManager.Nat
                 public void onVideoPlayStart() {
                     // The video countdown lasts duration seconds and never reports completion
                     // itself.
-                    startCountdown(slotListener.duration * 1000L, true);
+                    startCountdown(slotListener.timeout * 1000L, true);
                 }
 
                 @Override
                 public void onVideoPlayError(int errorCode, int errorParam) {
                     if (slotConfig != null) {
-                        slotConfig.reportError(listener, errorCode, "error." + errorCode + ":" + errorParam, true);
+                        slotConfig.onAdError(listener, errorCode, "error." + errorCode + ":" + errorParam, true);
                     }
                 }
 
                 @Override
                 public void onVideoPlayComplete() {
                     if (slotConfig != null) {
-                        slotConfig.reportComplete(listener);
+                        slotConfig.onAdClosed(listener);
                     }
                 }
             });
@@ -252,7 +252,7 @@ public class KsDrawVideoAdLoader extends BannerSlot implements KsLoadManager.Nat
                                 }
                             }
                             if (slotConfig != null) {
-                                slotConfig.reportSkip(listener);
+                                slotConfig.onAdSkip(listener);
                             }
                         } catch (Throwable throwable) {
                             throwable.printStackTrace();
@@ -282,7 +282,7 @@ public class KsDrawVideoAdLoader extends BannerSlot implements KsLoadManager.Nat
         KsLoadManager loadManager = KsAdSDK.getLoadManager();
         if (loadManager == null) {
             if (adManager != null) {
-                adManager.reportError(listener, 999988, "SDK初始化尚未完成");
+                adManager.onAdLoadFailed(listener, 999988, "SDK初始化尚未完成");
             }
             return;
         }
@@ -291,7 +291,7 @@ public class KsDrawVideoAdLoader extends BannerSlot implements KsLoadManager.Nat
             pid = Long.parseLong(listener.posId);
         } catch (NumberFormatException e) {
             if (adManager != null) {
-                adManager.reportError(listener, 999987, "posId解析异常");
+                adManager.onAdLoadFailed(listener, 999987, "posId解析异常");
             }
             return;
         }
@@ -303,7 +303,7 @@ public class KsDrawVideoAdLoader extends BannerSlot implements KsLoadManager.Nat
         } catch (Throwable throwable) {
             throwable.printStackTrace();
             if(adManager!=null){
-                adManager.reportError(listener,999000,"-87");
+                adManager.onAdLoadFailed(listener,999000,"-87");
             }
         }
     }
@@ -321,16 +321,16 @@ public class KsDrawVideoAdLoader extends BannerSlot implements KsLoadManager.Nat
         } catch (Throwable throwable) {
             throwable.printStackTrace();
             if (slotConfig != null) {
-                slotConfig.reportError(listener, 999000, "-88", true);
+                slotConfig.onAdError(listener, 999000, "-88", true);
             }
         }
     }
 
     /**
-     * Resuming only cancels the running countdown and does not restart it.
+     * Only cancels the running countdown; the views and the ad are left as they are.
      */
     @Override
-    public void resume() {
+    public void destroy() {
         if (countdownTimer != null) {
             try {
                 countdownTimer.cancel();
@@ -343,7 +343,7 @@ public class KsDrawVideoAdLoader extends BannerSlot implements KsLoadManager.Nat
     @Override
     public void onError(int errorCode, String msg) {
         if (adManager != null) {
-            adManager.reportError(listener, errorCode, msg);
+            adManager.onAdLoadFailed(listener, errorCode, msg);
         }
     }
 
@@ -353,9 +353,9 @@ public class KsDrawVideoAdLoader extends BannerSlot implements KsLoadManager.Nat
             if (list != null && list.size() > 0) {
                 // Only the first ad is used, and any others are ignored.
                 nativeAd = list.get(0);
-                adManager.reportLoaded(listener, this);
+                adManager.onAdLoaded(listener, this);
             } else {
-                adManager.reportError(listener, 999005, "load success but ret is null");
+                adManager.onAdLoadFailed(listener, 999005, "load success but ret is null");
             }
 
         }

@@ -17,12 +17,12 @@ import com.kwad.sdk.api.KsNativeAd;
 import com.kwad.sdk.api.KsScene;
 import com.zj.zjsdk.R;
 import com.zj.zjsdk.ad.natives.ZjNativeAdContainer;
-import com.zj.zjsdkplug.base.ads.BaseNativeAd;
-import com.zj.zjsdkplug.base.common.AdListener;
-import com.zj.zjsdkplug.base.config.NativeAdConfig;
-import com.zj.zjsdkplug.base.slot.NativeAdSlot;
-import com.zj.zjsdkplug.core.manager.AdCore;
-import com.zj.zjsdkplug.util.SkipCountDownTimer;
+import com.zj.zjsdkplug.base.slot.BannerSlot;
+import com.zj.zjsdkplug.base.listener.NativeAdInfo;
+import com.zj.zjsdkplug.base.config.NativeAdCallback;
+import com.zj.zjsdkplug.core.config.AdEventListener;
+import com.zj.zjsdkplug.base.manager.AdManager;
+import com.zj.zjsdkplug.util.DrawCountdownTimer;
 
 import java.util.HashMap;
 import java.util.List;
@@ -35,18 +35,33 @@ import zj.xuitls.x;
  * runs a skip countdown. Image ads close when the countdown ends; video ads close when playback
  * completes.
  */
-public class NativeDrawAd extends BaseNativeAd implements KsLoadManager.NativeAdListener {
+public class NativeDrawAd extends BannerSlot implements KsLoadManager.NativeAdListener {
 
 
     protected KsNativeAd nativeAd;
     private TextView skipView;
     private ZjNativeAdContainer adContainer;
     private ImageView posterImage;
-    private SkipCountDownTimer countDownTimer;
+    private DrawCountdownTimer countDownTimer;
 
-    public NativeDrawAd(AdListener adListener, Activity activity, AdCore adCore, ViewGroup container,
-                        NativeAdSlot slot, NativeAdConfig config) {
-        super(adListener, activity, adCore, container, slot, config);
+    /**
+     * This class's names for the slot's members: the callback, the manager that hears the load,
+     * the entry, the settings and the activity.
+     */
+    private final NativeAdInfo adListener;
+    private final AdManager loadListener;
+    private final AdEventListener slot;
+    private final NativeAdCallback config;
+    private final Activity context;
+
+    public NativeDrawAd(NativeAdInfo adListener, Activity activity, AdManager adCore, ViewGroup container,
+                        AdEventListener slot, NativeAdCallback config) {
+        super(adCore, activity, slot, container, adListener, config);
+        this.adListener = adListener;
+        this.loadListener = adCore;
+        this.slot = slot;
+        this.config = config;
+        this.context = activity;
     }
 
     /**
@@ -56,7 +71,7 @@ public class NativeDrawAd extends BaseNativeAd implements KsLoadManager.NativeAd
     private void startCountDown(long countdownMilliseconds, final boolean isExternal) {
         try {
             skipView.setVisibility(View.VISIBLE);
-            countDownTimer = new SkipCountDownTimer(countdownMilliseconds, 1000L) {
+            countDownTimer = new DrawCountdownTimer(countdownMilliseconds, 1000L) {
                 @Override
                 public void onFinish() {
                     try {
@@ -84,7 +99,7 @@ public class NativeDrawAd extends BaseNativeAd implements KsLoadManager.NativeAd
                             // Skip becomes clickable once fewer than skipTime whole seconds
                             // remain, but not at 0. Example: with skipTime 5 the image countdown
                             // is 10 s, and skip appears at "4S".
-                            if (second1 < config.skipTime && second1 > 0) {
+                            if (second1 < config.timeout && second1 > 0) {
                                 showSkipButton();
                             }
                         }
@@ -124,7 +139,7 @@ public class NativeDrawAd extends BaseNativeAd implements KsLoadManager.NativeAd
             posterImage.setVisibility(View.VISIBLE);
             // skipTime is in seconds: skipTime 5 gives a 10000 ms countdown with skip enabled in
             // the second half.
-            startCountDown(config.skipTime * 2 * 1000L, false);
+            startCountDown(config.timeout * 2 * 1000L, false);
         } else if (materialType == 1) {
             posterImage.setVisibility(View.GONE);
         }
@@ -172,7 +187,7 @@ public class NativeDrawAd extends BaseNativeAd implements KsLoadManager.NativeAd
                 public void onVideoPlayStart() {
                     // Video countdown lasts skipTime seconds and is external. Skip is enabled only
                     // when it finishes, and closing waits for onVideoPlayComplete.
-                    startCountDown(config.skipTime * 1000L, true);
+                    startCountDown(config.timeout * 1000L, true);
                 }
 
                 @Override
@@ -254,7 +269,7 @@ public class NativeDrawAd extends BaseNativeAd implements KsLoadManager.NativeAd
                                 }
                             }
                             if (adListener != null) {
-                                adListener.onAdSkipped(slot);
+                                adListener.onAdSkip(slot);
                             }
                         } catch (Throwable e) {
                             e.printStackTrace();
@@ -268,10 +283,10 @@ public class NativeDrawAd extends BaseNativeAd implements KsLoadManager.NativeAd
     }
 
     @Override
-    public void loadAd() {
+    public void start() {
         // There is no once-only guard here, unlike NativeSplashAd, so every call starts a new
         // request after cancelling any running countdown.
-        loading = false;
+        isLoading = false;
         if (countDownTimer != null) {
             try {
                 countDownTimer.cancel();
@@ -312,7 +327,7 @@ public class NativeDrawAd extends BaseNativeAd implements KsLoadManager.NativeAd
     }
 
     @Override
-    public void showAd() {
+    public void load() {
         // Any exception while building the view is reported as an ad error instead of reaching the
         // caller.
         try {

@@ -38,4 +38,9 @@ public abstract class BannerSlot extends AdSlotBase {
     public void pause() {}
 
     public void resume() {}
+
+    /**
+     * Ends the slot when the host is destroyed; does nothing by default.
+     */
+    public void destroy() {}
 }
