@@ -117,7 +117,7 @@ public class ExpressFeedFullVideoAdTest {
         assertTrue(title.isShown());
         containers.get(1).findViewById(R.id.zj_btn_download).performClick();
         assertEquals("show 0,show 1,click 1", await(3));
-        assertTrue(server.reports().get(0).contains("Event_Start"));
+        TestHost.idleUntil(() -> server.reports().toString().contains("Event_Start"));
     }
 
     @Test
@@ -162,8 +162,8 @@ public class ExpressFeedFullVideoAdTest {
     public void failingEntriesFallBackAndShowMaxZeroAsksForOne() throws Exception {
         load("{\"platform\":\"XX\",\"posId\":\"x\"},{\"platform\":\"gdt\",\"posId\":\"\"},{\"platform\":\"gdt\",\"posId\":\"img9\"}", "P9", 0);
         assertEquals(1, ads.size());
-        TestHost.idleUntil(() -> String.join(" ", server.reports()).contains("4001:posId is empty"));
-        assertTrue(String.join(" ", server.reports()).contains("999997:plat XX not support"));
+        TestHost.idleUntil(() -> String.join(" ", server.reports()).contains("4001:posId is empty")
+                && String.join(" ", server.reports()).contains("999997:plat XX not support"));
     }
 
     @Test

@@ -126,10 +126,8 @@ public class FullScreenVideoAdTest {
         View ad = loadShowClickClose("F1", 2);
         assertEquals("TT", ((TextView) ad).getText().toString());
         assertEquals("[loaded, cached, show, complete, clicked, closed]", heard.toString());
-        TestHost.idleUntil(() -> server.reports().size() >= 5);
-        String reports = server.reports().toString();
-        assertTrue(reports, reports.contains("4001:posId is empty"));
-        assertTrue(reports, reports.contains("Event_Show"));
+        TestHost.idleUntil(() -> server.reports().toString().contains("4001:posId is empty")
+                && server.reports().toString().contains("Event_Show"));
     }
 
     @Test

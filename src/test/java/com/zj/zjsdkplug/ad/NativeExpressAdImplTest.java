@@ -156,9 +156,8 @@ public class NativeExpressAdImplTest {
         find(container, "×").performClick();
         TestHost.idleUntil(() -> listener.events.contains("close"));
         assertEquals(View.GONE, container.getVisibility());
-        TestHost.idleUntil(() -> server.reports().toString().contains("30001"));
-        String reports = server.reports().toString();
-        assertTrue(reports, reports.contains("4001") && reports.contains("999000"));
+        TestHost.idleUntil(() -> server.reports().toString().contains("30001")
+                && server.reports().toString().contains("4001") && server.reports().toString().contains("999000"));
     }
 
     @Test
