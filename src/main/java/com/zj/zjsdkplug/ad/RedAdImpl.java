@@ -7,7 +7,7 @@ import com.zj.zjsdk.ad.ZjRedAdListener;
 import com.zj.zjsdk.api.i.IRed;
 import com.zj.zjsdkplug.adapter.voicered.VoiceRedAdapter;
 import com.zj.zjsdkplug.base.callback.RedAdCallback;
-import com.zj.zjsdkplug.base.info.AdInfo;
+import com.zj.zjsdkplug.ad.report.AdInfo;
 import com.zj.zjsdkplug.base.slot.AdSlotBase;
 import com.zj.zjsdkplug.core.config.AdConfig;
 import com.zj.zjsdkplug.core.config.AdEventListener;

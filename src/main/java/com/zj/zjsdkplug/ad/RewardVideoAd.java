@@ -8,19 +8,18 @@ import android.os.Message;
 import com.zj.zjsdk.ad.ZjAdError;
 import com.zj.zjsdk.ad.ZjRewardVideoAdListener;
 import com.zj.zjsdk.api.i.IRewardVideo;
-import com.zj.zjsdkplug.ad.callback.RewardAdInfo;
-import com.zj.zjsdkplug.ad.config.RewardAdConfig;
+import com.zj.zjsdkplug.base.listener.InteractionAdInfo;
+import com.zj.zjsdkplug.base.config.InteractionAdListener;
 import com.zj.zjsdkplug.ad.loader.AdLoader;
-import com.zj.zjsdkplug.ad.loader.AdManager;
+import com.zj.zjsdkplug.base.manager.AdManager;
 import com.zj.zjsdkplug.ad.report.AdInfo;
 import com.zj.zjsdkplug.ad.report.TradeIdReporter;
 import com.zj.zjsdkplug.base.slot.AdSlotBase;
 import com.zj.zjsdkplug.base.slot.InteractionSlot;
-import com.zj.zjsdkplug.core.model.AdConfig;
-import com.zj.zjsdkplug.core.model.AdConfigManager;
-import com.zj.zjsdkplug.core.model.AdEventListener;
+import com.zj.zjsdkplug.core.config.AdConfig;
+import com.zj.zjsdkplug.core.config.AdConfigManager;
+import com.zj.zjsdkplug.core.config.AdEventListener;
 import com.zj.zjsdkplug.platform.bd.BdRewardVideoAdapter;
-import com.zj.zjsdkplug.platform.gdt.GdtRewardVideoAdapter;
 import com.zj.zjsdkplug.platform.ks.KsRewardVideoAdapter;
 import com.zj.zjsdkplug.platform.mtg.MtgRewardVideoAdapter;
 import com.zj.zjsdkplug.platform.sig.SigRewardVideoAdapter;
@@ -50,9 +49,9 @@ public class RewardVideoAd extends BaseAd implements IRewardVideo,AdManager.AdLo
 
     private final String posId;
     private final ZjRewardVideoAdListener listener;
-    private final RewardAdConfig config;
+    private final InteractionAdListener config;
     private final Handler handler;
-    private final RewardAdInfo callback;
+    private final InteractionAdInfo callback;
 
     private boolean loading;
     private boolean shown;
@@ -62,7 +61,7 @@ public class RewardVideoAd extends BaseAd implements IRewardVideo,AdManager.AdLo
         this.adInfo = new AdInfo(posId, "RewardVideo");
         this.activityRef = new WeakReference<>(activity);
         this.posId = posId;
-        this.config = new RewardAdConfig();
+        this.config = new InteractionAdListener();
         this.config.serverSide = serverSideVerify;
         this.listener = listener;
         // Listener calls are posted through this main-looper handler, so the app always receives
@@ -111,14 +110,14 @@ public class RewardVideoAd extends BaseAd implements IRewardVideo,AdManager.AdLo
                 return false;
             }
         });
-        this.callback = new RewardAdInfo() {
+        this.callback = new InteractionAdInfo() {
             @Override
             public void onAdStart(AdEventListener platformConfig) {
                 reportStart(platformConfig);
             }
 
             @Override
-            public void onAdFailed(AdEventListener platformConfig, int errorCode, String errorMessage, boolean reportError) {
+            public void onAdError(AdEventListener platformConfig, int errorCode, String errorMessage, boolean reportError) {
                 // Clearing the flag on failure lets a later loadAd call start a new request
                 // instead of returning early.
                 loading = false;
@@ -136,7 +135,7 @@ public class RewardVideoAd extends BaseAd implements IRewardVideo,AdManager.AdLo
                 // reported as an error, and adapter stays null, so showAd does nothing.
                 if (adSlotBase instanceof InteractionSlot) {
                     adInfo.platform = platformConfig.platform;
-                    adInfo.posId = platformConfig.posId;
+                    adInfo.platformPosId = platformConfig.posId;
                     // The load time is also the trade id when server trade ids are disabled, so it
                     // must be set before the loaded message is posted.
                     adInfo.loadTime = System.currentTimeMillis();
@@ -156,7 +155,7 @@ public class RewardVideoAd extends BaseAd implements IRewardVideo,AdManager.AdLo
             }
 
             @Override
-            public void onShowStart(AdEventListener platformConfig) {
+            public void onAdShowStart(AdEventListener platformConfig) {
                 reportShowStart(platformConfig);
                 // Set at show start rather than at onShowed, so hasShown is already true while the
                 // platform is still bringing up the ad.
@@ -164,7 +163,7 @@ public class RewardVideoAd extends BaseAd implements IRewardVideo,AdManager.AdLo
             }
 
             @Override
-            public void onShowed(AdEventListener platformConfig) {
+            public void onAdShow(AdEventListener platformConfig) {
                 reportShow(platformConfig);
                 // The trade id is requested only after the show is reported, so it is tied to an
                 // ad that was actually displayed.
@@ -173,12 +172,12 @@ public class RewardVideoAd extends BaseAd implements IRewardVideo,AdManager.AdLo
             }
 
             @Override
-            public void onExpose(AdEventListener platformConfig) {
+            public void onAdExposed(AdEventListener platformConfig) {
                 postMessage(handler, MSG_EXPOSE, null);
             }
 
             @Override
-            public void onRewardEarned(AdEventListener platformConfig) {
+            public void onReward(AdEventListener platformConfig) {
                 // The trade id is recorded with the reward parameters from setParams before the
                 // reward is reported and the slot is marked as shown.
                 TradeIdReporter.recordTradeId(adInfo, config.rewardAmount, config.rewardName, config.extraData);
@@ -190,7 +189,7 @@ public class RewardVideoAd extends BaseAd implements IRewardVideo,AdManager.AdLo
             }
 
             @Override
-            public void onClick(AdEventListener platformConfig) {
+            public void onAdClicked(AdEventListener platformConfig) {
                 reportClick(platformConfig);
                 postMessage(handler, MSG_CLICK, null);
             }
@@ -201,7 +200,7 @@ public class RewardVideoAd extends BaseAd implements IRewardVideo,AdManager.AdLo
             }
 
             @Override
-            public void onClose(AdEventListener platformConfig) {
+            public void onAdClosed(AdEventListener platformConfig) {
                 postMessage(handler, MSG_CLOSE, null);
             }
         };
@@ -249,14 +248,14 @@ public class RewardVideoAd extends BaseAd implements IRewardVideo,AdManager.AdLo
         // A missing config and an empty group list both give error 999999, and neither is reported
         // to the server.
         if (adConfig == null || adConfig.groups == null) {
-            callback.onAdFailed(null, 999999, "\u672a\u627e\u5230\u5e7f\u544a\u4f4d", false);
+            callback.onAdError(null, 999999, "\u672a\u627e\u5230\u5e7f\u544a\u4f4d", false);
             return;
         }
         // Copied before loading, so the trade id choice matches this load's config.
         config.tradeIdEnabled = adConfig.tradeIdEnabled;
         if (adConfig.groups.size() > 0) {
             AdLoader loader = new AdLoader(posId, callback);
-            loader.setListener(new AdManager.PlatformAdListenerAdapter() {
+            loader.setPlatformListener(new AdManager.PlatformAdListenerAdapter() {
                 @Override
                 public void onPlatformStart(AdEventListener platformConfig) {
                 }
@@ -268,7 +267,7 @@ public class RewardVideoAd extends BaseAd implements IRewardVideo,AdManager.AdLo
             });
             loader.load(adConfig.groups, this);
         } else {
-            callback.onAdFailed(null, 999999, "\u672a\u627e\u5230\u5e7f\u544a\u4f4d", false);
+            callback.onAdError(null, 999999, "\u672a\u627e\u5230\u5e7f\u544a\u4f4d", false);
         }
     }
 
@@ -299,13 +298,13 @@ public class RewardVideoAd extends BaseAd implements IRewardVideo,AdManager.AdLo
     }
 
     @Override
-    public void startPlatformAd(AdEventListener platformConfig, AdManager manager, String adGroupId) {
+    public void loadPlatform(AdEventListener platformConfig, AdManager manager, String adGroupId) {
         callback.onAdStart(platformConfig);
         InteractionSlot adapter2 = null;
         switch (platformConfig.platform) {
             case "gdt":
             case "GDT2":
-                adapter2 = new GdtRewardVideoAdapter(manager, activityRef.get(), platformConfig, callback,config);
+                adapter2 = new com.zj.zjsdkplug.adapter.RewardVideoAdAdapter(manager, activityRef.get(), platformConfig, callback,config);
                 break;
             case "ks":
                 // Only ks is set up here before its adapter is built.
@@ -334,7 +333,7 @@ public class RewardVideoAd extends BaseAd implements IRewardVideo,AdManager.AdLo
         if (adapter2 != null) {
             adapter2.start();
         } else {
-            manager.failPlatform(platformConfig, 999997, "plat " + platformConfig.platform + " not support");
+            manager.onAdLoadFailed(platformConfig, 999997, "plat " + platformConfig.platform + " not support");
         }
     }
 

@@ -7,11 +7,11 @@ import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.qq.e.ads.rewardvideo.RewardVideoADListener;
 import com.qq.e.comm.util.AdError;
 import com.zj.zjsdkplug.adapter.gdt.download.DownloadConfirmHelper;
-import com.zj.zjsdkplug.base.listener.RewardVideoSlot;
+import com.zj.zjsdkplug.base.listener.InteractionAdInfo;
 import com.zj.zjsdkplug.base.manager.AdManager;
-import com.zj.zjsdkplug.base.config.RewardVideoConfig;
+import com.zj.zjsdkplug.base.config.InteractionAdListener;
 import com.zj.zjsdkplug.base.slot.InteractionSlot;
-import com.zj.zjsdkplug.core.model.AdEventListener;
+import com.zj.zjsdkplug.core.config.AdEventListener;
 
 import java.util.Map;
 
@@ -19,9 +19,14 @@ import java.util.Map;
  * 激励视频
  */
 public class RewardVideoAdAdapter extends InteractionSlot implements RewardVideoADListener {
+    /**
+     * The entry this slot was built with (the base's listener), under this file's name.
+     */
+    private final AdEventListener slotInfo;
 
-    public RewardVideoAdAdapter(AdManager adManager, Activity activity, AdEventListener adEventListener, RewardVideoSlot rewardVideoSlot, RewardVideoConfig rewardVideoConfig) {
+    public RewardVideoAdAdapter(AdManager adManager, Activity activity, AdEventListener adEventListener, InteractionAdInfo rewardVideoSlot, InteractionAdListener rewardVideoConfig) {
         super(adManager,activity, adEventListener, rewardVideoSlot, rewardVideoConfig);
+        this.slotInfo = adEventListener;
     }
 
     @Override
@@ -32,14 +37,14 @@ public class RewardVideoAdAdapter extends InteractionSlot implements RewardVideo
     public void onVideoCached() {
         if(adManager != null){
             isLoading = true;
-            adManager.onSlotLoaded(slotInfo, this);
+            adManager.onAdLoaded(slotInfo, this);
         }
     }
 
     @Override
     public void onADShow() {
         if (slotConfig != null) {
-            slotConfig.onAdShown(slotInfo);
+            slotConfig.onAdShow(slotInfo);
         }
     }
 
@@ -67,7 +72,7 @@ public class RewardVideoAdAdapter extends InteractionSlot implements RewardVideo
     @Override
     public void onVideoComplete() {
         if(slotConfig != null){
-            slotConfig.onAdComplete(slotInfo);
+            slotConfig.onVideoComplete(slotInfo);
         }
     }
 
@@ -81,7 +86,7 @@ public class RewardVideoAdAdapter extends InteractionSlot implements RewardVideo
     @Override
     public void onError(AdError adError) {
         if(adManager != null){
-            adManager.onSlotError(slotInfo, adError.getErrorCode(), adError.getErrorMsg());
+            adManager.onAdLoadFailed(slotInfo, adError.getErrorCode(), adError.getErrorMsg());
         }
     }
 
@@ -94,7 +99,7 @@ public class RewardVideoAdAdapter extends InteractionSlot implements RewardVideo
         if (rewardVideoAD == null) {
             try {
                 //获取激励广告
-                rewardVideoAD = new RewardVideoAD(activity, slotInfo.placementId, this, slotListener.volumeOn);
+                rewardVideoAD = new RewardVideoAD(activity, slotInfo.posId, this, slotListener.videoSoundEnable);
             }catch (Throwable e){
                 e.printStackTrace();
             }
@@ -150,14 +155,14 @@ public class RewardVideoAdAdapter extends InteractionSlot implements RewardVideo
 
 
     @Override
-    public void loadAd() {
+    public void start() {
         this.isLoading = false;
         try {
             getRewardVideoAD().loadAD();
         } catch (Throwable e) {
             e.printStackTrace();
             if(adManager != null){
-                adManager.onSlotError(slotInfo, 999000,"-69");
+                adManager.onAdLoadFailed(slotInfo, 999000,"-69");
             }
         }
     }
@@ -166,11 +171,11 @@ public class RewardVideoAdAdapter extends InteractionSlot implements RewardVideo
     public void show(Activity activity) {
         if (checkValid()) {
             if (slotConfig != null) {
-                slotConfig.onAdBeforeShow(slotInfo);
+                slotConfig.onAdShowStart(slotInfo);
             }
             try {
-                if(slotInfo.settings.isDownloadConfirm() && rewardVideoAD != null){
-                    rewardVideoAD.setDownloadConfirmListener(DownloadConfirmHelper.listener);
+                if(slotInfo.options.useDownloadFrame() && rewardVideoAD != null){
+                    rewardVideoAD.setDownloadConfirmListener(DownloadConfirmHelper.DOWNLOAD_CONFIRM_LISTENER);
                 }
                 getRewardVideoAD().showAD(activity);
             } catch (Throwable e) {
@@ -186,11 +191,11 @@ public class RewardVideoAdAdapter extends InteractionSlot implements RewardVideo
     public void load() {
         if (checkValid()) {
             if (slotConfig != null) {
-                slotConfig.onAdBeforeShow(slotInfo);
+                slotConfig.onAdShowStart(slotInfo);
             }
             try {
-                if(slotInfo.settings.isDownloadConfirm() && rewardVideoAD != null){
-                    rewardVideoAD.setDownloadConfirmListener(DownloadConfirmHelper.listener);
+                if(slotInfo.options.useDownloadFrame() && rewardVideoAD != null){
+                    rewardVideoAD.setDownloadConfirmListener(DownloadConfirmHelper.DOWNLOAD_CONFIRM_LISTENER);
                 }
                 getRewardVideoAD().showAD();
             } catch (Throwable e) {

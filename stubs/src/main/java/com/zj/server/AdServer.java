@@ -15,14 +15,18 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Stand-in for the ad platform's server, on 127.0.0.1: "/config?appId=X" serves the file X.json
- * of its config folder (404 when there is none), "/report" records the event reports it gets.
+ * of its config folder (404 when there is none), "/report" records the event reports it gets,
+ * "/tradeId" issues a trade id ({"tradeId":"T1"}, "T2", ...) and "/tradeId/record" records one.
  */
 public class AdServer {
     private final File configDir;
     private final List<String> reports = Collections.synchronizedList(new ArrayList<String>());
+    private final AtomicInteger tradeIds = new AtomicInteger();
+    private final List<String> tradeIdRecords = Collections.synchronizedList(new ArrayList<String>());
     private HttpServer server;
 
     public AdServer(File configDir) {
@@ -48,6 +52,14 @@ public class AdServer {
             reports.add(read(exchange.getRequestBody()));
             answer(exchange, 200, "{}");
         });
+        server.createContext("/tradeId", exchange -> {
+            read(exchange.getRequestBody());
+            answer(exchange, 200, "{\"tradeId\":\"T" + tradeIds.incrementAndGet() + "\"}");
+        });
+        server.createContext("/tradeId/record", exchange -> {
+            tradeIdRecords.add(read(exchange.getRequestBody()));
+            answer(exchange, 200, "{}");
+        });
         server.start();
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
@@ -62,6 +74,15 @@ public class AdServer {
     public List<String> reports() {
         synchronized (reports) {
             return new ArrayList<>(reports);
+        }
+    }
+
+    /**
+     * The bodies of the trade id records received so far, oldest first.
+     */
+    public List<String> tradeIdRecords() {
+        synchronized (tradeIdRecords) {
+            return new ArrayList<>(tradeIdRecords);
         }
     }
 

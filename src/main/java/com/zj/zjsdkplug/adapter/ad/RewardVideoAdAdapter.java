@@ -6,11 +6,11 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
-import com.zj.zjsdkplug.base.callback.RewardVideoCallback;
+import com.zj.zjsdkplug.base.listener.InteractionAdInfo;
 import com.zj.zjsdkplug.base.manager.AdManager;
-import com.zj.zjsdkplug.base.settings.RewardAdSettings;
+import com.zj.zjsdkplug.base.config.InteractionAdListener;
 import com.zj.zjsdkplug.base.slot.InteractionSlot;
-import com.zj.zjsdkplug.core.event.AdEventListener;
+import com.zj.zjsdkplug.core.config.AdEventListener;
 
 /**
  * 头条 激励视频广告
@@ -26,7 +26,7 @@ public class RewardVideoAdAdapter extends InteractionSlot implements TTAdNative.
      */
     private boolean rewardPlayed;
 
-    public RewardVideoAdAdapter(AdManager adManager, Activity activity, AdEventListener listener, RewardVideoCallback slotListener, RewardAdSettings settings) {
+    public RewardVideoAdAdapter(AdManager adManager, Activity activity, AdEventListener listener, InteractionAdInfo slotListener, InteractionAdListener settings) {
         super(adManager, activity, listener, slotListener, settings);
     }
 
@@ -42,7 +42,7 @@ public class RewardVideoAdAdapter extends InteractionSlot implements TTAdNative.
             }
 
             AdSlot adSlot = new AdSlot.Builder()
-                    .setCodeId(listener.codeId) //广告位id
+                    .setCodeId(listener.posId) //广告位id
                     .setSupportDeepLink(true)
                     .setExpressViewAcceptedSize(500, 500)
                     .setUserID(slotListener.userId)//用户id
@@ -139,14 +139,14 @@ public class RewardVideoAdAdapter extends InteractionSlot implements TTAdNative.
     @Override
     public void onAdClose() {
         if (slotConfig != null) {
-            slotConfig.onAdClose(listener);
+            slotConfig.onAdClosed(listener);
         }
     }
 
     @Override
     public void onAdVideoBarClick() {
         if (slotConfig != null) {
-            slotConfig.onAdClick(listener);
+            slotConfig.onAdClicked(listener);
         }
     }
 

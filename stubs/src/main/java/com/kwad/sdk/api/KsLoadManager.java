@@ -53,6 +53,12 @@ public class KsLoadManager {
         void onInterstitialAdLoad(List<KsInterstitialAd> ads);
     }
 
+    public interface RewardVideoAdListener {
+        void onError(int code, String msg);
+
+        void onRewardVideoAdLoad(List<KsRewardVideoAd> ads);
+    }
+
     public void loadNativeAd(KsScene scene, NativeAdListener listener) {
         answer(scene, listener::onError, () -> listener.onNativeAdLoad(ads(scene, KsNativeAd::new)));
     }
@@ -79,6 +85,10 @@ public class KsLoadManager {
             listener.onRequestResult(ads.size());
             listener.onInterstitialAdLoad(ads);
         });
+    }
+
+    public void loadRewardVideoAd(KsScene scene, RewardVideoAdListener listener) {
+        answer(scene, listener::onError, () -> listener.onRewardVideoAdLoad(ads(scene, posId -> new KsRewardVideoAd())));
     }
 
     public KsContentPage loadContentPage(KsScene scene) {
