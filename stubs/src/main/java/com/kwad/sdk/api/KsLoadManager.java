@@ -57,6 +57,8 @@ public class KsLoadManager {
         void onError(int code, String msg);
 
         void onSplashScreenAdLoad(KsSplashScreenAd ad);
+    public interface RewardVideoAdListener {
+        void onRewardVideoAdLoad(List<KsRewardVideoAd> ads);
     }
 
     public void loadNativeAd(KsScene scene, NativeAdListener listener) {
@@ -89,6 +91,8 @@ public class KsLoadManager {
 
     public void loadSplashScreenAd(KsScene scene, SplashScreenAdListener listener) {
         answer(scene, listener::onError, () -> listener.onSplashScreenAdLoad(new KsSplashScreenAd()));
+    public void loadRewardVideoAd(KsScene scene, RewardVideoAdListener listener) {
+        answer(scene, listener::onError, () -> listener.onRewardVideoAdLoad(ads(scene, posId -> new KsRewardVideoAd())));
     }
 
     public KsContentPage loadContentPage(KsScene scene) {
