@@ -57,7 +57,11 @@ public class KsLoadManager {
         void onError(int code, String msg);
 
         void onSplashScreenAdLoad(KsSplashScreenAd ad);
+    }
+
     public interface RewardVideoAdListener {
+        void onError(int code, String msg);
+
         void onRewardVideoAdLoad(List<KsRewardVideoAd> ads);
     }
 
@@ -91,6 +95,8 @@ public class KsLoadManager {
 
     public void loadSplashScreenAd(KsScene scene, SplashScreenAdListener listener) {
         answer(scene, listener::onError, () -> listener.onSplashScreenAdLoad(new KsSplashScreenAd()));
+    }
+
     public void loadRewardVideoAd(KsScene scene, RewardVideoAdListener listener) {
         answer(scene, listener::onError, () -> listener.onRewardVideoAdLoad(ads(scene, posId -> new KsRewardVideoAd())));
     }
