@@ -9,7 +9,7 @@ import com.zj.zjsdk.ad.ZjAdError;
 import com.zj.zjsdk.ad.ZjContentAdListener;
 import com.zj.zjsdk.api.i.IContent;
 import com.zj.zjsdkplug.base.slot.AdSlotBase;
-import com.zj.zjsdkplug.ad.loader.AdManager.PlatformAdListenerAdapter;
+import com.zj.zjsdkplug.base.manager.AdManager.PlatformAdListenerAdapter;
 import com.zj.zjsdkplug.core.config.AdConfig;
 import com.zj.zjsdkplug.core.config.AdEventListener;
 
@@ -18,7 +18,7 @@ import java.lang.ref.WeakReference;
 /**
  * Content-page ad. Only the "ks" platform is supported, and only the first config group is loaded.
  */
-public class ContentAd extends BaseAd implements IContent, com.zj.zjsdkplug.ad.loader.AdManager.AdLoadListener {
+public class ContentAd extends BaseAd implements IContent, com.zj.zjsdkplug.base.manager.AdManager.AdLoadListener {
 	private static final String CONTENT_AD_TYPE = "ContentAD";
 	private static final int MSG_LOAD = 0x01;
 	private static final int MSG_ERROR = 0x02;
@@ -27,15 +27,15 @@ public class ContentAd extends BaseAd implements IContent, com.zj.zjsdkplug.ad.l
 	private final String posId;
 	private final ZjContentAdListener listener;
 	private final Handler handler;
-	private final com.zj.zjsdkplug.ad.listener.ContentAdState adapterListener;
-	private final com.zj.zjsdkplug.ad.param.ContentAdReporter config;
+	private final com.zj.zjsdkplug.base.listener.ContentAdState adapterListener;
+	private final com.zj.zjsdkplug.base.config.ContentAdReporter config;
 	private com.zj.zjsdkplug.base.slot.ContentSlot adapter;
 
 	public ContentAd(Activity activity, String adPosId, ZjContentAdListener adListener) {
 		adInfo = new com.zj.zjsdkplug.ad.report.AdInfo(adPosId, "ContentVideo");
 		activityRef = new WeakReference<>(activity);
 		posId = adPosId;
-		config = new com.zj.zjsdkplug.ad.param.ContentAdReporter();
+		config = new com.zj.zjsdkplug.base.config.ContentAdReporter();
 		listener = adListener;
 		handler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
 			@Override
@@ -53,13 +53,13 @@ public class ContentAd extends BaseAd implements IContent, com.zj.zjsdkplug.ad.l
 				return false;
 			}
 		});
-		adapterListener = new com.zj.zjsdkplug.ad.listener.ContentAdState() {
+		adapterListener = new com.zj.zjsdkplug.base.listener.ContentAdState() {
 			@Override
 			public void onAdStart(AdEventListener listener) {
 				reportStart(listener);
 			}
 			@Override
-			public void onAdFailed(AdEventListener listener, int errorCode, String errorText,boolean isReport) {
+			public void onAdError(AdEventListener listener, int errorCode, String errorText,boolean isReport) {
 				ZjAdError error = new ZjAdError(errorCode, errorText);
 				if(isReport) {
 					reportError(listener, error);
@@ -75,9 +75,9 @@ public class ContentAd extends BaseAd implements IContent, com.zj.zjsdkplug.ad.l
 					adapter = (com.zj.zjsdkplug.base.slot.ContentSlot)slot;
 					postMessage(handler, MSG_LOAD, null);
 				} else {
-					// A wrong slot type goes through onAdFailed with isReport true, so it is both
+					// A wrong slot type goes through onAdError with isReport true, so it is both
 					// reported and passed to the caller.
-					onAdFailed(listener, 999993, "cast to nadapter error", true);
+					onAdError(listener, 999993, "cast to nadapter error", true);
 				}
 			}
 		};
@@ -89,29 +89,29 @@ public class ContentAd extends BaseAd implements IContent, com.zj.zjsdkplug.ad.l
 		if ( adapter != null ) {
 			adapter.load();
 		} else {
-			config.wHint = wHint;
-			config.container = container;
-			config.hHint = hHint;
+			config.pageType = wHint;
+			config.fragmentManager = container;
+			config.containerId = hHint;
 			final AdConfig adConfig = fetchAdConfig(posId, CONTENT_AD_TYPE);
 			if (adConfig == null || adConfig.groups == null || adConfig.groups.size() <= 0) {
-				adapterListener.onAdFailed(null, 999999, "未找到广告位", false);
+				adapterListener.onAdError(null, 999999, "未找到广告位", false);
 				return;
 			}
 
-			com.zj.zjsdkplug.ad.loader.ContentAdLoader loader = new com.zj.zjsdkplug.ad.loader.ContentAdLoader(posId, adapterListener);
+			com.zj.zjsdkplug.ad.loader.AdLoader loader = new com.zj.zjsdkplug.ad.loader.AdLoader(posId, adapterListener);
 			loader.setPlatformListener(new PlatformAdListenerAdapter() {
 						@Override
-						public void onAdStart(AdEventListener listener) {
+						public void onPlatformStart(AdEventListener listener) {
 						}
 
 						@Override
-						public void onAdFailed(AdEventListener listener, ZjAdError error) {
+						public void onPlatformError(AdEventListener listener, ZjAdError error) {
 
 						}
 					}
 			);
 			// Only groups.get(0) is used; any further groups are ignored.
-			loader.load(adConfig.groups.get(0), this);
+			loader.load(adConfig.groups.subList(0, 1), this);
 		}
 	}
 
@@ -127,16 +127,17 @@ public class ContentAd extends BaseAd implements IContent, com.zj.zjsdkplug.ad.l
 	}
 
 	@Override
-	public void loadPlatform(com.zj.zjsdkplug.core.config.AdEventListener listener, com.zj.zjsdkplug.ad.loader.AdManager adManager, String posId) {
+	public void loadPlatform(com.zj.zjsdkplug.core.config.AdEventListener listener, com.zj.zjsdkplug.base.manager.AdManager adManager, String posId) {
 		com.zj.zjsdkplug.base.slot.ContentSlot adapter = null;
 		adapterListener.onAdStart(listener);
 		if ("ks".equals(listener.platform)) {
+			initPlatform(activityRef.get(), listener);
 			adapter = new com.zj.zjsdkplug.kuaishou.KuaishouContentPageAd(adManager, activityRef.get(), listener, adapterListener, this.listener, config);
 		}
 		if (adapter != null) {
 			adapter.start();
 		} else {
-			adManager.onLoadFailed(listener, 999997, "plat "+ listener.platform + " not support");
+			adManager.onAdLoadFailed(listener, 999997, "plat "+ listener.platform + " not support");
 		}
 	}
 }

@@ -9,10 +9,10 @@ import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsScene;
 import com.zj.zjsdk.ad.ZjContentAdListener;
 import com.zj.zjsdkplug.base.manager.AdManager;
-import com.zj.zjsdkplug.base.param.ContentAdState;
-import com.zj.zjsdkplug.base.report.ContentAdReporter;
+import com.zj.zjsdkplug.base.listener.ContentAdState;
+import com.zj.zjsdkplug.base.config.ContentAdReporter;
 import com.zj.zjsdkplug.base.slot.ContentSlot;
-import com.zj.zjsdkplug.core.event.AdEventListener;
+import com.zj.zjsdkplug.core.config.AdEventListener;
 
 import java.lang.reflect.InvocationTargetException;
 
@@ -96,7 +96,7 @@ public class KuaishouContentPageAd extends ContentSlot implements KsContentPage.
                         KsLoadManager mAdScenesLoadManager = KsAdSDK.getLoadManager();
                         if (mAdScenesLoadManager == null) {
                             if(adManager != null){
-                                adManager.onLoadFailed(listener, 999988, "SDK初始化错误");
+                                adManager.onAdLoadFailed(listener, 999988, "SDK初始化错误");
                             }
                             return;
                         }
@@ -105,7 +105,7 @@ public class KuaishouContentPageAd extends ContentSlot implements KsContentPage.
                             posId = Long.parseLong(listener.posId);
                         } catch (NumberFormatException e) {
                             if(adManager != null){
-                                adManager.onLoadFailed(listener, 999987, "posId解析异常");
+                                adManager.onAdLoadFailed(listener, 999987, "posId解析异常");
                             }
                             return;
                         }
@@ -126,10 +126,10 @@ public class KuaishouContentPageAd extends ContentSlot implements KsContentPage.
                             // Not guarded against a null adManager, unlike the other calls; a null
                             // here lands in the catch and is reported as "-75" only if adManager
                             // exists.
-                            adManager.onLoaded(listener, KuaishouContentPageAd.this);
+                            adManager.onAdLoaded(listener, KuaishouContentPageAd.this);
                         }catch (Throwable e){
                             if(adManager != null){
-                                adManager.onLoadFailed(listener, 999987, "-75");
+                                adManager.onAdLoadFailed(listener, 999000, "-75");
                             }
                         }
 
@@ -141,7 +141,7 @@ public class KuaishouContentPageAd extends ContentSlot implements KsContentPage.
             e.printStackTrace();
         }
         if(adManager != null){
-            adManager.onLoadFailed(listener, 999000, "-75-1");
+            adManager.onAdLoadFailed(listener, 999000, "-75-1");
         }
     }
 
@@ -152,7 +152,7 @@ public class KuaishouContentPageAd extends ContentSlot implements KsContentPage.
             // fails without retry.
             if (fragmentActivityClass == null || !fragmentActivityClass.isInstance(activity)) {
                 if (slotConfig != null)
-                    slotConfig.onShowFailed(listener, 999997, activity.getClass().getName() + " should be instance of FragmentActivity", false);
+                    slotConfig.onAdError(listener, 999997, activity.getClass().getName() + " should be instance of FragmentActivity", false);
                 return;
             }
             try {
@@ -190,21 +190,21 @@ public class KuaishouContentPageAd extends ContentSlot implements KsContentPage.
             }catch (Throwable e){
                 e.printStackTrace();
                 if (slotConfig != null)
-                    slotConfig.onShowFailed(listener,-1,"未知错误",false);
+                    slotConfig.onAdError(listener,-1,"未知错误",false);
             }
         }catch (Throwable e){
             e.printStackTrace();
             if (slotConfig != null)
-                slotConfig.onShowFailed(listener,999000,"-76",true);
+                slotConfig.onAdError(listener,999000,"-76",true);
         }
     }
 
     /**
-     * Despite its name, this hides the fragment. Errors are swallowed, including when load() never
+     * Hides the fragment. Errors are swallowed, including when load() never
      * set the fragment.
      */
     @Override
-    public void show() {
+    public void hide() {
         try {
             Object fragmentManager;
             if (slotListener.fragmentManager == null) {

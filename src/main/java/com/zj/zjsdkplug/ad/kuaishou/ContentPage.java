@@ -8,11 +8,11 @@ import com.kwad.sdk.api.KsFeedPage;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsScene;
 import com.zj.zjsdk.ad.ZjContentAdListener;
-import com.zj.zjsdkplug.base.adapter.ContentAdAdapter;
-import com.zj.zjsdkplug.base.config.ContentAdConfig;
-import com.zj.zjsdkplug.base.platform.PlatformConfig;
-import com.zj.zjsdkplug.base.show.ContentShowConfig;
-import com.zj.zjsdkplug.core.manager.CoreManager;
+import com.zj.zjsdkplug.base.slot.ContentSlot;
+import com.zj.zjsdkplug.base.config.ContentAdReporter;
+import com.zj.zjsdkplug.core.config.AdEventListener;
+import com.zj.zjsdkplug.base.listener.ContentAdState;
+import com.zj.zjsdkplug.base.manager.AdManager;
 
 import java.lang.reflect.InvocationTargetException;
 
@@ -21,7 +21,7 @@ import java.lang.reflect.InvocationTargetException;
  * reflection so either androidx or the support library can be used without a compile-time
  * dependency on either.
  */
-public class ContentPage extends ContentAdAdapter implements KsContentPage.PageListener, KsContentPage.VideoListener {
+public class ContentPage extends ContentSlot implements KsContentPage.PageListener, KsContentPage.VideoListener {
     private static Class<?> fragmentActivityClass;
     private static Class<?> fragmentManagerClass;
     private static Class<?> fragmentTransactionClass;
@@ -33,7 +33,7 @@ public class ContentPage extends ContentAdAdapter implements KsContentPage.PageL
 
     static {
         // androidx is preferred, and the support library is tried only when androidx is missing.
-        // If neither is present, fragmentActivityClass stays null and show() reports a failure.
+        // If neither is present, fragmentActivityClass stays null and load() reports a failure.
         // The manager, transaction and fragment classes always come from the same library as the
         // activity class.
         try {
@@ -67,8 +67,20 @@ public class ContentPage extends ContentAdAdapter implements KsContentPage.PageL
         }
     }
 
-    public ContentPage(PlatformConfig config, Activity activity, CoreManager c, ContentAdConfig ad, ZjContentAdListener listener, ContentShowConfig showConfig) {
-        super(config, activity, c, ad, listener, showConfig);
+    /**
+     * The names this class reads for the slot base's entry, manager, callback and settings.
+     */
+    private final AdEventListener slot;
+    private final AdManager loadListener;
+    private final ContentAdState showListener;
+    private final ContentAdReporter config;
+
+    public ContentPage(AdManager adManager, Activity activity, AdEventListener listener, ContentAdState slotConfig, ZjContentAdListener contentListener, ContentAdReporter settings) {
+        super(adManager, activity, listener, slotConfig, contentListener, settings);
+        this.slot = listener;
+        this.loadListener = adManager;
+        this.showListener = slotConfig;
+        this.config = settings;
     }
 
     /**
@@ -80,20 +92,20 @@ public class ContentPage extends ContentAdAdapter implements KsContentPage.PageL
     }
 
     @Override
-    public void load() {
+    public void start() {
         try {
             // A missing, finishing or destroyed activity skips loading and falls through to the
             // failure report below.
             if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
                 // The page is created on the UI thread, so load results are reported from that
-                // thread and may arrive after load() returns.
+                // thread and may arrive after start() returns.
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         final KsLoadManager loadManager = KsAdSDK.getLoadManager();
                         if (loadManager == null) {
                             if (loadListener != null) {
-                                loadListener.onAdFailed(slot, 999988, "SDK初始化错误");
+                                loadListener.onAdLoadFailed(slot, 999988, "SDK初始化错误");
                             }
                             return;
                         }
@@ -103,7 +115,7 @@ public class ContentPage extends ContentAdAdapter implements KsContentPage.PageL
                             posId = Long.parseLong(slot.posId);
                         } catch (NumberFormatException e) {
                             if (loadListener != null) {
-                                loadListener.onAdFailed(slot, 999987, "posId解析异常");
+                                loadListener.onAdLoadFailed(slot, 999987, "posId解析异常");
                             }
                             return;
                         }
@@ -113,7 +125,7 @@ public class ContentPage extends ContentAdAdapter implements KsContentPage.PageL
                                     .build();
                             // config.type 0 selects the content page and any other value selects
                             // the feed page. Only one of contentPage and feedPage is set per load.
-                            if (config.type == 0) {
+                            if (config.pageType == 0) {
                                 contentPage = loadManager.loadContentPage(scene);
                                 contentPage.setPageListener(ContentPage.this);
                                 contentPage.setVideoListener(ContentPage.this);
@@ -127,7 +139,7 @@ public class ContentPage extends ContentAdAdapter implements KsContentPage.PageL
                             loadListener.onAdLoaded(slot, ContentPage.this);
                         } catch (Throwable e) {
                             if (loadListener != null) {
-                                loadListener.onAdFailed(slot, 999987, "-75");
+                                loadListener.onAdLoadFailed(slot, 999000, "-75");
                             }
                         }
                     }
@@ -140,18 +152,18 @@ public class ContentPage extends ContentAdAdapter implements KsContentPage.PageL
             e.printStackTrace();
         }
         if (loadListener != null) {
-            loadListener.onAdFailed(slot, 999000, "-75-1");
+            loadListener.onAdLoadFailed(slot, 999000, "-75-1");
         }
     }
 
     @Override
-    public void show() {
+    public void load() {
         try {
             // The activity must be an instance of the detected FragmentActivity class, otherwise
             // show fails.
             if (fragmentActivityClass == null || !fragmentActivityClass.isInstance(activity)) {
                 if (showListener != null) {
-                    showListener.onShowFailed(slot, 999997, activity.getClass().getName() + " should be instance of FragmentActivity", false);
+                    showListener.onAdError(slot, 999997, activity.getClass().getName() + " should be instance of FragmentActivity", false);
                 }
                 return;
             }
@@ -180,7 +192,7 @@ public class ContentPage extends ContentAdAdapter implements KsContentPage.PageL
                 }
                 fragmentTransactionClass.getMethod("show", fragmentClass).invoke(fragmentTransaction, fragment);
                 fragmentTransactionClass.getMethod("commit").invoke(fragmentTransaction);
-                // Forces the committed transaction to run before show() returns rather than later
+                // Forces the committed transaction to run before load() returns rather than later
                 // on the main thread.
                 fragmentManagerClass.getMethod("executePendingTransactions").invoke(fragmentManager);
             } catch (Throwable e) {
@@ -188,13 +200,13 @@ public class ContentPage extends ContentAdAdapter implements KsContentPage.PageL
                 // outside it report 999000 with true.
                 e.printStackTrace();
                 if (showListener != null) {
-                    showListener.onShowFailed(slot, -1, "未知错误", false);
+                    showListener.onAdError(slot, -1, "未知错误", false);
                 }
             }
         } catch (Throwable e) {
             e.printStackTrace();
             if (showListener != null) {
-                showListener.onShowFailed(slot, 999000, "-76", true);
+                showListener.onAdError(slot, 999000, "-76", true);
             }
         }
     }
@@ -202,7 +214,7 @@ public class ContentPage extends ContentAdAdapter implements KsContentPage.PageL
     @Override
     public void hide() {
         try {
-            // The fragment manager is chosen the same way as in show(). Any exception in hide() is
+            // The fragment manager is chosen the same way as in load(). Any exception in hide() is
             // swallowed.
             Object fragmentManager = null;
             if (config.fragmentManager == null) {
@@ -218,10 +230,10 @@ public class ContentPage extends ContentAdAdapter implements KsContentPage.PageL
     }
 
     /**
-     * Null until show() has run once.
+     * Null until load() has run once.
      */
     @Override
-    public Object getFragment() {
+    public Object getAd() {
         return fragment;
     }
 

@@ -35,9 +35,9 @@ public abstract class ContentSlot extends AdSlotBase {
     public abstract Object getAd();
 
     /**
-     * load() and show() are separate steps, so a subclass may defer showing.
+     * load() shows the loaded ad and hide() hides it; they are separate from the request, start().
      */
     public abstract void load();
 
-    public abstract void show();
+    public abstract void hide();
 }

@@ -1,16 +1,16 @@
 package com.kwad.sdk.api;
 
-import android.app.Fragment;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Stand-in for the ks ad SDK's content page: its fragment (an android.app.Fragment) shows the
- * "ks" box; each time the fragment resumes the page listener hears onPageEnter (first time only)
- * and onPageResume, the video listener onVideoPlayStart, then onVideoPlayCompleted on the main
- * looper; when it pauses, onPagePause.
+ * Stand-in for the ks ad SDK's content page: its fragment (a support-v4 Fragment, the type the
+ * plug-in adds when androidx is absent) shows the "ks" box; each time the fragment resumes the
+ * page listener hears onPageEnter (first time only) and onPageResume, the video listener
+ * onVideoPlayStart, then onVideoPlayCompleted on the main looper; when it pauses, onPagePause.
  */
 public class KsContentPage {
     private PageListener pageListener;
