@@ -12,10 +12,10 @@ import com.zj.zjsdk.ad.ZjSize;
 import com.zj.zjsdk.api.i.IBanner;
 import com.zj.zjsdkplug.base.slot.ActivityAdSlot;
 import com.zj.zjsdkplug.base.slot.AdSlotBase;
-import com.zj.zjsdkplug.ad.loader.AdManager.PlatformAdListenerAdapter;
+import com.zj.zjsdkplug.base.manager.AdManager.PlatformAdListenerAdapter;
 import com.zj.zjsdkplug.core.config.AdConfig;
 import com.zj.zjsdkplug.core.config.AdEventListener;
-import com.zj.zjsdkplug.platform.baidu.BdBannerAdapter;
+import com.zj.zjsdkplug.baidu.BdBannerAdapter;
 import com.zj.zjsdkplug.platform.gdt.GdtBannerAdapter;
 import com.zj.zjsdkplug.platform.zj.ZjBannerAdapter;
 
@@ -25,7 +25,7 @@ import java.lang.ref.WeakReference;
  * Banner ad. Platform callbacks reach the caller's listener through a main-looper handler, so
  * ZjBannerAdListener always runs on the UI thread.
  */
-public class BannerAd extends BaseAd implements IBanner, com.zj.zjsdkplug.ad.loader.AdManager.AdLoadListener {
+public class BannerAd extends BaseAd implements IBanner, com.zj.zjsdkplug.base.manager.AdManager.AdLoadListener {
 	private static final String BANNER_AD_TYPE = "BannerAD";
 	private static final int MSG_AD_LOADED = 0x01;
 	private static final int MSG_AD_ERROR = 0x02;
@@ -37,16 +37,16 @@ public class BannerAd extends BaseAd implements IBanner, com.zj.zjsdkplug.ad.loa
 	private final String posId;
 	private boolean loading;
 	private ViewGroup container;
-	private final com.zj.zjsdkplug.ad.param.BannerConfig adConfig;
+	private final com.zj.zjsdkplug.base.config.BannerConfig adConfig;
 	private final ZjBannerAdListener listener;
 	private final Handler handler;
-	private final com.zj.zjsdkplug.ad.listener.BannerListener adapterListener;
+	private final com.zj.zjsdkplug.base.listener.BannerListener adapterListener;
 	private com.zj.zjsdkplug.base.slot.ActivityAdSlot adapter;
 	public BannerAd(Activity activity, String adPosId, ZjBannerAdListener adListener) {
 		adInfo = new com.zj.zjsdkplug.ad.report.AdInfo(adPosId, "Banner");
 		activityRef = new WeakReference<>(activity);
 		posId = adPosId;
-		adConfig = new com.zj.zjsdkplug.ad.param.BannerConfig();
+		adConfig = new com.zj.zjsdkplug.base.config.BannerConfig();
 		listener = adListener;
 		handler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
 			@Override
@@ -76,13 +76,13 @@ public class BannerAd extends BaseAd implements IBanner, com.zj.zjsdkplug.ad.loa
 				return false;
 			}
 		});
-		adapterListener = new com.zj.zjsdkplug.ad.listener.BannerListener() {
+		adapterListener = new com.zj.zjsdkplug.base.listener.BannerListener() {
 			@Override
 			public void onAdStart(AdEventListener listener) {
 				reportStart(listener);
 			}
 			@Override
-			public void onAdFailed(AdEventListener listener,int errorCode, String errorText,boolean isReport) {
+			public void onAdError(AdEventListener listener,int errorCode, String errorText,boolean isReport) {
 				// Clearing loading on failure allows loadAd to be called again.
 				loading = false;
 				ZjAdError error = new ZjAdError(errorCode, errorText);
@@ -107,7 +107,7 @@ public class BannerAd extends BaseAd implements IBanner, com.zj.zjsdkplug.ad.loa
 				}
 			}
 			@Override
-			public void onAdShown(AdEventListener listener) {
+			public void onAdShow(AdEventListener listener) {
 				reportShow(listener);
 				postMessage(handler, MSG_AD_SHOW, null);
 			}
@@ -128,30 +128,30 @@ public class BannerAd extends BaseAd implements IBanner, com.zj.zjsdkplug.ad.loa
 		if (loading) return;
 		if (container == null) {
 			// Checked before loading is set, so the error does not block a retry.
-			adapterListener.onAdFailed(null, 999998, "container must not be null", true);
+			adapterListener.onAdError(null, 999998, "container must not be null", true);
 			return;
 		}
 		loading = true;
 		this.container = container;
 		// A negative interval is clamped to 0.
 		adConfig.interval = Math.max(0, interval);
-		adConfig.size = size;
+		adConfig.adSize = size;
 		final AdConfig adConfig = fetchAdConfig(posId, BANNER_AD_TYPE);
 		if (adConfig == null || adConfig.groups == null || adConfig.groups.size() <= 0)  {
 			// The "未找到广告位" error is raised with isReport false, so it reaches the caller but is
 			// not reported as an event.
-			adapterListener.onAdFailed(null, 999999, "未找到广告位", false);
+			adapterListener.onAdError(null, 999999, "未找到广告位", false);
 			return;
 		}
 
 		com.zj.zjsdkplug.ad.loader.AdLoader loader = new com.zj.zjsdkplug.ad.loader.AdLoader(posId, adapterListener);
 		loader.setPlatformListener(new PlatformAdListenerAdapter() {
 						@Override
-						public void onAdStart(AdEventListener listener) {
+						public void onPlatformStart(AdEventListener listener) {
 						}
 
 						@Override
-						public void onAdFailed(AdEventListener listener, ZjAdError error) {
+						public void onPlatformError(AdEventListener listener, ZjAdError error) {
 							reportError(listener, error);
 
 						}
@@ -160,7 +160,7 @@ public class BannerAd extends BaseAd implements IBanner, com.zj.zjsdkplug.ad.loa
 	}
 
 	@Override
-	public void loadPlatform(com.zj.zjsdkplug.core.config.AdEventListener listener, com.zj.zjsdkplug.ad.loader.AdManager adManager, String posId) {
+	public void loadPlatform(com.zj.zjsdkplug.core.config.AdEventListener listener, com.zj.zjsdkplug.base.manager.AdManager adManager, String posId) {
 		com.zj.zjsdkplug.base.slot.ActivityAdSlot srcAdapter = null;
 		// Every platform attempt is reported as a start, including ones that turn out to be
 		// unsupported.
@@ -195,7 +195,7 @@ public class BannerAd extends BaseAd implements IBanner, com.zj.zjsdkplug.ad.loa
 		} else {
 			// An unknown platform name is returned to the manager as 999997, presumably so it can
 			// move on to the next candidate.
-			adManager.onLoadFailed(listener, 999997, "plat "+ listener.platform + " not support");
+			adManager.onAdLoadFailed(listener, 999997, "plat "+ listener.platform + " not support");
 		}
 
 	}

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.baidu.mobads.sdk.api.AdView;
 import com.baidu.mobads.sdk.api.AdViewListener;
-import com.zj.zjsdkplug.base.callback.BannerConfig;
+import com.zj.zjsdkplug.base.config.BannerConfig;
 import com.zj.zjsdkplug.base.listener.BannerListener;
 import com.zj.zjsdkplug.base.manager.AdManager;
 import com.zj.zjsdkplug.base.slot.ActivityAdSlot;
@@ -54,7 +54,7 @@ public class BdBannerAdapter extends ActivityAdSlot implements AdViewListener {
     }
 
     @Override
-    public void loadInternal() {
+    public void start() {
         // Reset both flags so a reload can never display a banner left over from an earlier
         // request.
         isLoading = false;
@@ -70,18 +70,18 @@ public class BdBannerAdapter extends ActivityAdSlot implements AdViewListener {
                         // Kept hidden until load() is called, even though the SDK may already be
                         // rendering inside it.
                         container.setVisibility(View.GONE);
-                        adView = new AdView(activity, adItem.posId);
+                        adView = new AdView(activity, listener.posId);
                         adView.setListener(BdBannerAdapter.this);
                         container.addView(adView, createLayoutParams());
                     } catch (Throwable throwable) {
                         throwable.printStackTrace();
                         if (adManager!=null)
-                            adManager.onLoadFail(adItem, 999000, "-19");
+                            adManager.onAdLoadFailed(listener, 999000, "-19");
                     }
                 }
             });
         } else if (adManager!=null)
-            adManager.onLoadFail(adItem, 999000, "-19-1");
+            adManager.onAdLoadFailed(listener, 999000, "-19-1");
     }
 
     @Override
@@ -92,17 +92,19 @@ public class BdBannerAdapter extends ActivityAdSlot implements AdViewListener {
             if (adView != null && isLoading) {
                 if (isShown) {
                     if (slotConfig != null)
-                        slotConfig.onError(adItem, 999002, "此条广告已经展示过，请再次请求广告后进行广告展示", true);
+                        slotConfig.onAdError(listener, 999002, "此条广告已经展示过，请再次请求广告后进行广告展示", true);
                 } else {
                     container.setVisibility(View.VISIBLE);
                     isShown = true;
+                    if (slotConfig != null)
+                        slotConfig.onAdShow(listener);
                 }
             } else if (slotConfig != null)
-                slotConfig.onError(adItem, 999001, "广告尚未加载成功", true);
+                slotConfig.onAdError(listener, 999001, "广告尚未加载成功", true);
         } catch (Throwable e) {
             e.printStackTrace();
             if (slotConfig != null)
-                slotConfig.onError(adItem, 999000, "-20", true);
+                slotConfig.onAdError(listener, 999000, "-20", true);
         }
     }
 
@@ -118,7 +120,7 @@ public class BdBannerAdapter extends ActivityAdSlot implements AdViewListener {
         if (!isShown)
             if (adManager != null) {
                 isLoading = true;
-                adManager.onLoadSuccess(adItem, this);
+                adManager.onAdLoaded(listener, this);
             }
     }
 
@@ -132,19 +134,19 @@ public class BdBannerAdapter extends ActivityAdSlot implements AdViewListener {
         if (reason == null || reason.isEmpty())
             reason = "onAdFailed...reason is empty";
         if (adManager != null)
-            adManager.onLoadFail(adItem, 1000, reason);
+            adManager.onAdLoadFailed(listener, 10000, reason);
     }
 
     @Override
     public void onAdClick(JSONObject jsonObject) {
         if (slotConfig != null)
-            slotConfig.onClick(adItem);
+            slotConfig.onAdClicked(listener);
     }
 
     @Override
     public void onAdClose(JSONObject jsonObject) {
         if (slotConfig != null)
-            slotConfig.onClose(adItem);
+            slotConfig.onAdClosed(listener);
         // Listeners hear about the close before the view is destroyed. A failure in destroy is
         // only logged.
         if (adView != null) {

@@ -20,7 +20,7 @@ import java.util.List;
 public class KuaishouFeedAd extends ActivityAdSlot implements KsFeedAd.AdInteractionListener, KsLoadManager.FeedAdListener {
     private KsFeedAd feedAd;
 
-    public KuaishouFeedAd(com.zj.zjsdkplug.base.manager.AdManager adManager, Activity activity, com.zj.zjsdkplug.core.event.AdEventListener listener, com.zj.zjsdkplug.base.param.BannerListener slotListener, ViewGroup container, com.zj.zjsdkplug.base.report.BannerConfig slotConfig) {
+    public KuaishouFeedAd(com.zj.zjsdkplug.base.manager.AdManager adManager, Activity activity, com.zj.zjsdkplug.core.config.AdEventListener listener, com.zj.zjsdkplug.base.listener.BannerListener slotListener, ViewGroup container, com.zj.zjsdkplug.base.config.BannerConfig slotConfig) {
         super(adManager, activity, listener, slotListener, container, slotConfig);
     }
 
@@ -32,7 +32,7 @@ public class KuaishouFeedAd extends ActivityAdSlot implements KsFeedAd.AdInterac
         KsLoadManager mAdScenesLoadManager = KsAdSDK.getLoadManager();
         if (mAdScenesLoadManager == null) {
             if(adManager != null){
-                adManager.onLoadFailed(listener, 999988, "SDK初始化异常");
+                adManager.onAdLoadFailed(listener, 999988, "SDK初始化异常");
             }
             return;
         }
@@ -43,7 +43,7 @@ public class KuaishouFeedAd extends ActivityAdSlot implements KsFeedAd.AdInterac
             posId = Long.parseLong(this.listener.posId);
         } catch (NumberFormatException e) {
             if(adManager != null){
-                adManager.onLoadFailed(listener, 999987, "posId解析异常");
+                adManager.onAdLoadFailed(listener, 999987, "posId解析异常");
             }
             return;
         }
@@ -54,7 +54,7 @@ public class KuaishouFeedAd extends ActivityAdSlot implements KsFeedAd.AdInterac
         }catch (Throwable e){
             e.printStackTrace();
             if(adManager != null){
-                adManager.onLoadFailed(listener, 999000, "-73");
+                adManager.onAdLoadFailed(listener, 999000, "-73");
             }
         }
     }
@@ -65,12 +65,12 @@ public class KuaishouFeedAd extends ActivityAdSlot implements KsFeedAd.AdInterac
         // loaded ad is shown at most once.
         if (feedAd == null || !isLoading) {
             if (slotConfig != null)
-                slotConfig.onShowFailed(listener,999001,"广告尚未加载成功",true);
+                slotConfig.onAdError(listener,999001,"广告尚未加载成功",true);
             return;
         }
         if (isShown) {
             if (slotConfig != null)
-                slotConfig.onShowFailed(listener,999002,"此条广告已经展示过，请再次请求广告后进行广告展示",true);
+                slotConfig.onAdError(listener,999002,"此条广告已经展示过，请再次请求广告后进行广告展示",true);
             return;
         }
         try {
@@ -82,12 +82,12 @@ public class KuaishouFeedAd extends ActivityAdSlot implements KsFeedAd.AdInterac
                 container.addView(feedView);
             } else {
                 if (slotConfig != null)
-                    slotConfig.onShowFailed(listener,999004,"广告渲染失败",true);
+                    slotConfig.onAdError(listener,999004,"广告渲染失败",true);
             }
         }catch (Throwable e){
             e.printStackTrace();
             if (slotConfig != null)
-                slotConfig.onShowFailed(listener,999000,"-74",true);
+                slotConfig.onAdError(listener,999000,"-74",true);
         }
 
     }
@@ -101,25 +101,25 @@ public class KuaishouFeedAd extends ActivityAdSlot implements KsFeedAd.AdInterac
         if(ksFeedAds != null && ksFeedAds.size() > 0 && ksFeedAds.get(0) != null && adManager != null){
             feedAd = ksFeedAds.get(0);
             isLoading = true;
-            adManager.onLoaded(listener, this);
+            adManager.onAdLoaded(listener, this);
             return;
         }
         if(adManager != null){
-            adManager.onLoadFailed(listener, 40003, "ret is empty or null");
+            adManager.onAdLoadFailed(listener, 40003, "ret is empty or null");
         }
     }
 
     @Override
     public void onError(int i, String s) {
         if(adManager != null){
-            adManager.onLoadFailed(listener, i, s);
+            adManager.onAdLoadFailed(listener, i, s);
         }
     }
 
     @Override
     public void onAdClicked() {
         if(slotConfig != null){
-            slotConfig.onClicked(listener);
+            slotConfig.onAdClicked(listener);
         }
     }
 
@@ -128,7 +128,7 @@ public class KuaishouFeedAd extends ActivityAdSlot implements KsFeedAd.AdInterac
         // isShown is set only when slotConfig is non-null, so without it the same ad can be shown
         // again.
         if(slotConfig != null){
-            slotConfig.onShown(listener);
+            slotConfig.onAdShow(listener);
             isShown = true;
         }
     }
@@ -145,7 +145,7 @@ public class KuaishouFeedAd extends ActivityAdSlot implements KsFeedAd.AdInterac
             }
 
             if(slotConfig != null){
-                slotConfig.onClosed(listener);
+                slotConfig.onAdClosed(listener);
             }
         }
 

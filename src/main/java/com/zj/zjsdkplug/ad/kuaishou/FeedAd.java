@@ -9,11 +9,11 @@ import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsFeedAd;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsScene;
-import com.zj.zjsdkplug.base.adapter.FeedAdAdapter;
-import com.zj.zjsdkplug.base.config.FeedAdConfig;
-import com.zj.zjsdkplug.base.platform.PlatformConfig;
-import com.zj.zjsdkplug.base.show.FeedShowConfig;
-import com.zj.zjsdkplug.core.manager.CoreManager;
+import com.zj.zjsdkplug.base.slot.ActivityAdSlot;
+import com.zj.zjsdkplug.base.config.BannerConfig;
+import com.zj.zjsdkplug.core.config.AdEventListener;
+import com.zj.zjsdkplug.base.listener.BannerListener;
+import com.zj.zjsdkplug.base.manager.AdManager;
 
 import java.util.List;
 
@@ -21,23 +21,35 @@ import java.util.List;
  * Feed ad adapter. It is both the load callback and the interaction callback, so one instance
  * serves one request at a time.
  */
-public class FeedAd extends FeedAdAdapter implements KsFeedAd.AdInteractionListener, KsLoadManager.FeedAdListener {
+public class FeedAd extends ActivityAdSlot implements KsFeedAd.AdInteractionListener, KsLoadManager.FeedAdListener {
     private KsFeedAd feedAd;
 
-    public FeedAd(PlatformConfig config, Activity activity, CoreManager c, FeedAdConfig ad, ViewGroup container, FeedShowConfig showConfig) {
-        super(config, activity, c, ad, container, showConfig);
+    /**
+     * The names this class reads for the slot base's entry, manager and callback.
+     */
+    private final AdEventListener slot;
+    private final AdManager loadListener;
+    private final BannerListener interactionListener;
+    private boolean loaded;
+    private boolean shown;
+
+    public FeedAd(AdEventListener config, Activity activity, AdManager c, BannerConfig ad, ViewGroup container, BannerListener showConfig) {
+        super(c, activity, config, showConfig, container, ad);
+        this.slot = config;
+        this.loadListener = c;
+        this.interactionListener = showConfig;
     }
 
     @Override
-    public void load() {
-        // Both flags are reset so a fresh load can be shown again. show() refuses to run until
+    public void start() {
+        // Both flags are reset so a fresh load can be shown again. load() refuses to run until
         // onFeedAdLoad sets loaded.
         loaded = false;
         shown = false;
         KsLoadManager loadManager = KsAdSDK.getLoadManager();
         if (loadManager == null) {
             if (loadListener != null) {
-                loadListener.onAdFailed(slot, 999988, "SDK初始化异常");
+                loadListener.onAdLoadFailed(slot, 999988, "SDK初始化异常");
             }
             return;
         }
@@ -49,7 +61,7 @@ public class FeedAd extends FeedAdAdapter implements KsFeedAd.AdInteractionListe
             posId = Long.parseLong(slot.posId);
         } catch (NumberFormatException e) {
             if (loadListener != null) {
-                loadListener.onAdFailed(slot, 999987, "posId解析异常");
+                loadListener.onAdLoadFailed(slot, 999987, "posId解析异常");
             }
             return;
         }
@@ -60,23 +72,23 @@ public class FeedAd extends FeedAdAdapter implements KsFeedAd.AdInteractionListe
         } catch (Throwable e) {
             e.printStackTrace();
             if (loadListener != null) {
-                loadListener.onAdFailed(slot, 999000, "-73");
+                loadListener.onAdLoadFailed(slot, 999000, "-73");
             }
         }
     }
 
     @Override
-    public void show() {
+    public void load() {
         // Blocks a show before a successful load and a second show of the same ad.
         if(feedAd == null || !loaded) {
             if (interactionListener != null) {
-                interactionListener.onShowFailed(slot, 999001, "广告尚未加载成功", true);
+                interactionListener.onAdError(slot, 999001, "广告尚未加载成功", true);
             }
             return;
         }
         if(shown) {
             if (interactionListener != null) {
-                interactionListener.onShowFailed(slot, 999002, "此条广告已经展示过，请再次请求广告后进行广告展示", true);
+                interactionListener.onAdError(slot, 999002, "此条广告已经展示过，请再次请求广告后进行广告展示", true);
             }
             return;
         }
@@ -93,13 +105,13 @@ public class FeedAd extends FeedAdAdapter implements KsFeedAd.AdInteractionListe
                 container.addView(contentView);
             } else {
                 if (interactionListener != null) {
-                    interactionListener.onShowFailed(slot, 999004, "广告渲染失败", true);
+                    interactionListener.onAdError(slot, 999004, "广告渲染失败", true);
                 }
             }
         } catch (Throwable e) {
             e.printStackTrace();
             if (interactionListener != null) {
-                interactionListener.onShowFailed(slot, 999000, "-74", true);
+                interactionListener.onAdError(slot, 999000, "-74", true);
             }
         }
     }
@@ -115,7 +127,7 @@ public class FeedAd extends FeedAdAdapter implements KsFeedAd.AdInteractionListe
     @Override
     public void onAdShow() {
         if (interactionListener != null) {
-            interactionListener.onAdShown(slot);
+            interactionListener.onAdShow(slot);
             shown = true;
         }
     }
@@ -131,7 +143,7 @@ public class FeedAd extends FeedAdAdapter implements KsFeedAd.AdInteractionListe
                 e.printStackTrace();
             }
             if(interactionListener != null) {
-                interactionListener.onDislike(slot);
+                interactionListener.onAdClosed(slot);
             }
         }
     }
@@ -149,7 +161,7 @@ public class FeedAd extends FeedAdAdapter implements KsFeedAd.AdInteractionListe
     @Override
     public void onError(int i, String s) {
         if (loadListener != null) {
-            loadListener.onAdFailed(slot, i, s);
+            loadListener.onAdLoadFailed(slot, i, s);
         }
     }
 
@@ -158,7 +170,7 @@ public class FeedAd extends FeedAdAdapter implements KsFeedAd.AdInteractionListe
         // A null first item counts as an empty result.
         if(list == null || list.size() <= 0 || list.get(0) == null) {
             if (loadListener != null) {
-                loadListener.onAdFailed(slot, 40003, "ret is empty or null");
+                loadListener.onAdLoadFailed(slot, 40003, "ret is empty or null");
             }
             return;
         }
