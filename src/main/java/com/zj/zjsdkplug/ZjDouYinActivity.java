@@ -114,7 +114,7 @@ public class ZjDouYinActivity extends PlugBaseActivity {
             goingBack = true;
             webView.goBack();
             return true;
-        } else {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             exitGame();
         }
         return super.onKeyDown(keyCode, event);

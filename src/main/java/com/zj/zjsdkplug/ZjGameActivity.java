@@ -137,7 +137,7 @@ public class ZjGameActivity extends PlugBaseActivity {
             goingBack = true;
             webView.goBack();
             return true;
-        } else {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             exitGame();
         }
         return super.onKeyDown(keyCode, event);

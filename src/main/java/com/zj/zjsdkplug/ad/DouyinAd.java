@@ -40,7 +40,7 @@ public class DouyinAd extends BaseAd implements IDy {
 		}
 		try {
 			com.zj.zjsdkplug.base.slot.DouyinSlot adapter = null;
-			AdEventListener adListener = adConfig.groups.get(0).items.get(0);
+			AdEventListener adListener = adConfig.groups.get(0).entries.get(0);
 			// The params "type" value selects the adapter: 0 is the default adapter, 1 and 2 also
 			// take app_id, and any other value fails with 999997.
 			int adKind = adListener.params.getInt("type", 0);

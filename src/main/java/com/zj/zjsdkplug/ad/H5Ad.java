@@ -7,7 +7,7 @@ import com.zj.zjsdk.ZjH5ContentListener;
 import com.zj.zjsdk.ZjUser;
 import com.zj.zjsdk.api.i.IH5;
 import com.zj.zjsdkplug.H5Manager;
-import com.zj.zjsdkplug.ad.info.AdInfo;
+import com.zj.zjsdkplug.ad.report.AdInfo;
 import com.zj.zjsdkplug.core.config.AdConfig;
 import com.zj.zjsdkplug.core.config.AdEventListener;
 
@@ -29,10 +29,11 @@ public class H5Ad extends BaseAd implements IH5 {
             try {
                 // Either list being empty throws here; the catch turns that into the same "not
                 // found" toast as a missing config.
-                AdEventListener p = adconfig.groups.get(0).platforms.get(0);
-                reportStartById(unionAppId, TAG);
+                AdEventListener p = adconfig.groups.get(0).entries.get(0);
+                reportStartById(unionAppId, p.platform);
                 h5Manager = H5Manager.getInstance();
-                h5Manager.start(activity, listener, user, p.id, unionAppId);
+                h5Manager.appId = unionAppId;
+                h5Manager.startGame(activity, listener, user, p.posId, p.params.getString("url"));
                 // Returning skips the toast, which is shown only when config is missing or start
                 // threw.
                 return;
@@ -48,7 +49,7 @@ public class H5Ad extends BaseAd implements IH5 {
      */
     public void onDestroy() {
         if (h5Manager != null) {
-            h5Manager.destroy();
+            h5Manager.release();
         }
     }
 }

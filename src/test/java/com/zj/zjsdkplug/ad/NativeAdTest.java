@@ -151,7 +151,7 @@ public class NativeAdTest {
         assertEquals("https://zj.example/a.png", data.getImgUrl());
         bind().performClick();
         assertEquals(Arrays.asList("onZjAdShown", "onZjAdClicked"), events);
-        assertEquals("https://zj.example/go", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals("https://zj.example/go", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
     }
 
     @Test

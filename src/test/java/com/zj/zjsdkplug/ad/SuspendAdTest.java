@@ -10,9 +10,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.zj.server.AdServer;
+import com.zj.zjsdk.activity.ProxyActivity;
 import com.zj.zjsdk.ad.ZjAdError;
 import com.zj.zjsdk.ad.ZjAdListener;
 import com.zj.zjsdkplug.TestHost;
+import com.zj.zjsdkplug.ZjGameActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,8 +87,8 @@ public class SuspendAdTest {
         image.performClick();
         assertEquals("[loaded, show, clicked]", heard.toString());
         Intent opened = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, opened.getAction());
-        assertEquals("https://click.example/s1", opened.getDataString());
+        assertEquals(ZjGameActivity.class.getName(), opened.getStringExtra(ProxyActivity.PLUG_CLASS));
+        assertEquals("https://click.example/s1", opened.getStringExtra("url"));
     }
 
     @Test
