@@ -155,7 +155,7 @@ public class ExpressFeedFullVideoAdTest {
         assertEquals("show 0", await(1));
         ads.get(0).getExpressAdView().performClick();
         assertEquals("show 0,click 0", await(2));
-        assertEquals("https://zj.example/9", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals("https://zj.example/9", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
     }
 
     @Test

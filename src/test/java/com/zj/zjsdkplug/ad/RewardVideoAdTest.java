@@ -84,7 +84,10 @@ public class RewardVideoAdTest {
         shownAd().getChildAt(1).performClick();
         TestHost.idleUntil(() -> events.contains("close") && server.tradeIdRecords().size() == 1);
         String loaded = events.get(0);
-        assertEquals(Arrays.asList(loaded, "cached", "show", "expose", "tradeId T1", "reward T1", "complete", "close"), events);
+        // the server's answer comes when it comes, but before the reward
+        assertTrue(events.indexOf("tradeId T1") < events.indexOf("reward T1"));
+        events.remove("tradeId T1");
+        assertEquals(Arrays.asList(loaded, "cached", "show", "expose", "reward T1", "complete", "close"), events);
         JSONObject record = new JSONObject(server.tradeIdRecords().get(0));
         assertEquals("T1", record.getString("tradeId"));
         assertEquals("u1", record.getString("userId"));
