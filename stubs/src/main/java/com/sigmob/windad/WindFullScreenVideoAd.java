@@ -1,7 +1,6 @@
 package com.sigmob.windad;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
@@ -59,17 +58,10 @@ public class WindFullScreenVideoAd {
 
     public void show() {
         final FrameLayout frame = new FrameLayout(activity);
-        TextView ad = new TextView(activity);
-        ad.setText("sig");
-        ad.setTextColor(Color.WHITE);
-        ad.setBackgroundColor(Color.rgb(200, 60, 60));
-        ad.setGravity(Gravity.CENTER);
+        TextView ad = WindAdView.shape(activity);
         ad.setOnClickListener(v -> listener.onVideoAdClicked());
         frame.addView(ad, new FrameLayout.LayoutParams(-1, -1));
-        TextView close = new TextView(activity);
-        close.setText("X");
-        close.setTextColor(Color.WHITE);
-        close.setTag("close");
+        TextView close = WindAdView.close(activity);
         close.setOnClickListener(v -> {
             if (frame.getParent() != null) {
                 ((ViewGroup) frame.getParent()).removeView(frame);

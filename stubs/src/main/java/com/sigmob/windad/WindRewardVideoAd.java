@@ -1,7 +1,6 @@
 package com.sigmob.windad;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
@@ -56,17 +55,10 @@ public class WindRewardVideoAd {
 
     public void show() {
         final FrameLayout frame = new FrameLayout(activity);
-        TextView ad = new TextView(activity);
-        ad.setText("sig");
-        ad.setTextColor(Color.WHITE);
-        ad.setBackgroundColor(Color.rgb(230, 120, 20));
-        ad.setGravity(Gravity.CENTER);
+        TextView ad = WindAdView.shape(activity);
         ad.setOnClickListener(v -> listener.onRewardAdClicked());
         frame.addView(ad, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        TextView close = new TextView(activity);
-        close.setText("×");
-        close.setTextColor(Color.WHITE);
-        close.setTag("close");
+        TextView close = WindAdView.close(activity);
         close.setOnClickListener(v -> {
             if (frame.getParent() == null) {
                 return;

@@ -1,10 +1,8 @@
 package com.sigmob.windad;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -53,11 +51,7 @@ public class WindSplashAD {
     }
 
     public void show(final ViewGroup container) {
-        final TextView ad = new TextView(activity);
-        ad.setText("sig");
-        ad.setTextColor(Color.WHITE);
-        ad.setBackgroundColor(Color.rgb(200, 60, 60));
-        ad.setGravity(Gravity.CENTER);
+        final TextView ad = WindAdView.shape(activity);
         ad.setOnClickListener(v -> listener.onSplashAdClicked());
         container.addView(ad, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         listener.onSplashAdSuccessPresent();

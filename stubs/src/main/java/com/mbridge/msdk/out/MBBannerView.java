@@ -1,7 +1,6 @@
 package com.mbridge.msdk.out;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
@@ -48,17 +47,10 @@ public class MBBannerView extends FrameLayout {
                 return;
             }
             removeAllViews();
-            TextView ad = new TextView(getContext());
-            ad.setText("MTG");
-            ad.setTextColor(Color.WHITE);
-            ad.setBackgroundColor(Color.rgb(0, 120, 90));
-            ad.setGravity(Gravity.CENTER);
+            TextView ad = MBAdView.shape(getContext());
             ad.setOnClickListener(v -> listener.onClick());
             addView(ad, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            TextView close = new TextView(getContext());
-            close.setText("×");
-            close.setTextColor(Color.WHITE);
-            close.setTag("close");
+            TextView close = MBAdView.close(getContext());
             close.setOnClickListener(v -> listener.onCloseBanner());
             addView(close, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
             listener.onLoadSuccessed();

@@ -1,7 +1,6 @@
 package com.mbridge.msdk.out;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
@@ -66,17 +65,10 @@ public class MBFullScreenVideoHandler {
     public void show() {
         final FullScreenVideoListener l = listener;
         final FrameLayout frame = new FrameLayout(activity);
-        TextView ad = new TextView(activity);
-        ad.setText("MTG");
-        ad.setTextColor(Color.WHITE);
-        ad.setBackgroundColor(Color.rgb(0, 140, 90));
-        ad.setGravity(Gravity.CENTER);
+        TextView ad = MBAdView.shape(activity);
         ad.setOnClickListener(v -> l.onAdClick());
         frame.addView(ad, new FrameLayout.LayoutParams(-1, -1));
-        TextView close = new TextView(activity);
-        close.setText("X");
-        close.setTextColor(Color.WHITE);
-        close.setTag("close");
+        TextView close = MBAdView.close(activity);
         close.setOnClickListener(v -> {
             if (frame.getParent() != null) {
                 ((ViewGroup) frame.getParent()).removeView(frame);

@@ -1,7 +1,6 @@
 package com.mbridge.msdk.out;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
@@ -62,11 +61,7 @@ public class MBNativeExpressHandler {
     public void show(ViewGroup container) {
         final FrameLayout frame = new FrameLayout(activity);
         frame.setTag("MTG");
-        TextView shape = new TextView(activity);
-        shape.setText("MTG");
-        shape.setTextColor(Color.WHITE);
-        shape.setGravity(Gravity.CENTER);
-        shape.setBackgroundColor(Color.rgb(20, 130, 80));
+        TextView shape = MBAdView.shape(activity);
         frame.addView(shape, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         frame.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -74,10 +69,7 @@ public class MBNativeExpressHandler {
                 listener.onAdClick();
             }
         });
-        TextView close = new TextView(activity);
-        close.setText("×");
-        close.setTextColor(Color.WHITE);
-        close.setTag("close");
+        TextView close = MBAdView.close(activity);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,7 +1,6 @@
 package com.mbridge.msdk.out;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
@@ -58,17 +57,10 @@ public class MBRewardVideoHandler {
     public void show() {
         completed = false;
         final FrameLayout frame = new FrameLayout(activity);
-        TextView ad = new TextView(activity);
-        ad.setText("MTG");
-        ad.setTextColor(Color.WHITE);
-        ad.setBackgroundColor(Color.rgb(20, 140, 90));
-        ad.setGravity(Gravity.CENTER);
+        TextView ad = MBAdView.shape(activity);
         ad.setOnClickListener(v -> listener.onVideoAdClicked());
         frame.addView(ad, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        TextView close = new TextView(activity);
-        close.setText("×");
-        close.setTextColor(Color.WHITE);
-        close.setTag("close");
+        TextView close = MBAdView.close(activity);
         close.setOnClickListener(v -> {
             if (frame.getParent() == null) {
                 return;

@@ -1,10 +1,8 @@
 package com.mbridge.msdk.out;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -56,11 +54,7 @@ public class MBSplashHandler {
     }
 
     public void show(final ViewGroup container) {
-        final TextView ad = new TextView(activity);
-        ad.setText("MTG");
-        ad.setTextColor(Color.WHITE);
-        ad.setBackgroundColor(Color.rgb(0, 120, 90));
-        ad.setGravity(Gravity.CENTER);
+        final TextView ad = MBAdView.shape(activity);
         ad.setOnClickListener(v -> listener.onAdClicked());
         container.addView(ad, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         listener.onShowSuccessed();
