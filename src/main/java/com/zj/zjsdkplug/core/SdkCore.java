@@ -8,6 +8,7 @@ import com.zj.zjsdk.ZjSdk;
 import com.zj.zjsdkplug.SdkInitializer;
 import com.zj.zjsdkplug.adapter.ad.TTSdkInitializer;
 import com.zj.zjsdkplug.core.config.AdConfigManager;
+import com.zj.zjsdkplug.kuaishou.KsAppInitializer;
 import com.zj.zjsdkplug.util.HttpUtils;
 import com.zj.zjsdkplug.util.Logger;
 import com.zj.zjsdkplug.util.SdkEnvInitializer;
@@ -69,6 +70,8 @@ public class SdkCore {
                 new com.zj.zjsdkplug.adapter.SdkInitializer(context, platform).init();
             } else if ("TT".equals(name)) {
                 new TTSdkInitializer(context, platform).init();
+            } else if ("ks".equals(name)) {
+                new KsAppInitializer(context, platform).init(platform.optString("appId"));
             }
         }
     }

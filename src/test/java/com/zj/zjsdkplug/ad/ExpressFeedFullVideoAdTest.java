@@ -45,13 +45,13 @@ public class ExpressFeedFullVideoAdTest {
     @After
     public void tearDown() {
         server.stop();
-        KsAdSDK.appId = null;
     }
 
     /** Serves position P9 with one group of the given entries and loads it as the host does. */
     private void load(String entries, String posId, int showMax) throws Exception {
-        server = TestHost.startServer("app9", "{\"platforms\":[], \"positions\":{\"P9\":{\"adType\":\"ExpressFullVideoFeed\","
+        server = TestHost.startServer("app9", "{\"platforms\":[{\"platform\":\"ks\",\"appId\":\"ks9\"}], \"positions\":{\"P9\":{\"adType\":\"ExpressFullVideoFeed\","
                 + "\"tradeIdEnabled\":false,\"groups\":[[" + entries + "]]}}}");
+        KsAdSDK.appId = null;
         assertEquals(null, TestHost.init("app9"));
         entry = new ExpressFeedFullVideoAd(activity, posId, new ZjExpressFeedFullVideoListener() {
             @Override
@@ -122,8 +122,7 @@ public class ExpressFeedFullVideoAdTest {
 
     @Test
     public void ksRouteGivesDrawAdsThatShowAndClick() throws Exception {
-        // This entry does not start ks; the host's other ads have.
-        KsAdSDK.init(activity, "ks9");
+        // This entry does not start ks; init has.
         load("{\"platform\":\"ks\",\"posId\":\"123\"}", "P9", 2);
         assertEquals(2, ads.size());
         List<FrameLayout> containers = renderAll();

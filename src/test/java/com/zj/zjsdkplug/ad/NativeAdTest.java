@@ -38,7 +38,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NativeAdTest {
-    private static final String CONFIG = "{\"platforms\":[{\"platform\":\"gdt\",\"appId\":\"ga\"}],\"positions\":{"
+    private static final String CONFIG = "{\"platforms\":[{\"platform\":\"gdt\",\"appId\":\"ga\"},{\"platform\":\"ks\",\"appId\":\"ks1\"}],\"positions\":{"
             + position("N1", "{\"platform\":\"gdt\",\"posId\":\"g1\"}") + ","
             + position("N2", "{\"platform\":\"BD\",\"posId\":\"b1\"}") + ","
             + position("N3", "{\"platform\":\"ks\",\"posId\":\"8\"}") + ","
@@ -59,6 +59,7 @@ public class NativeAdTest {
     @Before
     public void setUp() throws Exception {
         server = TestHost.startServer("app10", CONFIG);
+        KsAdSDK.appId = null;
         assertNull(TestHost.init("app10"));
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -135,12 +136,14 @@ public class NativeAdTest {
         assertEquals("BD b1", data.getTitle());
         assertEquals("Baidu ad of b1", data.getDesc());
         assertEquals("https://bd.invalid/b1.jpg", data.getImgUrl());
-        // NativeAd does not start ks: the host has done so.
-        KsAdSDK.init(activity, "ks1");
+        // NativeAd does not start ks: init has done so.
         load("N3");
         assertEquals("ks product 8", data.getTitle());
         assertEquals("ks ad 8", data.getDesc());
         assertEquals("https://ks.invalid/image/8.png", data.getImgUrl());
+        bind().performClick();
+        assertEquals(Arrays.asList("onZjAdShown", "onZjAdClicked"), events);
+        events.clear();
         load("N5");
         assertEquals("MTG m1", data.getTitle());
         assertEquals("https://mtg.invalid/m1/image.png", data.getImgUrl());

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.kwad.sdk.api.KsAdSDK;
 import com.zj.server.AdServer;
 import com.zj.zjsdk.ad.ZjAdError;
 import com.zj.zjsdk.ad.ZjNativeAd;
@@ -30,12 +31,13 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class NativeExpressAdImplTest {
-    private static final String CONFIG = "{\"platforms\":[],\"positions\":{"
+    private static final String CONFIG = "{\"platforms\":[{\"platform\":\"ks\",\"appId\":\"ks-1\"}],\"positions\":{"
             + "\"E1\":{\"adType\":\"NativeExpress\",\"groups\":[[{\"platform\":\"gdt\",\"posId\":\"g1\"}]]},"
             + "\"E2\":{\"adType\":\"NativeExpress\",\"groups\":[[{\"platform\":\"TT\",\"posId\":\"t1\"}]]},"
             + "\"E3\":{\"adType\":\"NativeExpress\",\"groups\":[[{\"platform\":\"gdt\",\"posId\":\"\"},"
             + "{\"platform\":\"ZJ\",\"posId\":\"https://zj.example/\"},{\"platform\":\"BD\",\"posId\":\"\"}],"
-            + "[{\"platform\":\"MTG\",\"posId\":\"m1\"}]]}}}";
+            + "[{\"platform\":\"MTG\",\"posId\":\"m1\"}]]},"
+            + "\"E4\":{\"adType\":\"NativeExpress\",\"groups\":[[{\"platform\":\"ks\",\"posId\":\"5\"}]]}}}";
 
     private AdServer server;
     private Activity activity;
@@ -83,6 +85,7 @@ public class NativeExpressAdImplTest {
     @Before
     public void setUp() throws Exception {
         server = TestHost.startServer("app1", CONFIG);
+        KsAdSDK.appId = null;
         TestHost.init("app1");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         container = new FrameLayout(activity);
@@ -120,6 +123,16 @@ public class NativeExpressAdImplTest {
         TestHost.idleUntil(() -> listener.events.contains("close"));
         assertEquals(0, container.getChildCount());
         TestHost.idleUntil(() -> server.reports().toString().contains("Event_Click"));
+    }
+
+    @Test
+    public void aKsEntryLoadsAfterInitAlone() {
+        Plain listener = new Plain();
+        new NativeExpressAdImpl(activity, "E4", container, listener).loadAd(null, false, 0);
+        TestHost.idleUntil(() -> listener.events.contains("show"));
+        find(container, "ks").performClick();
+        TestHost.idleUntil(() -> listener.events.contains("click"));
+        assertEquals("[loaded, show, click]", listener.events.toString());
     }
 
     @Test
