@@ -121,6 +121,37 @@ public class ExpressFeedFullVideoAdTest {
     }
 
     @Test
+    public void gdtVideoAdsTellTheirShowThenPlay() throws Exception {
+        load("{\"platform\":\"gdt\",\"posId\":\"v9\"}", "P9", 2);
+        for (int i = 0; i < ads.size(); i++) {
+            final int n = i;
+            ads.get(i).onZjVideoPlayListener(new ZjExpressFeedFullVideoAd.FeedVideoPlayListener() {
+                public void onVideoStart() {
+                    events.add("start " + n);
+                }
+
+                public void onVideoPause() {
+                }
+
+                public void onVideoResume() {
+                }
+
+                public void onVideoCompleted() {
+                    events.add("completed " + n);
+                }
+
+                public void onVideoError(ZjAdError e) {
+                    events.add("video error " + n);
+                }
+            });
+        }
+        List<FrameLayout> containers = renderAll();
+        assertEquals("show 0,start 0,completed 0,show 1,start 1,completed 1", await(6));
+        containers.get(0).findViewById(R.id.zj_btn_download).performClick();
+        assertEquals("show 0,start 0,completed 0,show 1,start 1,completed 1,click 0", await(7));
+    }
+
+    @Test
     public void ksRouteGivesDrawAdsThatShowAndClick() throws Exception {
         // This entry does not start ks; init has.
         load("{\"platform\":\"ks\",\"posId\":\"123\"}", "P9", 2);

@@ -125,7 +125,7 @@ public class NativeAdTest {
         TextView title = bind();
         TestHost.idleUntil(() -> events.contains("onZjVideoCompleted"));
         title.performClick();
-        assertEquals(Arrays.asList("onZjAdShown", "onZjVideoStart", "onZjVideoCompleted", "onZjAdClicked"), events);
+        assertEquals(Arrays.asList("onZjAdShown", "onZjVideoLoading", "onZjVideoStart", "onZjVideoCompleted", "onZjAdClicked"), events);
         ViewGroup video = (ViewGroup) ((ViewGroup) title.getParent()).getChildAt(1);
         assertEquals("gdt", ((TextView) ((ViewGroup) video.getChildAt(0)).getChildAt(0)).getText().toString());
     }

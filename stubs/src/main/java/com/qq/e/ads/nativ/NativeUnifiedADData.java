@@ -20,7 +20,7 @@ import java.util.List;
  * numbers come from the position id and n (key "posId-n"; see StandIn for its pattern type and
  * whether it is an app ad). bindAdToView fires exposed on the main looper and sends clicks on the
  * click views to clicked; bindMediaView puts the placeholder into the media view and plays the
- * video (start, then completed, on the main looper). A click on an app ad downloads it (after the
+ * video (loading, start, then completed, on the main looper). A click on an app ad downloads it (after the
  * download-confirm listener, when set): status 8, progress 100, status changed.
  */
 public class NativeUnifiedADData {
@@ -154,7 +154,7 @@ public class NativeUnifiedADData {
     }
 
     /**
-     * Plays a bound video once: start, then completed, on the main looper.
+     * Plays a bound video once: loading, start, then completed, on the main looper.
      */
     public void startVideo() {
         if (played || mediaListener == null || getAdPatternType() != AdPatternType.NATIVE_VIDEO) {
@@ -163,6 +163,7 @@ public class NativeUnifiedADData {
         played = true;
         StandIn.post(() -> {
             if (mediaListener != null) {
+                mediaListener.onVideoLoading();
                 mediaListener.onVideoStart();
                 mediaListener.onVideoCompleted();
             }
