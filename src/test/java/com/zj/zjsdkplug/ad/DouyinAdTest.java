@@ -15,6 +15,7 @@ import com.zj.zjsdk.R;
 import com.zj.zjsdk.activity.ProxyActivity;
 import com.zj.zjsdk.ad.ZjDouYinAdListener;
 import com.zj.zjsdkplug.TestHost;
+import com.zj.zjsdkplug.util.HttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,12 +55,13 @@ public class DouyinAdTest {
     }
 
     @Test
-    public void typesZeroAndOneOpenTheTaskPageAndBackClosesIt() {
+    public void typesZeroAndOneOpenTheTaskPageAndBackClosesIt() throws Exception {
         String base = System.getProperty("zjsdk.server") + "/dy?appId=";
         assertEquals(base + "a1&appKey=k1&codeId=c1&userId=u1", open("D1").getStringExtra("url"));
         Intent page = open("D0");
         String url = base + "dy1&appKey=k1&codeId=c1&userId=u1";
         assertEquals(url, page.getStringExtra("url"));
+        assertTrue(HttpUtils.request(url, null).contains("Tasks c1 for user u1"));
 
         ProxyActivity screen = Robolectric.buildActivity(ProxyActivity.class, page).setup().get();
         assertEquals(url, shadowOf((WebView) screen.findViewById(R.id.zj_gm_webView)).getLastLoadedUrl());

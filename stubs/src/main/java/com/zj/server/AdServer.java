@@ -14,13 +14,16 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Stand-in for the ad platform's server, on 127.0.0.1: "/config?appId=X" serves the file X.json
  * of its config folder (404 when there is none), "/report" records the event reports it gets,
- * "/tradeId" issues a trade id ({"tradeId":"T1"}, "T2", ...) and "/tradeId/record" records one.
+ * "/tradeId" issues a trade id ({"tradeId":"T1"}, "T2", ...) and "/tradeId/record" records one;
+ * "/dy?appId=A&codeId=C&userId=U" serves the Douyin task page of that app, code id and user.
  */
 public class AdServer {
     private final File configDir;
@@ -60,6 +63,17 @@ public class AdServer {
             tradeIdRecords.add(read(exchange.getRequestBody()));
             answer(exchange, 200, "{}");
         });
+        server.createContext("/dy", exchange -> {
+            Map<String, String> query = new HashMap<>();
+            String raw = exchange.getRequestURI().getRawQuery();
+            for (String pair : raw == null ? new String[0] : raw.split("&")) {
+                String[] kv = pair.split("=", 2);
+                query.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+            }
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
+            answer(exchange, 200, "<html><body><h1>Douyin tasks of app " + html(query.get("appId")) + "</h1><p>Tasks "
+                    + html(query.get("codeId")) + " for user " + html(query.get("userId")) + "</p></body></html>");
+        });
         server.start();
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
@@ -93,6 +107,10 @@ public class AdServer {
             data.write(buffer, 0, n);
         }
         return data.toString("UTF-8");
+    }
+
+    private static String html(String text) {
+        return String.valueOf(text).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     private static void answer(HttpExchange exchange, int status, String body) throws IOException {
