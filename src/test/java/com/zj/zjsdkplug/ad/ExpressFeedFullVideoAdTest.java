@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -185,7 +186,9 @@ public class ExpressFeedFullVideoAdTest {
         assertEquals("show 0", await(1));
         ads.get(0).getExpressAdView().performClick();
         assertEquals("show 0,click 0", await(2));
-        assertEquals("https://zj.example/9", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals("https://zj.example/9", page.getStringExtra("url"));
+        assertEquals("P9", page.getStringExtra("adId"));
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.zj.zjsdkplug.ad;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -68,7 +67,9 @@ public class NewsAdImplTest {
         assertEquals("i1", intent.getStringExtra("interstitialId"));
         assertEquals("e1", intent.getStringExtra("nativeExpressId"));
         assertEquals("b1", intent.getStringExtra("bannerId"));
-        assertSame(listener, ZjNewsFragmentActivity.adListener);
+        Robolectric.buildActivity(ZjNewsFragmentActivity.class, intent).setup();
+        TestHost.idleUntil(() -> !heard.isEmpty());
+        assertEquals("[success]", heard.toString());
     }
 
     @Test
@@ -93,8 +94,9 @@ public class NewsAdImplTest {
         new NewsAdImpl(host, "N0", listener).loadAd(42);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, frame.getChildCount());
+        TestHost.idleUntil(() -> !heard.isEmpty());
         new NewsAdImpl(activity, "N0", listener).loadAd(42);
         new NewsAdImpl(activity, "N9", listener).loadAd();
-        assertEquals("[error 999997, error 999999]", heard.toString());
+        assertEquals("[success, error 999997, error 999999]", heard.toString());
     }
 }

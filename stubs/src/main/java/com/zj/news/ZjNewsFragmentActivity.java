@@ -7,7 +7,7 @@ import com.zj.zjsdk.ad.ZjNewsListener;
 
 /**
  * Stand-in for the news module's news screen: it shows the news placeholder for the app id it
- * is given.
+ * is given and tells adListener success.
  */
 public class ZjNewsFragmentActivity extends Activity {
     public static ZjNewsListener adListener;
@@ -16,5 +16,6 @@ public class ZjNewsFragmentActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ZjNewsFragment.placeholder(this, getIntent().getStringExtra("app_id")));
+        ZjNewsFragment.tellSuccess(adListener);
     }
 }

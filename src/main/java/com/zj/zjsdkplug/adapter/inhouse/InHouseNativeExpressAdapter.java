@@ -18,12 +18,11 @@ public class InHouseNativeExpressAdapter extends NativeExpressSlot implements Zj
     private final ZjCreative creative;
 
     /**
-     * hostPosId is the host's position id that the entry hands on; the creative comes from the
-     * entry alone.
+     * hostPosId is the host's position id; the creative passes it on with a click.
      */
     public InHouseNativeExpressAdapter(AdManager adManager, Activity activity, AdEventListener listener, ExpressAdCallback slotConfig, ViewGroup container, AdSettings slotListener, String hostPosId) {
         super(adManager, activity, listener, slotConfig, container, slotListener);
-        creative = new ZjCreative(listener);
+        creative = new ZjCreative(listener, hostPosId);
     }
 
     @Override

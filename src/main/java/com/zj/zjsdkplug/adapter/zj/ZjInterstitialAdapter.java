@@ -26,11 +26,11 @@ public class ZjInterstitialAdapter extends DrawSlot implements ZjCreative.Listen
     private AdDialog dialog;
 
     /**
-     * posId is the host's position id; the creative comes from the entry alone.
+     * posId is the host's position id; the creative passes it on with a click.
      */
     public ZjInterstitialAdapter(AdManager adManager, Activity activity, AdEventListener listener, DrawAdInfo slotConfig, AdSlotListener slotListener, String posId) {
         super(adManager, activity, listener, slotConfig, slotListener);
-        creative = new ZjCreative(listener);
+        creative = new ZjCreative(listener, posId);
     }
 
     @Override

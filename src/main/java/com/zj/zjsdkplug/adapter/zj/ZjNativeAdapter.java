@@ -37,7 +37,7 @@ public class ZjNativeAdapter extends NativeDataSlot implements ZjNativeAdDataAda
 
     public ZjNativeAdapter(AdManager adManager, Activity activity, AdEventListener listener, NativeDataAdInfo slotConfig, AdSlotListener slotListener, String reason) {
         super(adManager, activity, listener, slotConfig, slotListener);
-        this.creative = new ZjCreative(listener);
+        this.creative = new ZjCreative(listener, reason);
         this.reason = reason;
     }
 

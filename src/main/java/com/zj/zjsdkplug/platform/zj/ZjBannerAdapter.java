@@ -22,7 +22,7 @@ public class ZjBannerAdapter extends ActivityAdSlot implements ZjCreative.Listen
      */
     public ZjBannerAdapter(AdManager adManager, Activity activity, AdEventListener listener, BannerListener slotConfig, ViewGroup container, BannerConfig slotListener, String adGroupId) {
         super(adManager, activity, listener, slotConfig, container, slotListener);
-        this.creative = new ZjCreative(listener);
+        this.creative = new ZjCreative(listener, adGroupId);
     }
 
     @Override

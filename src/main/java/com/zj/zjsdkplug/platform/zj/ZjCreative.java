@@ -14,8 +14,8 @@ import com.zj.zjsdkplug.core.web.ClickRouter;
 
 /**
  * An in-house (ZJ) ad's creative, taken from its entry as SuspendAd takes it: the image from the
- * params' "image", the click URL from posId. The ZJ adapters load it when the entry has an image
- * and show its view.
+ * params' "image", the click URL from posId; a click passes on the host's position id. The ZJ
+ * adapters load it when the entry has an image and show its view.
  */
 public class ZjCreative {
 
@@ -29,10 +29,12 @@ public class ZjCreative {
 
     public final String imageUrl;
     public final String clickUrl;
+    private final String hostPosId;
 
-    public ZjCreative(AdEventListener entry) {
+    public ZjCreative(AdEventListener entry, String hostPosId) {
         this.imageUrl = entry.params.getString("image", "");
         this.clickUrl = entry.posId;
+        this.hostPosId = hostPosId;
     }
 
     public boolean isEmpty() {
@@ -50,7 +52,7 @@ public class ZjCreative {
             @Override
             public void onClick(View v) {
                 listener.onClick();
-                ClickRouter.openUrl(activity, new ZjUser(), clickUrl, clickUrl, "");
+                ClickRouter.openUrl(activity, new ZjUser(), clickUrl, hostPosId, "");
             }
         });
         Glide.with(activity).load(imageUrl).listener(new RequestListener<String, GlideDrawable>() {

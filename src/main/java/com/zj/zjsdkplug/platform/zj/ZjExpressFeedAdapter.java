@@ -23,11 +23,11 @@ public class ZjExpressFeedAdapter extends FeedFullVideoSlot {
     private final ZjCreative creative;
 
     /**
-     * posId is the host's position; the creative carries its own click URL.
+     * posId is the host's position id; the creative passes it on with a click.
      */
     public ZjExpressFeedAdapter(AdManager adManager, Activity activity, AdEventListener listener, ExpressFeedListener slotConfig, ExpressFeedConfig slotListener, String posId) {
         super(adManager, activity, listener, slotConfig, slotListener);
-        creative = new ZjCreative(listener);
+        creative = new ZjCreative(listener, posId);
     }
 
     @Override

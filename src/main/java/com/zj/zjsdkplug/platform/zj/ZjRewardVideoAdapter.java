@@ -28,7 +28,7 @@ public class ZjRewardVideoAdapter extends InteractionSlot implements ZjCreative.
      */
     public ZjRewardVideoAdapter(AdManager adManager, Activity activity, AdEventListener listener, InteractionAdInfo slotConfig, InteractionAdListener slotListener, String adGroupId) {
         super(adManager, activity, listener, slotConfig, slotListener);
-        this.creative = new ZjCreative(listener);
+        this.creative = new ZjCreative(listener, adGroupId);
     }
 
     @Override
