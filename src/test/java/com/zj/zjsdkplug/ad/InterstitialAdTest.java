@@ -1,14 +1,17 @@
 package com.zj.zjsdkplug.ad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.zj.server.AdServer;
+import com.zj.zjsdk.R;
 import com.zj.zjsdk.ad.ZjAdError;
 import com.zj.zjsdk.ad.ZjInterstitialAdListener;
 import com.zj.zjsdkplug.TestHost;
@@ -135,6 +138,18 @@ public class InterstitialAdTest {
             InterstitialAd ad = load("B" + i);
             assertEquals(Arrays.asList("loaded"), events);
             assertSame(expected[i - 1], adapter.get(ad).getClass());
+        }
+    }
+
+    @Test
+    public void baiduFeedInterstitialsShowTheirImageInADialog() {
+        for (int i = 3; i <= 4; i++) {
+            events.clear();
+            load("B" + i).showAd();
+            TestHost.idleUntil(() -> events.size() > 1);
+            assertEquals(Arrays.asList("loaded", "show"), events);
+            ImageView image = ShadowDialog.getLatestDialog().findViewById(R.id.zj_native_main_image);
+            assertNotNull(image.getDrawable());
         }
     }
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.kwad.sdk.api.KsAdSDK;
 import com.zj.server.AdServer;
+import com.zj.standin.PlaceholderImage;
 import com.zj.zjsdk.ad.ZjAdError;
 import com.zj.zjsdk.ad.natives.ZjMediaView;
 import com.zj.zjsdk.ad.natives.ZjNativeAdContainer;
@@ -121,7 +122,7 @@ public class NativeAdTest {
         assertNull(error);
         assertEquals("gdt g1-1", data.getTitle());
         assertEquals("gdt ad g1-1", data.getDesc());
-        assertEquals("https://gdt.example/g1-1/image.png", data.getImgUrl());
+        assertEquals(PlaceholderImage.url(activity), data.getImgUrl());
         TextView title = bind();
         TestHost.idleUntil(() -> events.contains("onZjVideoCompleted"));
         title.performClick();
@@ -135,18 +136,18 @@ public class NativeAdTest {
         load("N2");
         assertEquals("BD b1", data.getTitle());
         assertEquals("Baidu ad of b1", data.getDesc());
-        assertEquals("https://bd.invalid/b1.jpg", data.getImgUrl());
+        assertEquals(PlaceholderImage.url(activity), data.getImgUrl());
         // NativeAd does not start ks: init has done so.
         load("N3");
         assertEquals("ks product 8", data.getTitle());
         assertEquals("ks ad 8", data.getDesc());
-        assertEquals("https://ks.invalid/image/8.png", data.getImgUrl());
+        assertEquals(PlaceholderImage.url(activity), data.getImgUrl());
         bind().performClick();
         assertEquals(Arrays.asList("onZjAdShown", "onZjAdClicked"), events);
         events.clear();
         load("N5");
         assertEquals("MTG m1", data.getTitle());
-        assertEquals("https://mtg.invalid/m1/image.png", data.getImgUrl());
+        assertEquals(PlaceholderImage.url(activity), data.getImgUrl());
         bind().performClick();
         assertEquals(Arrays.asList("onZjAdShown", "onZjAdClicked"), events);
         events.clear();

@@ -11,9 +11,11 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zj.server.AdServer;
+import com.zj.zjsdk.R;
 import com.zj.zjsdk.ad.ZjAdError;
 import com.zj.zjsdk.ad.ZjSplashAdListener;
 import com.zj.zjsdkplug.TestHost;
@@ -169,6 +171,14 @@ public class SplashAdTest {
             idleFor(6);
             assertEquals(c[0], Arrays.asList("loaded", "show", "click", c[1]), events);
         }
+    }
+
+    @Test
+    public void theKsNativeSplashImageAdShowsItsImage() {
+        splash("K1").fetchAndShowIn(container);
+        TestHost.idleUntil(() -> events.contains("show"));
+        ImageView image = container.findViewById(R.id.zj_ks_image_ad);
+        TestHost.idleUntil(() -> image.getDrawable() != null);
     }
 
     @Test

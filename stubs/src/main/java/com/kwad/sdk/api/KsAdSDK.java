@@ -8,11 +8,16 @@ import android.content.Context;
  */
 public class KsAdSDK {
     public static String appId;
+    /**
+     * The app's context that init was given.
+     */
+    static Context context;
 
     private static final KsLoadManager LOAD_MANAGER = new KsLoadManager();
 
     public static boolean init(Context context, String appId) {
         KsAdSDK.appId = appId;
+        KsAdSDK.context = context.getApplicationContext();
         return true;
     }
 

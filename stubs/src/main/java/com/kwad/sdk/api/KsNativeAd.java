@@ -6,6 +6,8 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.zj.standin.PlaceholderImage;
+
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
@@ -13,7 +15,8 @@ import java.util.Map;
 
 /**
  * Stand-in for the ks ad SDK's native ad, its data made from the position id: an odd id gives a
- * video app ad (material 1, interaction 1), an even one an image ad (material 2, interaction 2).
+ * video app ad (material 1, interaction 1), an even one an image ad (material 2, interaction 2);
+ * its image and icon are the stand-ins' placeholder.
  * Registering views makes them clickable (onAdClicked) and fires onAdShow on the main looper; the
  * video view plays (start, then complete) once shown.
  */
@@ -72,7 +75,7 @@ public class KsNativeAd {
     }
 
     public String getAppIconUrl() {
-        return "https://ks.invalid/icon/" + posId + ".png";
+        return PlaceholderImage.url(KsAdSDK.context);
     }
 
     public String getActionDescription() {
@@ -104,7 +107,7 @@ public class KsNativeAd {
     }
 
     public List<KsImage> getImageList() {
-        return Collections.singletonList(new KsImage("https://ks.invalid/image/" + posId + ".png"));
+        return Collections.singletonList(new KsImage(PlaceholderImage.url(KsAdSDK.context)));
     }
 
     public void registerViewForInteraction(Activity activity, ViewGroup adView, Map<View, Integer> clickViews, AdInteractionListener listener) {

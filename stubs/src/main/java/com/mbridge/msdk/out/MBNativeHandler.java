@@ -6,13 +6,16 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.zj.standin.PlaceholderImage;
+
 import java.util.Collections;
 import java.util.List;
 
 /**
  * Stand-in for the MTG ad SDK's native ad loader, with its campaign and listener types: load()
  * answers on the main looper with one campaign for the unit id, or onAdLoadError(10001, ...) when
- * the id is empty. A campaign's texts and image URL come from the unit id. registerView sends
+ * the id is empty. A campaign's texts come from the unit id; its image and icon are the stand-ins'
+ * placeholder. registerView sends
  * clicks on the click views to onAdClick and tells the impression once the view is shown.
  */
 public class MBNativeHandler {
@@ -31,9 +34,11 @@ public class MBNativeHandler {
      * One native ad of the unit.
      */
     public static class Campaign {
+        private final Context context;
         private final String unitId;
 
-        Campaign(String unitId) {
+        Campaign(Context context, String unitId) {
+            this.context = context;
             this.unitId = unitId;
         }
 
@@ -46,11 +51,11 @@ public class MBNativeHandler {
         }
 
         public String getIconUrl() {
-            return "https://mtg.invalid/" + unitId + "/icon.png";
+            return PlaceholderImage.url(context);
         }
 
         public String getImageUrl() {
-            return "https://mtg.invalid/" + unitId + "/image.png";
+            return PlaceholderImage.url(context);
         }
 
         public String getAdCall() {
@@ -58,10 +63,12 @@ public class MBNativeHandler {
         }
     }
 
+    private final Context context;
     private final String unitId;
     private NativeAdListener listener;
 
     public MBNativeHandler(Context context, String unitId) {
+        this.context = context;
         this.unitId = unitId;
     }
 
@@ -77,7 +84,7 @@ public class MBNativeHandler {
                     listener.onAdLoadError(10001, "unitId is empty");
                     return;
                 }
-                listener.onAdLoaded(Collections.singletonList(new Campaign(unitId)));
+                listener.onAdLoaded(Collections.singletonList(new Campaign(context, unitId)));
             }
         });
     }

@@ -11,9 +11,11 @@ import java.util.List;
  * for its ad place id, or onNativeFail when the id is empty.
  */
 public class BaiduNativeManager {
+    private final Context context;
     private final String posId;
 
     public BaiduNativeManager(Context context, String posId) {
+        this.context = context;
         this.posId = posId;
     }
 
@@ -24,7 +26,7 @@ public class BaiduNativeManager {
                 return;
             }
             List<NativeResponse> list = new ArrayList<>();
-            list.add(new XAdNativeResponse(posId, params));
+            list.add(new XAdNativeResponse(context, posId, params));
             listener.onNativeLoad(list);
         });
     }

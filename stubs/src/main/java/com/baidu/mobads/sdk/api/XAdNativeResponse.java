@@ -1,20 +1,25 @@
 package com.baidu.mobads.sdk.api;
 
+import android.content.Context;
 import android.view.View;
+
+import com.zj.standin.PlaceholderImage;
 
 import java.util.List;
 
 /**
  * Stand-in for the Baidu ad SDK's feed ad response. Its texts and image URL come from the ad place
- * id (an id that is itself a URL is the image URL); an id containing "video" gives a video ad.
+ * id (an id that is itself a URL is the image URL, else it is the stand-ins' placeholder); an id containing "video" gives a video ad.
  */
 public class XAdNativeResponse implements NativeResponse {
+    private final Context context;
     private final String posId;
     private final RequestParameters params;
     private AdInteractionListener interactionListener;
     private AdDislikeListener dislikeListener;
 
-    XAdNativeResponse(String posId, RequestParameters params) {
+    XAdNativeResponse(Context context, String posId, RequestParameters params) {
+        this.context = context;
         this.posId = posId;
         this.params = params;
     }
@@ -53,7 +58,7 @@ public class XAdNativeResponse implements NativeResponse {
     }
 
     public String getImageUrl() {
-        return posId.contains("://") ? posId : "https://bd.invalid/" + posId + ".jpg";
+        return posId.contains("://") ? posId : PlaceholderImage.url(context);
     }
 
     public String getIconUrl() {

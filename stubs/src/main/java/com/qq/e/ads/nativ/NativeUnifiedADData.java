@@ -11,6 +11,7 @@ import com.qq.e.ads.nativ.widget.NativeAdContainer;
 import com.qq.e.comm.compliance.DownloadConfirmListener;
 import com.qq.e.comm.constants.AdPatternType;
 import com.qq.e.comm.util.StandIn;
+import com.zj.standin.PlaceholderImage;
 
 import java.util.Collections;
 import java.util.List;
@@ -18,7 +19,7 @@ import java.util.List;
 /**
  * Stand-in for the gdt ad SDK's native unified ad: the n-th ad of a position; its texts and
  * numbers come from the position id and n (key "posId-n"; see StandIn for its pattern type and
- * whether it is an app ad). bindAdToView fires exposed on the main looper and sends clicks on the
+ * whether it is an app ad); its image and icon are the stand-ins' placeholder. bindAdToView fires exposed on the main looper and sends clicks on the
  * click views to clicked; bindMediaView puts the placeholder into the media view and plays the
  * video (loading, start, then completed, on the main looper). A click on an app ad downloads it (after the
  * download-confirm listener, when set): status 8, progress 100, status changed.
@@ -55,11 +56,11 @@ public class NativeUnifiedADData {
     }
 
     public String getIconUrl() {
-        return "https://gdt.example/" + key + "/icon.png";
+        return PlaceholderImage.url(activity);
     }
 
     public String getImgUrl() {
-        return "https://gdt.example/" + key + "/image.png";
+        return PlaceholderImage.url(activity);
     }
 
     public List<String> getImgList() {
