@@ -15,8 +15,8 @@ import java.util.List;
  * Stand-in for the MTG ad SDK's native ad loader, with its campaign and listener types: load()
  * answers on the main looper with one campaign for the unit id, or onAdLoadError(10001, ...) when
  * the id is empty. A campaign's texts come from the unit id; its image and icon are the stand-ins'
- * placeholder. registerView sends
- * clicks on the click views to onAdClick and tells the impression once the view is shown.
+ * placeholder. registerView sends clicks on the click views to onAdClick and tells the impression
+ * once the view is shown.
  */
 public class MBNativeHandler {
 

@@ -9,7 +9,8 @@ import java.util.List;
 
 /**
  * Stand-in for the Baidu ad SDK's feed ad response. Its texts and image URL come from the ad place
- * id (an id that is itself a URL is the image URL, else it is the stand-ins' placeholder); an id containing "video" gives a video ad.
+ * id (an id that is itself a URL is the image URL, else it is the stand-ins' placeholder); an id
+ * containing "video" gives a video ad.
  */
 public class XAdNativeResponse implements NativeResponse {
     private final Context context;

@@ -17,12 +17,13 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Stand-in for the gdt ad SDK's native unified ad: the n-th ad of a position; its texts and
- * numbers come from the position id and n (key "posId-n"; see StandIn for its pattern type and
- * whether it is an app ad); its image and icon are the stand-ins' placeholder. bindAdToView fires exposed on the main looper and sends clicks on the
- * click views to clicked; bindMediaView puts the placeholder into the media view and plays the
- * video (loading, start, then completed, on the main looper). A click on an app ad downloads it (after the
- * download-confirm listener, when set): status 8, progress 100, status changed.
+ * Stand-in for the gdt ad SDK's native unified ad: the n-th ad of a position; its texts and numbers
+ * come from the position id and n (key "posId-n"; see StandIn for its pattern type and whether it
+ * is an app ad); its image and icon are the stand-ins' placeholder. bindAdToView fires exposed on
+ * the main looper and sends clicks on the click views to clicked; bindMediaView puts the
+ * placeholder into the media view and plays the video (loading, start, then completed, on the main
+ * looper). A click on an app ad downloads it (after the download-confirm listener, when set):
+ * status 8, progress 100, status changed.
  */
 public class NativeUnifiedADData {
     private final Activity activity;
