@@ -61,6 +61,7 @@ public class H5Manager implements H5Bridge.JsEventListener {
     public void release() {
         detachBridge(context);
         listener = null;
+        context = null;
     }
 
 

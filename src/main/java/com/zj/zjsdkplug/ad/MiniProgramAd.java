@@ -33,8 +33,8 @@ public class MiniProgramAd extends BaseAd implements IMiniProgram {
         activityRef = new WeakReference<>(activity);
         this.listener = listener;
         AdConfig adconfig = fetchAdConfig(unionAppId, TAG);
-        if (null != adconfig && adconfig.groups != null && adconfig.groups.size() > 0) {
-            // An empty groups or platforms list throws here; this path has no catch.
+        // An empty group list or an empty first group leaves path null, so loadAd reports 999999.
+        if (null != adconfig && adconfig.groups != null && adconfig.groups.size() > 0 && adconfig.groups.get(0).entries.size() > 0) {
             AdEventListener p = adconfig.groups.get(0).entries.get(0);
             reportStartById(unionAppId, p.platform);
             appId = p.posId;

@@ -160,7 +160,7 @@ public class NewsAdImpl extends BaseAd
         // The fragment path needs a FragmentActivity from whichever library the static block
         // found.
         if (fragmentActivityClass == null || !fragmentActivityClass.isInstance(activityRef.get())) {
-            listener.onZjAdError(new ZjAdError(999997, activityRef.get().getClass().getName() + " should be instance of FragmentActivity"));
+            listener.onZjAdError(new ZjAdError(999997, (activityRef.get() == null ? "null" : activityRef.get().getClass().getName()) + " should be instance of FragmentActivity"));
             return;
         }
         try {

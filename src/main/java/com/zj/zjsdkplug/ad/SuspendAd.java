@@ -48,7 +48,7 @@ public class SuspendAd extends BaseAd implements ISuspend {
         // Config is read in the constructor, so errors reach the listener before loadAd is ever
         // called.
         AdConfig adConfig = fetchAdConfig(posId, adType);
-        if (adConfig == null || adConfig.groups == null || adConfig.groups.size() <= 0) {
+        if (adConfig == null || adConfig.groups == null || adConfig.groups.size() <= 0 || adConfig.groups.get(0).entries.isEmpty()) {
             listener.onZjAdError(new ZjAdError(999999, "\u672a\u627e\u5230\u5e7f\u544a\u4f4d"));
         } else {
             // Only the first listener of the first group is used; its posId serves as the click
@@ -95,6 +95,7 @@ public class SuspendAd extends BaseAd implements ISuspend {
                     .dontTransform()
                     .into(imageView);
         } catch (Exception e) {
+            listener.onZjAdError(new ZjAdError(99995, "\u672a\u77e5\u9519\u8bef"));
         }
 
         imageView.setOnClickListener(new View.OnClickListener() {

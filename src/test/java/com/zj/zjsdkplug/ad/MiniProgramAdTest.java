@@ -84,7 +84,8 @@ public class MiniProgramAdTest {
         shadowOf(activity.getPackageManager()).installPackage(weChat);
         server = TestHost.startServer("app1", "{\"positions\":{"
                 + "\"M1\":{\"adType\":\"WECHAT_MINI\",\"groups\":[[{\"platform\":\"WX\",\"posId\":\"wx123\",\"params\":{\"mini_id\":\"gh_mini\",\"adUnitId\":\"unit9\"}}]]},"
-                + "\"M2\":{\"adType\":\"WECHAT_MINI\",\"groups\":[[{\"platform\":\"WX\",\"posId\":\"wx123\"}]]}}}");
+                + "\"M2\":{\"adType\":\"WECHAT_MINI\",\"groups\":[[{\"platform\":\"WX\",\"posId\":\"wx123\"}]]},"
+                + "\"M3\":{\"adType\":\"WECHAT_MINI\",\"groups\":[[]]}}}");
         TestHost.init("app1");
     }
 
@@ -107,9 +108,10 @@ public class MiniProgramAdTest {
     }
 
     @Test
-    public void anEntryWithoutMiniIdOrAnUnknownPositionFails() {
+    public void anEntryWithoutMiniIdAnEmptyGroupOrAnUnknownPositionFails() {
         load("M2");
+        load("M3");
         load("M9");
-        assertEquals("[999998, 999999]", errors.toString());
+        assertEquals("[999998, 999999, 999999]", errors.toString());
     }
 }

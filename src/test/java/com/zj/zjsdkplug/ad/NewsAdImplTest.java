@@ -96,7 +96,8 @@ public class NewsAdImplTest {
         assertEquals(1, frame.getChildCount());
         TestHost.idleUntil(() -> !heard.isEmpty());
         new NewsAdImpl(activity, "N0", listener).loadAd(42);
+        new NewsAdImpl(null, "N0", listener).loadAd(42);
         new NewsAdImpl(activity, "N9", listener).loadAd();
-        assertEquals("[success, error 999997, error 999999]", heard.toString());
+        assertEquals("[success, error 999997, error 999997, error 999999]", heard.toString());
     }
 }

@@ -65,7 +65,8 @@ public class SuspendAdTest {
         }
         server = TestHost.startServer("app1", "{\"positions\":{"
                 + "\"S1\":{\"adType\":\"H5AD\",\"groups\":[[{\"platform\":\"ZJ\",\"posId\":\"https://click.example/s1\",\"params\":{\"image\":\"" + image + "\"}}]]},"
-                + "\"S2\":{\"adType\":\"H5AD\",\"groups\":[[{\"platform\":\"ZJ\",\"posId\":\"https://click.example/s2\",\"params\":{\"image\":\"/no/such.png\"}}]]}}}");
+                + "\"S2\":{\"adType\":\"H5AD\",\"groups\":[[{\"platform\":\"ZJ\",\"posId\":\"https://click.example/s2\",\"params\":{\"image\":\"/no/such.png\"}}]]},"
+                + "\"S3\":{\"adType\":\"H5AD\",\"groups\":[[]]}}}");
         TestHost.init("app1");
         container = new FrameLayout(activity);
         activity.setContentView(container, new FrameLayout.LayoutParams(200, 200));
@@ -97,6 +98,7 @@ public class SuspendAdTest {
         container.getChildAt(0).layout(0, 0, 200, 200);
         TestHost.idleUntil(() -> !heard.isEmpty());
         new SuspendAd(activity, "S9", container, null, listener);
-        assertEquals("[error 99996, error 999999]", heard.toString());
+        new SuspendAd(activity, "S3", container, null, listener);
+        assertEquals("[error 99996, error 999999, error 999999]", heard.toString());
     }
 }
