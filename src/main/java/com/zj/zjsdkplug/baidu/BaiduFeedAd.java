@@ -110,7 +110,9 @@ public class BaiduFeedAd extends DrawSlot implements BaiduNativeManager.FeedAdLi
         }
 
         // The dialog appears only after the image loads. Interaction registration below runs at
-        // once, without waiting for the image.
+        // once, without waiting for the image. An image that loads after a later show re-inflated
+        // the views shows no dialog.
+        final View boundView = contentView;
         x.image().bind(imageView, nativeResponse.getImageUrl(), new Callback.CommonCallback<Drawable>() {
             @Override
             public void onSuccess(Drawable result) {
@@ -124,6 +126,7 @@ public class BaiduFeedAd extends DrawSlot implements BaiduNativeManager.FeedAdLi
             }
 
             public void showDialog(Drawable drawable) {
+                if (boundView != contentView) return;
                 try {
                     // The dialog is stored before the activity check, so the close button can
                     // still cancel it even when it is never shown.

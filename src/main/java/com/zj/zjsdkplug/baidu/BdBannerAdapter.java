@@ -70,6 +70,7 @@ public class BdBannerAdapter extends ActivityAdSlot implements AdViewListener {
                         // Kept hidden until load() is called, even though the SDK may already be
                         // rendering inside it.
                         container.setVisibility(View.GONE);
+                        if (adView != null) adView.destroy();
                         adView = new AdView(activity, listener.posId);
                         adView.setListener(BdBannerAdapter.this);
                         container.addView(adView, createLayoutParams());

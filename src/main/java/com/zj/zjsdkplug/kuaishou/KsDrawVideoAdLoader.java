@@ -61,6 +61,7 @@ public class KsDrawVideoAdLoader extends BannerSlot implements KsLoadManager.Nat
     private void startCountdown(long millis, final boolean fromVideo) {
         try {
             skipView.setVisibility(View.VISIBLE);
+            if (countdownTimer != null) countdownTimer.cancel();
             countdownTimer = new DrawCountdownTimer(millis, 1000) {
                 @Override
                 public void onFinish() {

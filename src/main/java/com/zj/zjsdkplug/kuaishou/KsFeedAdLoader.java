@@ -100,6 +100,8 @@ public class KsFeedAdLoader extends NativeExpressSlot implements KsLoadManager.F
                         throwable.printStackTrace();
                     }
                     container.addView(transformView);
+                } else if (slotConfig != null) {
+                    slotConfig.onAdError(listener, 999004, "广告渲染失败", true);
                 }
 
             } else {

@@ -44,6 +44,8 @@ class KsFeedNativeAd implements ZjNativeAd
                 if(interactionListener!=null){
                     interactionListener.onRenderSuccess(null,0,0);
                 }
+            }else if(feedView==null&&interactionListener!=null){
+                interactionListener.onRenderFail(null, new ZjAdError(999000,"-86-1"));
             }
         }catch (Throwable throwable){
             throwable.printStackTrace();

@@ -126,9 +126,9 @@ public class FeedAd extends ActivityAdSlot implements KsFeedAd.AdInteractionList
 
     @Override
     public void onAdShow() {
+        shown = true;
         if (interactionListener != null) {
             interactionListener.onAdShow(slot);
-            shown = true;
         }
     }
 

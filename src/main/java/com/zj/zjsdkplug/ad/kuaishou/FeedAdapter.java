@@ -126,6 +126,8 @@ public class FeedAdapter extends NativeExpressSlot implements
                         ex.printStackTrace();
                     }
                     container.addView(feedView);
+                } else if (null != showListener) {
+                    showListener.onAdError(adInfo, 999004, "广告渲染失败", true);
                 }
             }
         } catch (Throwable ex) {

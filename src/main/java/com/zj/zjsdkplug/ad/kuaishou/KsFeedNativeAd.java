@@ -116,6 +116,8 @@ class KsFeedNativeAd implements ZjNativeAd {
                     // Success is reported with a null view and zero sizes.
                     this.expressListener.onRenderSuccess(null, 0.0F, 0.0F);
                 }
+            } else if (feedView == null && null != expressListener) {
+                this.expressListener.onRenderFail(null, new ZjAdError(999000, "-86-1"));
             }
         } catch (Throwable ex) {
             ex.printStackTrace();

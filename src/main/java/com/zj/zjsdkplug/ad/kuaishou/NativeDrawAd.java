@@ -71,6 +71,7 @@ public class NativeDrawAd extends BannerSlot implements KsLoadManager.NativeAdLi
     private void startCountDown(long countdownMilliseconds, final boolean isExternal) {
         try {
             skipView.setVisibility(View.VISIBLE);
+            if (countDownTimer != null) countDownTimer.cancel();
             countDownTimer = new DrawCountdownTimer(countdownMilliseconds, 1000L) {
                 @Override
                 public void onFinish() {

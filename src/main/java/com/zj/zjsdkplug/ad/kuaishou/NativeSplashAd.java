@@ -98,7 +98,9 @@ public class NativeSplashAd extends SplashSlot implements KsLoadManager.NativeAd
                     }
                 }
             });
-            // The countdown is fixed at 5000 ms in 1000 ms steps, whatever the config says.
+            // The countdown is fixed at 5000 ms in 1000 ms steps, whatever the config says; a
+            // restart cancels the running one.
+            if (countDownTimer != null) countDownTimer.cancel();
             countDownTimer = new SplashCountdownTimer(5000L, 1000L, new SplashCountdownTimer.CountdownListener() {
 
                 @Override
