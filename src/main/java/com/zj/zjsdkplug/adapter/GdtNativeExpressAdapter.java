@@ -110,7 +110,8 @@ public class GdtNativeExpressAdapter extends NativeExpressSlot implements Native
     }
 
     /**
-     * Destroys the previously shown view, then picks the first view of the loaded batch.
+     * Destroys the previously shown view and drops it from the batch, then picks the first view
+     * left in the loaded batch.
      */
     @Override
     public void load() {
@@ -120,9 +121,10 @@ public class GdtNativeExpressAdapter extends NativeExpressSlot implements Native
             } catch (Throwable e) {
                 e.printStackTrace();
             }
+            if (expressViews != null) expressViews.remove(currentExpressView);
             currentExpressView = null;
         }
-        if (expressViews != null) {
+        if (expressViews != null && !expressViews.isEmpty()) {
             currentExpressView = expressViews.get(0);
         }
         // Needs both a view and isLoading, which only onADLoaded sets.

@@ -131,7 +131,7 @@ public class GdtNativeMovieAdapter extends BannerSlot implements NativeADUnified
             }catch (Throwable e){
 
             }
-        } else if (adPatternType == 1 || adPatternType == 3) {
+        } else if (adPatternType == 1 || adPatternType == 3 || adPatternType == 4) {
             posterView.setVisibility(View.VISIBLE);
             mediaView.setVisibility(View.GONE);
             //海报展示时长为两倍的自定义关闭时间
@@ -150,7 +150,7 @@ public class GdtNativeMovieAdapter extends BannerSlot implements NativeADUnified
     private void bindAdListeners() {
         //图片类型的广告将海报作为可点击视图
         List<View> clickableViews = new ArrayList<>();
-        if (nativeAd.getAdPatternType() == 1 || nativeAd.getAdPatternType() == 3) {
+        if (nativeAd.getAdPatternType() == 1 || nativeAd.getAdPatternType() == 3 || nativeAd.getAdPatternType() == 4) {
             clickableViews.add(posterView);
         }
         nativeAd.bindAdToView(activity, (NativeAdContainer) adContainer.getContainer(), null, clickableViews);

@@ -160,10 +160,12 @@ public class FeedFullVideoAdView implements ZjExpressFeedFullVideoAd {
     @Override
     public void render() {
         try {
+            // A gone activity or ad fails the render here, before anything is inflated or bound.
+            if (getActivity() == null || getAdData() == null) {
+                throw new IllegalStateException("activity or ad data is gone");
+            }
             inflateViews();
             bindAdData(getAdData());
-            // Reached whenever no exception escapes. A null ad makes bindAdData do nothing, so
-            // success is still reported then.
             if (interactionListener != null) {
                 // The reported size is fixed at 1080 by 1920, whatever the inflated view measures.
                 interactionListener.onRenderSuccess(adView, 1080.0F, 1920.0F);

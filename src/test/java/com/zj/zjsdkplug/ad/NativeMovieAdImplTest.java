@@ -31,7 +31,8 @@ import java.util.List;
 
 /**
  * The native movie job through NativeMovieAdImpl as Api.nativeMovie builds it: gdt image ad "img1"
- * (M1), ks image ad "2" (M2), and a waterfall whose first two entries fail (M3).
+ * (M1), ks image ad "2" (M2), a waterfall whose first two entries fail (M3) and gdt one-image ad
+ * "1img4" (M4).
  */
 @RunWith(RobolectricTestRunner.class)
 public class NativeMovieAdImplTest {
@@ -40,7 +41,8 @@ public class NativeMovieAdImplTest {
             + "\"M2\":{\"adType\":\"NativeAd\",\"groups\":[[{\"platform\":\"ks\",\"posId\":\"2\","
             + "\"params\":{\"init_switch\":1,\"pm_appid\":\"ks1\"}}]]},"
             + "\"M3\":{\"adType\":\"NativeAd\",\"groups\":[[{\"platform\":\"gdt\",\"posId\":\"\"},"
-            + "{\"platform\":\"xx\",\"posId\":\"x1\"}],[{\"platform\":\"GDT2\",\"posId\":\"img3\"}]]}}}";
+            + "{\"platform\":\"xx\",\"posId\":\"x1\"}],[{\"platform\":\"GDT2\",\"posId\":\"img3\"}]]},"
+            + "\"M4\":{\"adType\":\"NativeAd\",\"groups\":[[{\"platform\":\"gdt\",\"posId\":\"1img4\"}]]}}}";
 
     private final List<String> events = new ArrayList<>();
     private AdServer server;
@@ -120,6 +122,16 @@ public class NativeMovieAdImplTest {
         idleFor(2);
         assertEquals(Arrays.asList("load", "shown", "clicked", "complete"), events);
         TestHost.idleUntil(() -> server.reports().stream().anyMatch(r -> r.contains("Event_Click")));
+    }
+
+    @Test
+    public void aGdtOneImageAdShowsItsPosterToTapAndCountsDown() {
+        load("M4", 3);
+        View poster = container.findViewById(R.id.zj_img_poster);
+        assertEquals(View.VISIBLE, poster.getVisibility());
+        poster.performClick();
+        idleFor(7);
+        assertEquals(Arrays.asList("load", "shown", "clicked", "complete"), events);
     }
 
     @Test

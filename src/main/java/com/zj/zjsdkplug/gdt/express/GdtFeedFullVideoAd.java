@@ -128,12 +128,14 @@ public class GdtFeedFullVideoAd implements ZjExpressFeedFullVideoAd {
     }
 
     /**
-     * Reports success with a fixed 1080 by 1920 size whenever no exception escapes. Inner steps
-     * report their own failures, so a listener can receive onRenderFail and then onRenderSuccess
-     * for the same call.
+     * Reports success with a fixed 1080 by 1920 size whenever no exception escapes; a gone
+     * activity or ad fails the render before anything is inflated or bound.
      */
     public void render() {
         try {
+            if (getActivity() == null || getAdData() == null) {
+                throw new IllegalStateException("activity or ad data is gone");
+            }
             inflateView();
             bindData(getAdData());
             if(interactionListener != null){
