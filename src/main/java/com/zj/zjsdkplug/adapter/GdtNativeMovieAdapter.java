@@ -66,6 +66,7 @@ public class GdtNativeMovieAdapter extends BannerSlot implements NativeADUnified
             if(skipView != null){
                 skipView.setVisibility(View.VISIBLE);
             }
+            if(countDownTimer != null) countDownTimer.cancel();
             countDownTimer = new DrawCountdownTimer(time, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {

@@ -98,7 +98,9 @@ public class KsSplashAdLoader extends SplashSlot implements KsLoadManager.Native
                 }
             });
 
-            // Fixed 5000 ms countdown with 1000 ms ticks, independent of any configured duration.
+            // Fixed 5000 ms countdown with 1000 ms ticks, independent of any configured duration; a
+            // restart cancels the running one.
+            if (countdownTimer != null) countdownTimer.cancel();
             countdownTimer = new SplashCountdownTimer(5000, 1000, new SplashCountdownTimer.CountdownListener() {
                 @Override
                 public void onStart() {
