@@ -18,7 +18,8 @@ import com.qq.e.comm.constants.AdPatternType;
 /**
  * Stand-in for the gdt ad SDK's inner workings that its ad objects share. What an ad is comes
  * from its position id: an id containing "1img" gives a one-image ad (pattern type 4), any other
- * id containing "img" an image ad (pattern type 1), any other a video ad; an id containing "app" gives an app ad, whose clicks start a download.
+ * id containing "img" an image ad (pattern type 1), any other a video ad; an id containing "app"
+ * gives an app ad, whose clicks start a download.
  */
 public final class StandIn {
     private StandIn() {
