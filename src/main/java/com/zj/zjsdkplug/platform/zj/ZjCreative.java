@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.zj.bumptech.glide.Glide;
-import com.zj.bumptech.glide.load.resource.drawable.GlideDrawable;
-import com.zj.bumptech.glide.request.RequestListener;
-import com.zj.bumptech.glide.request.target.Target;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.zj.zjsdk.ZjUser;
 import com.zj.zjsdkplug.core.config.AdEventListener;
 import com.zj.zjsdkplug.core.web.ClickRouter;
