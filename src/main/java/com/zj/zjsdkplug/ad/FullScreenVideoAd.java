@@ -151,50 +151,50 @@ public class FullScreenVideoAd extends BaseAd implements IFullScreenVideo, AdMan
     };
 
     @Override
-    public void loadPlatform(AdEventListener platInfo, AdManager amanager, String reason) {
+    public void loadPlatform(AdEventListener platInfo, AdManager manager, String reason) {
         callback.onAdStart(platInfo);
-        InterstitialSlot fsva = null;
+        InterstitialSlot slot = null;
         switch (platInfo.platform) {
             case "gdt":
             case "GDT2":
-                fsva = new GdtFullScreenVideoAdapter(amanager, activityRef.get(), platInfo, callback, adConfig);
+                slot = new GdtFullScreenVideoAdapter(manager, activityRef.get(), platInfo, callback, adConfig);
                 break;
             case "ks":
                 // The ks platform is initialised before its adapter is built; the other platforms
                 // here are not.
                 initPlatform(activityRef.get(), platInfo);
-                fsva = new com.zj.zjsdkplug.ad.kuaishou.FullScreenVideoAd(amanager, activityRef.get(), platInfo, callback, adConfig);
+                slot = new com.zj.zjsdkplug.ad.kuaishou.FullScreenVideoAd(manager, activityRef.get(), platInfo, callback, adConfig);
                 break;
             case "TT":
-                fsva = new FullScreenVideoAdAdapter(amanager, activityRef.get(), platInfo, callback, adConfig);
+                slot = new FullScreenVideoAdAdapter(manager, activityRef.get(), platInfo, callback, adConfig);
                 break;
             case "sig":
-                fsva = new SigFullScreenVideoAdapter(amanager, activityRef.get(), platInfo, callback, adConfig);
+                slot = new SigFullScreenVideoAdapter(manager, activityRef.get(), platInfo, callback, adConfig);
                 break;
             case "BD":
-                fsva = new BaiduFullScreenVideoAd(amanager, activityRef.get(), platInfo, callback, adConfig);
+                slot = new BaiduFullScreenVideoAd(manager, activityRef.get(), platInfo, callback, adConfig);
                 break;
             case "MTG":
                 // MTG type 2 selects the second adapter; any other value, or a missing key
                 // (default 0), selects the first.
                 int type = platInfo.params.getInt("type", 0);
                 if (type == 2) {
-                    fsva = new MtgFullScreenVideoAdapter2(amanager, activityRef.get(), platInfo, callback, adConfig);
+                    slot = new MtgFullScreenVideoAdapter2(manager, activityRef.get(), platInfo, callback, adConfig);
                 } else {
-                    fsva = new MtgFullScreenVideoAdapter(amanager, activityRef.get(), platInfo, callback, adConfig);
+                    slot = new MtgFullScreenVideoAdapter(manager, activityRef.get(), platInfo, callback, adConfig);
                 }
                 break;
             case "ZJ":
                 // Only the ZJ adapter receives the reason string.
-                fsva = new ZjFullScreenVideoAdapter(amanager, activityRef.get(), platInfo, callback, adConfig, reason);
+                slot = new ZjFullScreenVideoAdapter(manager, activityRef.get(), platInfo, callback, adConfig, reason);
                 break;
         }
-        if (null != fsva) {
-            fsva.start();
+        if (null != slot) {
+            slot.start();
         } else {
             // An unknown platform is handed back to the manager as failure 999997 rather than to
             // the listener.
-            amanager.onAdLoadFailed(platInfo, 999997, "plat " + platInfo.platform + " not support");
+            manager.onAdLoadFailed(platInfo, 999997, "plat " + platInfo.platform + " not support");
         }
     }
 

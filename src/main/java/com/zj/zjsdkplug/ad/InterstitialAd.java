@@ -140,63 +140,63 @@ public class InterstitialAd extends BaseAd implements IInterstitial, AdManager.A
     };
 
     @Override
-    public void loadPlatform(AdEventListener platInfo, AdManager amanager, String reason) {
+    public void loadPlatform(AdEventListener platInfo, AdManager manager, String reason) {
         callback.onAdStart(platInfo);
-        DrawSlot itadapter = null;
+        DrawSlot slot = null;
         switch (platInfo.platform) {
             case "gdt":
             case "GDT2":
-                itadapter = new GdtInterstitialAd(amanager, activityRef.get(), platInfo, callback, adConfig);
+                slot = new GdtInterstitialAd(manager, activityRef.get(), platInfo, callback, adConfig);
                 break;
             case "ks":
                 // Only the ks platform needs initialising before its adapter is built.
                 initPlatform(activityRef.get(), platInfo);
-                itadapter = new InterstitialAdapter(amanager, activityRef.get(), platInfo, callback, adConfig);
+                slot = new InterstitialAdapter(manager, activityRef.get(), platInfo, callback, adConfig);
                 break;
             case "TT":
                 // TT type 1 uses the full-screen video preload adapter; any other value, including
                 // a missing key, uses the express interaction adapter.
                 int type = platInfo.params.getInt("type", 0);
                 if (type == 1) {
-                    itadapter = new FullScreenVideoPreloadAdAdapter(amanager, activityRef.get(), platInfo, callback, adConfig);
+                    slot = new FullScreenVideoPreloadAdAdapter(manager, activityRef.get(), platInfo, callback, adConfig);
                 } else {
-                    itadapter = new InteractionExpressAdAdapter(amanager, activityRef.get(), platInfo, callback, adConfig);
+                    slot = new InteractionExpressAdAdapter(manager, activityRef.get(), platInfo, callback, adConfig);
                 }
                 break;
             case "ZJ":
-                itadapter = new ZjInterstitialAdapter(amanager, activityRef.get(), platInfo, callback, adConfig, reason);
+                slot = new ZjInterstitialAdapter(manager, activityRef.get(), platInfo, callback, adConfig, reason);
                 break;
             case "MTG":
                 // MTG accepts only types 0 and 1, with 0 as the default; any other value leaves
-                // itadapter null and ends in the not-supported failure.
+                // slot null and ends in the not-supported failure.
                 type = platInfo.params.getInt("type", 0);
                 if (type == 1) {
-                    itadapter = new MtgInterstitialAdapter1(amanager, activityRef.get(), platInfo, callback, adConfig);
+                    slot = new MtgInterstitialAdapter1(manager, activityRef.get(), platInfo, callback, adConfig);
                 } else if (type == 0) {
-                    itadapter = new MtgInterstitialAdapter0(amanager, activityRef.get(), platInfo, callback, adConfig);
+                    slot = new MtgInterstitialAdapter0(manager, activityRef.get(), platInfo, callback, adConfig);
                 }
                 break;
             case "BD":
-                // BD reads is_chapin with a default of 1; values outside 1 to 4 leave itadapter
+                // BD reads is_chapin with a default of 1; values outside 1 to 4 leave slot
                 // null and fail as not supported.
                 type = platInfo.params.getInt("is_chapin", 1);
                 if (type == 1) {
-                    itadapter = new BaiduInterstitialExpressAd(amanager, activityRef.get(), platInfo, callback, adConfig);
+                    slot = new BaiduInterstitialExpressAd(manager, activityRef.get(), platInfo, callback, adConfig);
                 } else if (type == 2) {
-                    itadapter = new BaiduInterstitialAd(amanager, activityRef.get(), platInfo, callback, adConfig);
+                    slot = new BaiduInterstitialAd(manager, activityRef.get(), platInfo, callback, adConfig);
                 } else if (type == 3) {
-                    itadapter = new BaiduFeedAd(amanager, activityRef.get(), platInfo, callback, adConfig);
+                    slot = new BaiduFeedAd(manager, activityRef.get(), platInfo, callback, adConfig);
                 } else if (type == 4) {
-                    itadapter = new BaiduVerityFeedAd(amanager, activityRef.get(), platInfo, callback, adConfig);
+                    slot = new BaiduVerityFeedAd(manager, activityRef.get(), platInfo, callback, adConfig);
                 }
                 break;
         }
-        if (null != itadapter) {
-            itadapter.start();
+        if (null != slot) {
+            slot.start();
         } else {
             // An unsupported platform or type goes back to the manager as 999997, which decides
             // what happens next.
-            amanager.onAdLoadFailed(platInfo, 999997, "plat " + platInfo.platform + " not support");
+            manager.onAdLoadFailed(platInfo, 999997, "plat " + platInfo.platform + " not support");
         }
     }
 

@@ -108,7 +108,7 @@ public class NativeAd extends BaseAd implements INative, AdManager.AdLoadListene
     };
 
     @Override
-    public void loadPlatform(AdEventListener platInfo, AdManager amanager, String reason) {
+    public void loadPlatform(AdEventListener platInfo, AdManager manager, String reason) {
         callback.onAdStart(platInfo);
         // This local shadows the field; the field is set only in onLoaded, when a slot wins.
         NativeDataSlot adapter = null;
@@ -117,26 +117,26 @@ public class NativeAd extends BaseAd implements INative, AdManager.AdLoadListene
         switch (platInfo.platform) {
             case "gdt":
             case "GDT2":
-                adapter = new GdtNativeAd(amanager, activityRef.get(), platInfo, callback, adConfig);
+                adapter = new GdtNativeAd(manager, activityRef.get(), platInfo, callback, adConfig);
                 break;
             case "ks":
-                adapter = new NativeAdapter(amanager, activityRef.get(), platInfo, callback, adConfig);
+                adapter = new NativeAdapter(manager, activityRef.get(), platInfo, callback, adConfig);
                 break;
             case "ZJ":
-                adapter = new ZjNativeAdapter(amanager, activityRef.get(), platInfo, callback, adConfig, reason);
+                adapter = new ZjNativeAdapter(manager, activityRef.get(), platInfo, callback, adConfig, reason);
                 break;
             case "MTG":
-                adapter = new MtgNativeAdapter(amanager, activityRef.get(), platInfo, callback, adConfig);
+                adapter = new MtgNativeAdapter(manager, activityRef.get(), platInfo, callback, adConfig);
                 break;
             case "BD":
-                adapter = new BaiduNativeAd(amanager, activityRef.get(), platInfo, callback, adConfig);
+                adapter = new BaiduNativeAd(manager, activityRef.get(), platInfo, callback, adConfig);
                 break;
         }
         if (null != adapter) {
             adapter.start();
         } else {
             // An unsupported platform is returned to the manager as 999997.
-            amanager.onAdLoadFailed(platInfo, 999997, "plat " + platInfo.platform + " not support");
+            manager.onAdLoadFailed(platInfo, 999997, "plat " + platInfo.platform + " not support");
         }
     }
 

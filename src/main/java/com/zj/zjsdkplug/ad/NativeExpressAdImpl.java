@@ -172,11 +172,11 @@ public class NativeExpressAdImpl extends BaseAd implements INativeExpress, AdMan
     }
 
     @Override
-    public void loadPlatform(AdEventListener listener, AdManager adLoader, String timeout) {
+    public void loadPlatform(AdEventListener listener, AdManager manager, String timeout) {
         // Multi-ad requests go only to platforms on the list; any other platform fails here so the
         // loader can move on to the next entry.
         if (adSettings.adCount > 0 && !SUPPORTED_PLATFORMS.contains(listener.platform)) {
-            adLoader.onAdLoadFailed(listener, 999997, "list of plat " + listener.platform + " not support");
+            manager.onAdLoadFailed(listener, 999997, "list of plat " + listener.platform + " not support");
             return;
         }
 
@@ -187,23 +187,23 @@ public class NativeExpressAdImpl extends BaseAd implements INativeExpress, AdMan
         switch (listener.platform) {
             case "gdt":
             case "GDT2":
-                adapter = new GdtNativeExpressAdapter(adLoader, activityRef.get(), listener, adCallback, container, adSettings);
+                adapter = new GdtNativeExpressAdapter(manager, activityRef.get(), listener, adCallback, container, adSettings);
                 break;
             case "TT":
-                adapter = new NativeExpressAdAdapter(adLoader, activityRef.get(), listener, adCallback, container, adSettings);
+                adapter = new NativeExpressAdAdapter(manager, activityRef.get(), listener, adCallback, container, adSettings);
                 break;
             case "BD":
-                adapter = new BdNativeExpressAdapter(adLoader, activityRef.get(), listener, adCallback, container, adSettings);
+                adapter = new BdNativeExpressAdapter(manager, activityRef.get(), listener, adCallback, container, adSettings);
                 break;
             case "ks":
-                adapter = new KsFeedAdLoader(adLoader, activityRef.get(), listener, adCallback, container, adSettings);
+                adapter = new KsFeedAdLoader(manager, activityRef.get(), listener, adCallback, container, adSettings);
                 break;
             case "MTG":
-                adapter = new MtgNativeExpressAdapter(adLoader, activityRef.get(), listener, adCallback, container, adSettings);
+                adapter = new MtgNativeExpressAdapter(manager, activityRef.get(), listener, adCallback, container, adSettings);
                 break;
             case "ZJ":
                 // Only the in-house adapter receives the timeout string.
-                adapter = new InHouseNativeExpressAdapter(adLoader, activityRef.get(), listener, adCallback, container, adSettings, timeout);
+                adapter = new InHouseNativeExpressAdapter(manager, activityRef.get(), listener, adCallback, container, adSettings, timeout);
                 break;
         }
         if (adapter != null) {
@@ -211,7 +211,7 @@ public class NativeExpressAdImpl extends BaseAd implements INativeExpress, AdMan
         } else {
             // Unknown platforms are handed back to the loader as failures instead of ending the
             // whole load.
-            adLoader.onAdLoadFailed(listener, 999997, "plat " + listener.platform + " not support");
+            manager.onAdLoadFailed(listener, 999997, "plat " + listener.platform + " not support");
         }
     }
 

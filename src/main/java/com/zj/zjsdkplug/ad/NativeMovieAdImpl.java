@@ -169,18 +169,18 @@ public class NativeMovieAdImpl extends BaseAd implements INativeMovie, AdManager
     }
 
     @Override
-    public void loadPlatform(AdEventListener listener, AdManager adLoader, String adId) {
+    public void loadPlatform(AdEventListener listener, AdManager manager, String adId) {
         adCallback.onAdStart(listener);
         BannerSlot adapter = null;
         switch (listener.platform) {
             case "gdt":
             case "GDT2":
-                adapter = new GdtNativeMovieAdapter(adLoader, activityRef.get(), listener, container, adCallback, nativeSettings);
+                adapter = new GdtNativeMovieAdapter(manager, activityRef.get(), listener, container, adCallback, nativeSettings);
                 break;
             case "ks":
                 // Only the ks path initialises its platform before creating the loader.
                 initPlatform(activityRef.get(), listener);
-                adapter = new KsDrawVideoAdLoader(adLoader, activityRef.get(), listener, container, adCallback, nativeSettings);
+                adapter = new KsDrawVideoAdLoader(manager, activityRef.get(), listener, container, adCallback, nativeSettings);
                 break;
         }
 
@@ -188,7 +188,7 @@ public class NativeMovieAdImpl extends BaseAd implements INativeMovie, AdManager
             adapter.start();
         } else {
             // Reported to the loader so it can try the next configured platform.
-            adLoader.onAdLoadFailed(listener, 999997, "plat " + listener.platform + " not support");
+            manager.onAdLoadFailed(listener, 999997, "plat " + listener.platform + " not support");
         }
     }
 

@@ -300,38 +300,38 @@ public class RewardVideoAd extends BaseAd implements IRewardVideo,AdManager.AdLo
     @Override
     public void loadPlatform(AdEventListener platformConfig, AdManager manager, String adGroupId) {
         callback.onAdStart(platformConfig);
-        InteractionSlot adapter2 = null;
+        InteractionSlot slot = null;
         switch (platformConfig.platform) {
             case "gdt":
             case "GDT2":
-                adapter2 = new com.zj.zjsdkplug.adapter.RewardVideoAdAdapter(manager, activityRef.get(), platformConfig, callback,config);
+                slot = new com.zj.zjsdkplug.adapter.RewardVideoAdAdapter(manager, activityRef.get(), platformConfig, callback,config);
                 break;
             case "ks":
                 // Only ks is set up here before its adapter is built.
                 initPlatform(activityRef.get(), platformConfig);
-                adapter2 = new KsRewardVideoAdapter(manager, activityRef.get(), platformConfig, callback,config);
+                slot = new KsRewardVideoAdapter(manager, activityRef.get(), platformConfig, callback,config);
                 break;
             case "TT":
-                adapter2 = new RewardVideoAdAdapter(manager, activityRef.get(), platformConfig, callback,config);
+                slot = new RewardVideoAdAdapter(manager, activityRef.get(), platformConfig, callback,config);
                 break;
             case "ZJ":
-                adapter2 = new ZjRewardVideoAdapter(manager, activityRef.get(), platformConfig, callback,config,adGroupId);
+                slot = new ZjRewardVideoAdapter(manager, activityRef.get(), platformConfig, callback,config,adGroupId);
                 break;
             case "MTG":
-                adapter2 = new MtgRewardVideoAdapter(manager, activityRef.get(), platformConfig, callback,config);
+                slot = new MtgRewardVideoAdapter(manager, activityRef.get(), platformConfig, callback,config);
                 break;
             case "BD":
-                adapter2 = new BdRewardVideoAdapter(manager, activityRef.get(), platformConfig, callback,config);
+                slot = new BdRewardVideoAdapter(manager, activityRef.get(), platformConfig, callback,config);
                 break;
             case "sig":
-                adapter2 = new SigRewardVideoAdapter(manager, activityRef.get(), platformConfig, callback, config);
+                slot = new SigRewardVideoAdapter(manager, activityRef.get(), platformConfig, callback, config);
                 break;
             case "volice":
-                adapter2 = new VoliceRewardVideoAdapter(manager, activityRef.get(), platformConfig, callback,config);
+                slot = new VoliceRewardVideoAdapter(manager, activityRef.get(), platformConfig, callback,config);
                 break;
         }
-        if (adapter2 != null) {
-            adapter2.start();
+        if (slot != null) {
+            slot.start();
         } else {
             manager.onAdLoadFailed(platformConfig, 999997, "plat " + platformConfig.platform + " not support");
         }

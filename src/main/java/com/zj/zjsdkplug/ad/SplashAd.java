@@ -222,11 +222,11 @@ public class SplashAd extends BaseAd implements ISplash, AdManager.AdLoadListene
     @Override
     public void loadPlatform(AdEventListener platformConfig, AdManager manager, String adGroupId) {
         callback.onAdStart(platformConfig);
-        SplashSlot adapter2 = null;
+        SplashSlot slot = null;
         switch (platformConfig.platform) {
             case "gdt":
             case "GDT2":
-                adapter2 = new SplashAdAdapter(manager, activityRef.get(), platformConfig, callback, container,config);
+                slot = new SplashAdAdapter(manager, activityRef.get(), platformConfig, callback, container,config);
                 break;
             case "ks":
                 initPlatform(activityRef.get(), platformConfig);
@@ -235,31 +235,31 @@ public class SplashAd extends BaseAd implements ISplash, AdManager.AdLoadListene
                 // so the request fails with 999997.
                 switch (platformConfig.params.getInt("splash_native", 0)) {
                     case 0:
-                        adapter2 = new KsSplashAdapter(manager, activityRef.get(), platformConfig, callback,container, config);
+                        slot = new KsSplashAdapter(manager, activityRef.get(), platformConfig, callback,container, config);
                         break;
                     case 1:
-                        adapter2 = new KsSplashAdLoader(manager, activityRef.get(), platformConfig, callback,container, config);
+                        slot = new KsSplashAdLoader(manager, activityRef.get(), platformConfig, callback,container, config);
                         break;
                 }
                 break;
             case "TT":
-                adapter2 = new TTSplashAdapter(manager, activityRef.get(), platformConfig, callback, container,config);
+                slot = new TTSplashAdapter(manager, activityRef.get(), platformConfig, callback, container,config);
                 break;
             case "ZJ":
-                adapter2 = new ZjSplashAdapter(manager, activityRef.get(), platformConfig, callback, container,config,adGroupId);
+                slot = new ZjSplashAdapter(manager, activityRef.get(), platformConfig, callback, container,config,adGroupId);
                 break;
             case "MTG":
-                adapter2 = new MtgSplashAdapter(manager, activityRef.get(), platformConfig, callback, container,config);
+                slot = new MtgSplashAdapter(manager, activityRef.get(), platformConfig, callback, container,config);
                 break;
             case "BD":
-                adapter2 = new BdSplashAdapter(manager, activityRef.get(), platformConfig, callback, container,config);
+                slot = new BdSplashAdapter(manager, activityRef.get(), platformConfig, callback, container,config);
                 break;
             case "sig":
-                adapter2 = new SigSplashAdapter(manager, activityRef.get(), platformConfig, callback, container,config);
+                slot = new SigSplashAdapter(manager, activityRef.get(), platformConfig, callback, container,config);
                 break;
         }
-        if (adapter2 != null) {
-            adapter2.start();
+        if (slot != null) {
+            slot.start();
         } else {
             manager.onAdLoadFailed(platformConfig, 999997, "plat " + platformConfig.platform + " not support");
         }
