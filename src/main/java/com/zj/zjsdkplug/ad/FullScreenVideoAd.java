@@ -151,7 +151,7 @@ public class FullScreenVideoAd extends BaseAd implements IFullScreenVideo, AdMan
     };
 
     @Override
-    public void loadPlatform(AdEventListener platInfo, AdManager manager, String reason) {
+    public void loadPlatform(AdEventListener platInfo, AdManager manager, String posId) {
         callback.onAdStart(platInfo);
         InterstitialSlot slot = null;
         switch (platInfo.platform) {
@@ -185,8 +185,8 @@ public class FullScreenVideoAd extends BaseAd implements IFullScreenVideo, AdMan
                 }
                 break;
             case "ZJ":
-                // Only the ZJ adapter receives the reason string.
-                slot = new ZjFullScreenVideoAdapter(manager, activityRef.get(), platInfo, callback, adConfig, reason);
+                // Only the ZJ adapter receives the position id.
+                slot = new ZjFullScreenVideoAdapter(manager, activityRef.get(), platInfo, callback, adConfig, posId);
                 break;
         }
         if (null != slot) {

@@ -140,7 +140,7 @@ public class InterstitialAd extends BaseAd implements IInterstitial, AdManager.A
     };
 
     @Override
-    public void loadPlatform(AdEventListener platInfo, AdManager manager, String reason) {
+    public void loadPlatform(AdEventListener platInfo, AdManager manager, String posId) {
         callback.onAdStart(platInfo);
         DrawSlot slot = null;
         switch (platInfo.platform) {
@@ -164,7 +164,7 @@ public class InterstitialAd extends BaseAd implements IInterstitial, AdManager.A
                 }
                 break;
             case "ZJ":
-                slot = new ZjInterstitialAdapter(manager, activityRef.get(), platInfo, callback, adConfig, reason);
+                slot = new ZjInterstitialAdapter(manager, activityRef.get(), platInfo, callback, adConfig, posId);
                 break;
             case "MTG":
                 // MTG accepts only types 0 and 1, with 0 as the default; any other value leaves

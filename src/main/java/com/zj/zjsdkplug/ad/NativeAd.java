@@ -108,7 +108,7 @@ public class NativeAd extends BaseAd implements INative, AdManager.AdLoadListene
     };
 
     @Override
-    public void loadPlatform(AdEventListener platInfo, AdManager manager, String reason) {
+    public void loadPlatform(AdEventListener platInfo, AdManager manager, String posId) {
         callback.onAdStart(platInfo);
         // This local shadows the field; the field is set only in onLoaded, when a slot wins.
         NativeDataSlot adapter = null;
@@ -123,7 +123,7 @@ public class NativeAd extends BaseAd implements INative, AdManager.AdLoadListene
                 adapter = new NativeAdapter(manager, activityRef.get(), platInfo, callback, adConfig);
                 break;
             case "ZJ":
-                adapter = new ZjNativeAdapter(manager, activityRef.get(), platInfo, callback, adConfig, reason);
+                adapter = new ZjNativeAdapter(manager, activityRef.get(), platInfo, callback, adConfig, posId);
                 break;
             case "MTG":
                 adapter = new MtgNativeAdapter(manager, activityRef.get(), platInfo, callback, adConfig);

@@ -172,7 +172,7 @@ public class NativeExpressAdImpl extends BaseAd implements INativeExpress, AdMan
     }
 
     @Override
-    public void loadPlatform(AdEventListener listener, AdManager manager, String timeout) {
+    public void loadPlatform(AdEventListener listener, AdManager manager, String posId) {
         // Multi-ad requests go only to platforms on the list; any other platform fails here so the
         // loader can move on to the next entry.
         if (adSettings.adCount > 0 && !SUPPORTED_PLATFORMS.contains(listener.platform)) {
@@ -202,8 +202,8 @@ public class NativeExpressAdImpl extends BaseAd implements INativeExpress, AdMan
                 adapter = new MtgNativeExpressAdapter(manager, activityRef.get(), listener, adCallback, container, adSettings);
                 break;
             case "ZJ":
-                // Only the in-house adapter receives the timeout string.
-                adapter = new InHouseNativeExpressAdapter(manager, activityRef.get(), listener, adCallback, container, adSettings, timeout);
+                // Only the in-house adapter receives the position id.
+                adapter = new InHouseNativeExpressAdapter(manager, activityRef.get(), listener, adCallback, container, adSettings, posId);
                 break;
         }
         if (adapter != null) {

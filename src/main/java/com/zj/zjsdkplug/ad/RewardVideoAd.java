@@ -298,7 +298,7 @@ public class RewardVideoAd extends BaseAd implements IRewardVideo,AdManager.AdLo
     }
 
     @Override
-    public void loadPlatform(AdEventListener platformConfig, AdManager manager, String adGroupId) {
+    public void loadPlatform(AdEventListener platformConfig, AdManager manager, String posId) {
         callback.onAdStart(platformConfig);
         InteractionSlot slot = null;
         switch (platformConfig.platform) {
@@ -315,7 +315,7 @@ public class RewardVideoAd extends BaseAd implements IRewardVideo,AdManager.AdLo
                 slot = new RewardVideoAdAdapter(manager, activityRef.get(), platformConfig, callback,config);
                 break;
             case "ZJ":
-                slot = new ZjRewardVideoAdapter(manager, activityRef.get(), platformConfig, callback,config,adGroupId);
+                slot = new ZjRewardVideoAdapter(manager, activityRef.get(), platformConfig, callback,config,posId);
                 break;
             case "MTG":
                 slot = new MtgRewardVideoAdapter(manager, activityRef.get(), platformConfig, callback,config);

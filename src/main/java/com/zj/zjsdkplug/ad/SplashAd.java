@@ -220,7 +220,7 @@ public class SplashAd extends BaseAd implements ISplash, AdManager.AdLoadListene
     }
 
     @Override
-    public void loadPlatform(AdEventListener platformConfig, AdManager manager, String adGroupId) {
+    public void loadPlatform(AdEventListener platformConfig, AdManager manager, String posId) {
         callback.onAdStart(platformConfig);
         SplashSlot slot = null;
         switch (platformConfig.platform) {
@@ -246,7 +246,7 @@ public class SplashAd extends BaseAd implements ISplash, AdManager.AdLoadListene
                 slot = new TTSplashAdapter(manager, activityRef.get(), platformConfig, callback, container,config);
                 break;
             case "ZJ":
-                slot = new ZjSplashAdapter(manager, activityRef.get(), platformConfig, callback, container,config,adGroupId);
+                slot = new ZjSplashAdapter(manager, activityRef.get(), platformConfig, callback, container,config,posId);
                 break;
             case "MTG":
                 slot = new MtgSplashAdapter(manager, activityRef.get(), platformConfig, callback, container,config);

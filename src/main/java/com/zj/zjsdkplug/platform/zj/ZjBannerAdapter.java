@@ -18,11 +18,11 @@ public class ZjBannerAdapter extends ActivityAdSlot implements ZjCreative.Listen
     private final ZjCreative creative;
 
     /**
-     * adGroupId is the host's position id; the creative needs only the entry.
+     * posId is the host's position id; the creative needs only the entry.
      */
-    public ZjBannerAdapter(AdManager adManager, Activity activity, AdEventListener listener, BannerListener slotConfig, ViewGroup container, BannerConfig slotListener, String adGroupId) {
+    public ZjBannerAdapter(AdManager adManager, Activity activity, AdEventListener listener, BannerListener slotConfig, ViewGroup container, BannerConfig slotListener, String posId) {
         super(adManager, activity, listener, slotConfig, container, slotListener);
-        this.creative = new ZjCreative(listener, adGroupId);
+        this.creative = new ZjCreative(listener, posId);
     }
 
     @Override

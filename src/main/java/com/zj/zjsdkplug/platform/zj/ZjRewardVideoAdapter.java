@@ -24,11 +24,11 @@ public class ZjRewardVideoAdapter extends InteractionSlot implements ZjCreative.
     private FrameLayout frame;
 
     /**
-     * adGroupId is the host's position id; the creative comes from the entry alone.
+     * posId is the host's position id; the creative comes from the entry alone.
      */
-    public ZjRewardVideoAdapter(AdManager adManager, Activity activity, AdEventListener listener, InteractionAdInfo slotConfig, InteractionAdListener slotListener, String adGroupId) {
+    public ZjRewardVideoAdapter(AdManager adManager, Activity activity, AdEventListener listener, InteractionAdInfo slotConfig, InteractionAdListener slotListener, String posId) {
         super(adManager, activity, listener, slotConfig, slotListener);
-        this.creative = new ZjCreative(listener, adGroupId);
+        this.creative = new ZjCreative(listener, posId);
     }
 
     @Override

@@ -21,11 +21,11 @@ public class ZjSplashAdapter extends SplashSlot implements ZjCreative.Listener {
     private final ZjCreative creative;
 
     /**
-     * adGroupId is the host's position id; the creative passes it on with a click.
+     * posId is the host's position id; the creative passes it on with a click.
      */
-    public ZjSplashAdapter(AdManager adManager, Activity activity, AdEventListener listener, SplashAdInfo slotConfig, ViewGroup container, SplashAdCallback slotListener, String adGroupId) {
+    public ZjSplashAdapter(AdManager adManager, Activity activity, AdEventListener listener, SplashAdInfo slotConfig, ViewGroup container, SplashAdCallback slotListener, String posId) {
         super(adManager, activity, listener, slotConfig, container, slotListener);
-        this.creative = new ZjCreative(listener, adGroupId);
+        this.creative = new ZjCreative(listener, posId);
     }
 
     @Override
