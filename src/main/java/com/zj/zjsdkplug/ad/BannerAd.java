@@ -37,7 +37,7 @@ public class BannerAd extends BaseAd implements IBanner, com.zj.zjsdkplug.base.m
 	private final String posId;
 	private boolean loading;
 	private ViewGroup container;
-	private final com.zj.zjsdkplug.base.config.BannerConfig adConfig;
+	private final com.zj.zjsdkplug.base.config.BannerConfig config;
 	private final ZjBannerAdListener listener;
 	private final Handler handler;
 	private final com.zj.zjsdkplug.base.listener.BannerListener adapterListener;
@@ -46,7 +46,7 @@ public class BannerAd extends BaseAd implements IBanner, com.zj.zjsdkplug.base.m
 		adInfo = new com.zj.zjsdkplug.ad.report.AdInfo(adPosId, "Banner");
 		activityRef = new WeakReference<>(activity);
 		posId = adPosId;
-		adConfig = new com.zj.zjsdkplug.base.config.BannerConfig();
+		config = new com.zj.zjsdkplug.base.config.BannerConfig();
 		listener = adListener;
 		handler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
 			@Override
@@ -134,8 +134,8 @@ public class BannerAd extends BaseAd implements IBanner, com.zj.zjsdkplug.base.m
 		loading = true;
 		this.container = container;
 		// A negative interval is clamped to 0.
-		adConfig.interval = Math.max(0, interval);
-		adConfig.adSize = size;
+		config.interval = Math.max(0, interval);
+		config.adSize = size;
 		final AdConfig adConfig = fetchAdConfig(posId, BANNER_AD_TYPE);
 		if (adConfig == null || adConfig.groups == null || adConfig.groups.size() <= 0)  {
 			// The "未找到广告位" error is raised with isReport false, so it reaches the caller but is
@@ -167,25 +167,25 @@ public class BannerAd extends BaseAd implements IBanner, com.zj.zjsdkplug.base.m
 		adapterListener.onAdStart(listener);
 		switch (listener.platform) {
 			case "ZJ":
-				srcAdapter = new ZjBannerAdapter(adManager, activityRef.get(), listener, adapterListener, container, adConfig, posId);
+				srcAdapter = new ZjBannerAdapter(adManager, activityRef.get(), listener, adapterListener, container, config, posId);
 				break;
 			case "gdt":
 			case "GDT2":
-				srcAdapter = new GdtBannerAdapter(adManager, activityRef.get(), listener, adapterListener, container, adConfig);
+				srcAdapter = new GdtBannerAdapter(adManager, activityRef.get(), listener, adapterListener, container, config);
 				break;
 			case "ks":
 				// ks needs its initializer run before its adapter is built.
 				initPlatform(this.activityRef.get(), listener);
-				srcAdapter = new com.zj.zjsdkplug.kuaishou.KuaishouFeedAd(adManager, activityRef.get(), listener, adapterListener, container, adConfig);
+				srcAdapter = new com.zj.zjsdkplug.kuaishou.KuaishouFeedAd(adManager, activityRef.get(), listener, adapterListener, container, config);
 				break;
 			case "TT":
-				srcAdapter = new com.zj.zjsdkplug.adapter.ad.TtBannerAdapter(adManager, activityRef.get(), listener, adapterListener, container, adConfig);
+				srcAdapter = new com.zj.zjsdkplug.adapter.ad.TtBannerAdapter(adManager, activityRef.get(), listener, adapterListener, container, config);
 				break;
 			case "BD":
-				srcAdapter = new BdBannerAdapter(adManager, activityRef.get(), listener, adapterListener, container, adConfig);
+				srcAdapter = new BdBannerAdapter(adManager, activityRef.get(), listener, adapterListener, container, config);
 				break;
 			case "MTG":
-				srcAdapter = new com.zj.zjsdkplug.platform.mtg.MtgBannerAdapter(adManager, activityRef.get(), listener, adapterListener, container, adConfig);
+				srcAdapter = new com.zj.zjsdkplug.platform.mtg.MtgBannerAdapter(adManager, activityRef.get(), listener, adapterListener, container, config);
 				break;
 			default:
 				break;

@@ -43,7 +43,7 @@ public class FullScreenVideoAd extends BaseAd implements IFullScreenVideo, AdMan
     private static final int MSG_AD_CLOSED = 6;
 
     private final String adUnitId;
-    private final AdSlotListener adConfig;
+    private final AdSlotListener config;
     private boolean loading;
     private InterstitialSlot adapter;
     private final ZjFullScreenVideoAdListener listener;
@@ -53,7 +53,7 @@ public class FullScreenVideoAd extends BaseAd implements IFullScreenVideo, AdMan
         adInfo = new AdInfo(adUnitId, "FullScreenVideo");
         activityRef = new WeakReference<>(activity);
         this.adUnitId = adUnitId;
-        adConfig = new AdSlotListener();
+        config = new AdSlotListener();
         this.listener = adListener;
         // Every listener call goes through this main-looper handler, so adapter callbacks on any
         // thread reach the caller on the UI thread.
@@ -157,36 +157,36 @@ public class FullScreenVideoAd extends BaseAd implements IFullScreenVideo, AdMan
         switch (platInfo.platform) {
             case "gdt":
             case "GDT2":
-                slot = new GdtFullScreenVideoAdapter(manager, activityRef.get(), platInfo, callback, adConfig);
+                slot = new GdtFullScreenVideoAdapter(manager, activityRef.get(), platInfo, callback, config);
                 break;
             case "ks":
                 // The ks platform is initialised before its adapter is built; the other platforms
                 // here are not.
                 initPlatform(activityRef.get(), platInfo);
-                slot = new com.zj.zjsdkplug.ad.kuaishou.FullScreenVideoAd(manager, activityRef.get(), platInfo, callback, adConfig);
+                slot = new com.zj.zjsdkplug.ad.kuaishou.FullScreenVideoAd(manager, activityRef.get(), platInfo, callback, config);
                 break;
             case "TT":
-                slot = new FullScreenVideoAdAdapter(manager, activityRef.get(), platInfo, callback, adConfig);
+                slot = new FullScreenVideoAdAdapter(manager, activityRef.get(), platInfo, callback, config);
                 break;
             case "sig":
-                slot = new SigFullScreenVideoAdapter(manager, activityRef.get(), platInfo, callback, adConfig);
+                slot = new SigFullScreenVideoAdapter(manager, activityRef.get(), platInfo, callback, config);
                 break;
             case "BD":
-                slot = new BaiduFullScreenVideoAd(manager, activityRef.get(), platInfo, callback, adConfig);
+                slot = new BaiduFullScreenVideoAd(manager, activityRef.get(), platInfo, callback, config);
                 break;
             case "MTG":
                 // MTG type 2 selects the second adapter; any other value, or a missing key
                 // (default 0), selects the first.
                 int type = platInfo.params.getInt("type", 0);
                 if (type == 2) {
-                    slot = new MtgFullScreenVideoAdapter2(manager, activityRef.get(), platInfo, callback, adConfig);
+                    slot = new MtgFullScreenVideoAdapter2(manager, activityRef.get(), platInfo, callback, config);
                 } else {
-                    slot = new MtgFullScreenVideoAdapter(manager, activityRef.get(), platInfo, callback, adConfig);
+                    slot = new MtgFullScreenVideoAdapter(manager, activityRef.get(), platInfo, callback, config);
                 }
                 break;
             case "ZJ":
                 // Only the ZJ adapter receives the position id.
-                slot = new ZjFullScreenVideoAdapter(manager, activityRef.get(), platInfo, callback, adConfig, posId);
+                slot = new ZjFullScreenVideoAdapter(manager, activityRef.get(), platInfo, callback, config, posId);
                 break;
         }
         if (null != slot) {
@@ -203,7 +203,7 @@ public class FullScreenVideoAd extends BaseAd implements IFullScreenVideo, AdMan
         // onError.
         if (!loading) {
             loading = true;
-            adConfig.preload = isPreload;
+            config.preload = isPreload;
             AdConfig adconfig = fetchAdConfig(adUnitId, "FullScreenVideoAd");
             // A null config, null groups or an empty group list fails at once with 999999 and is
             // not reported.

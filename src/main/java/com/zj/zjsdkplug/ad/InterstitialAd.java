@@ -46,7 +46,7 @@ public class InterstitialAd extends BaseAd implements IInterstitial, AdManager.A
     private static final int MSG_AD_CLOSED = 5;
 
     private final String adUnitId;
-    private final AdSlotListener adConfig;
+    private final AdSlotListener config;
     private boolean loading;
     private DrawSlot adapter;
     private final ZjInterstitialAdListener listener;
@@ -56,7 +56,7 @@ public class InterstitialAd extends BaseAd implements IInterstitial, AdManager.A
         adInfo = new AdInfo(adUnitId, "Interstitial");
         activityRef = new WeakReference<>(activity);
         this.adUnitId = adUnitId;
-        adConfig = new AdSlotListener();
+        config = new AdSlotListener();
         this.listener = adListener;
         // Adapter callbacks may arrive on any thread; this main-looper handler keeps listener
         // calls on the UI thread.
@@ -146,34 +146,34 @@ public class InterstitialAd extends BaseAd implements IInterstitial, AdManager.A
         switch (platInfo.platform) {
             case "gdt":
             case "GDT2":
-                slot = new GdtInterstitialAd(manager, activityRef.get(), platInfo, callback, adConfig);
+                slot = new GdtInterstitialAd(manager, activityRef.get(), platInfo, callback, config);
                 break;
             case "ks":
                 // Only the ks platform needs initialising before its adapter is built.
                 initPlatform(activityRef.get(), platInfo);
-                slot = new InterstitialAdapter(manager, activityRef.get(), platInfo, callback, adConfig);
+                slot = new InterstitialAdapter(manager, activityRef.get(), platInfo, callback, config);
                 break;
             case "TT":
                 // TT type 1 uses the full-screen video preload adapter; any other value, including
                 // a missing key, uses the express interaction adapter.
                 int type = platInfo.params.getInt("type", 0);
                 if (type == 1) {
-                    slot = new FullScreenVideoPreloadAdAdapter(manager, activityRef.get(), platInfo, callback, adConfig);
+                    slot = new FullScreenVideoPreloadAdAdapter(manager, activityRef.get(), platInfo, callback, config);
                 } else {
-                    slot = new InteractionExpressAdAdapter(manager, activityRef.get(), platInfo, callback, adConfig);
+                    slot = new InteractionExpressAdAdapter(manager, activityRef.get(), platInfo, callback, config);
                 }
                 break;
             case "ZJ":
-                slot = new ZjInterstitialAdapter(manager, activityRef.get(), platInfo, callback, adConfig, posId);
+                slot = new ZjInterstitialAdapter(manager, activityRef.get(), platInfo, callback, config, posId);
                 break;
             case "MTG":
                 // MTG accepts only types 0 and 1, with 0 as the default; any other value leaves
                 // slot null and ends in the not-supported failure.
                 type = platInfo.params.getInt("type", 0);
                 if (type == 1) {
-                    slot = new MtgInterstitialAdapter1(manager, activityRef.get(), platInfo, callback, adConfig);
+                    slot = new MtgInterstitialAdapter1(manager, activityRef.get(), platInfo, callback, config);
                 } else if (type == 0) {
-                    slot = new MtgInterstitialAdapter0(manager, activityRef.get(), platInfo, callback, adConfig);
+                    slot = new MtgInterstitialAdapter0(manager, activityRef.get(), platInfo, callback, config);
                 }
                 break;
             case "BD":
@@ -181,13 +181,13 @@ public class InterstitialAd extends BaseAd implements IInterstitial, AdManager.A
                 // null and fail as not supported.
                 type = platInfo.params.getInt("is_chapin", 1);
                 if (type == 1) {
-                    slot = new BaiduInterstitialExpressAd(manager, activityRef.get(), platInfo, callback, adConfig);
+                    slot = new BaiduInterstitialExpressAd(manager, activityRef.get(), platInfo, callback, config);
                 } else if (type == 2) {
-                    slot = new BaiduInterstitialAd(manager, activityRef.get(), platInfo, callback, adConfig);
+                    slot = new BaiduInterstitialAd(manager, activityRef.get(), platInfo, callback, config);
                 } else if (type == 3) {
-                    slot = new BaiduFeedAd(manager, activityRef.get(), platInfo, callback, adConfig);
+                    slot = new BaiduFeedAd(manager, activityRef.get(), platInfo, callback, config);
                 } else if (type == 4) {
-                    slot = new BaiduVerityFeedAd(manager, activityRef.get(), platInfo, callback, adConfig);
+                    slot = new BaiduVerityFeedAd(manager, activityRef.get(), platInfo, callback, config);
                 }
                 break;
         }
@@ -204,7 +204,7 @@ public class InterstitialAd extends BaseAd implements IInterstitial, AdManager.A
         // A second call during a load is dropped; only onLoaded or onError clear the flag.
         if (!loading) {
             loading = true;
-            adConfig.preload = isPreload;
+            config.preload = isPreload;
             AdConfig adconfig = fetchAdConfig(adUnitId, "InterstitialAd");
             // Missing config or an empty group list fails immediately with 999999 and is not
             // reported.

@@ -36,7 +36,7 @@ public class NativeAd extends BaseAd implements INative, AdManager.AdLoadListene
     private static final int MSG_AD_ERROR = 2;
 
     private final String adUnitId;
-    private final AdSlotListener adConfig;
+    private final AdSlotListener config;
     private boolean loading;
     private NativeDataSlot adapter;
     private final ZjNativeAdListener listener;
@@ -46,7 +46,7 @@ public class NativeAd extends BaseAd implements INative, AdManager.AdLoadListene
         adInfo = new AdInfo(adUnitId, "Native");
         activityRef = new WeakReference<>(activity);
         this.adUnitId = adUnitId;
-        adConfig = new AdSlotListener();
+        config = new AdSlotListener();
         this.listener = adListener;
         // The main-looper handler makes listener callbacks run on the UI thread whatever thread
         // the adapter uses.
@@ -117,19 +117,19 @@ public class NativeAd extends BaseAd implements INative, AdManager.AdLoadListene
         switch (platInfo.platform) {
             case "gdt":
             case "GDT2":
-                adapter = new GdtNativeAd(manager, activityRef.get(), platInfo, callback, adConfig);
+                adapter = new GdtNativeAd(manager, activityRef.get(), platInfo, callback, config);
                 break;
             case "ks":
-                adapter = new NativeAdapter(manager, activityRef.get(), platInfo, callback, adConfig);
+                adapter = new NativeAdapter(manager, activityRef.get(), platInfo, callback, config);
                 break;
             case "ZJ":
-                adapter = new ZjNativeAdapter(manager, activityRef.get(), platInfo, callback, adConfig, posId);
+                adapter = new ZjNativeAdapter(manager, activityRef.get(), platInfo, callback, config, posId);
                 break;
             case "MTG":
-                adapter = new MtgNativeAdapter(manager, activityRef.get(), platInfo, callback, adConfig);
+                adapter = new MtgNativeAdapter(manager, activityRef.get(), platInfo, callback, config);
                 break;
             case "BD":
-                adapter = new BaiduNativeAd(manager, activityRef.get(), platInfo, callback, adConfig);
+                adapter = new BaiduNativeAd(manager, activityRef.get(), platInfo, callback, config);
                 break;
         }
         if (null != adapter) {
@@ -144,7 +144,7 @@ public class NativeAd extends BaseAd implements INative, AdManager.AdLoadListene
         // Calls made while a load is running are ignored until onLoaded or onError clear the flag.
         if (!loading) {
             loading = true;
-            adConfig.preload = isPreload;
+            config.preload = isPreload;
             AdConfig adconfig = fetchAdConfig(adUnitId, "NativeAd");
             // A missing config or empty group list fails at once with 999999 and is not reported.
             if (null != adconfig && adconfig.groups != null && adconfig.groups.size() > 0) {
