@@ -84,14 +84,14 @@ public class ContentAd extends BaseAd implements IContent, com.zj.zjsdkplug.base
 	}
 
 	@Override
-	public void loadAd(int wHint, Object container, int hHint) {
-		// Once a slot exists, later calls reuse it and ignore the new wHint, container and hHint.
+	public void loadAd(int pageType, Object fragmentManager, int containerId) {
+		// Once a slot exists, later calls reuse it and ignore the new pageType, fragmentManager and containerId.
 		if ( adapter != null ) {
 			adapter.load();
 		} else {
-			config.pageType = wHint;
-			config.fragmentManager = container;
-			config.containerId = hHint;
+			config.pageType = pageType;
+			config.fragmentManager = fragmentManager;
+			config.containerId = containerId;
 			final AdConfig adConfig = fetchAdConfig(posId, CONTENT_AD_TYPE);
 			if (adConfig == null || adConfig.groups == null || adConfig.groups.size() <= 0) {
 				adapterListener.onAdError(null, 999999, "未找到广告位", false);
