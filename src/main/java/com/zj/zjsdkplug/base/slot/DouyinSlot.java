@@ -18,18 +18,18 @@ public abstract class DouyinSlot extends AdSlotBase {
     protected String appId;
     protected String appKey;
     protected String codeId;
-    protected String platformParam;
+    protected String userId;
     protected Activity activity;
     /**
      * Uses its own listener type; the inherited listener field is never set here.
      */
-    protected ZjDouYinAdListener listener2;
+    protected ZjDouYinAdListener douyinListener;
 
-    public DouyinSlot(Activity activity, ZjDouYinAdListener listener, String codeId, String platformParam) {
+    public DouyinSlot(Activity activity, ZjDouYinAdListener listener, String codeId, String userId) {
         this.activity = activity;
-        this.listener2 = listener;
+        this.douyinListener = listener;
         this.codeId = codeId;
-        this.platformParam = platformParam;
+        this.userId = userId;
         // Runs during construction, so config must be loaded before a slot is created.
         readConfig();
     }

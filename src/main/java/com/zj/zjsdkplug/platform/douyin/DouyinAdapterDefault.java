@@ -29,14 +29,14 @@ public class DouyinAdapterDefault extends DouyinSlot {
     @Override
     public void start() {
         if (TextUtils.isEmpty(appId)) {
-            listener2.onZjAdError(new ZjAdError(999998, "广告参数异常"));
+            douyinListener.onZjAdError(new ZjAdError(999998, "广告参数异常"));
             return;
         }
         String url = Uri.parse(SdkEnvInitializer.INSTANCE.server + "/dy").buildUpon()
                 .appendQueryParameter("appId", appId)
                 .appendQueryParameter("appKey", appKey)
                 .appendQueryParameter("codeId", codeId)
-                .appendQueryParameter("userId", platformParam)
+                .appendQueryParameter("userId", userId)
                 .build().toString();
         Intent it = new Intent(activity, ProxyActivity.class);
         it.putExtra(ProxyActivity.PLUG_CLASS, ZjDouYinActivity.class.getName());
