@@ -83,9 +83,9 @@ public class H5Manager implements H5Bridge.JsEventListener {
     }
 
     @Override
-    public void onAdTradeId(String gameId) {
+    public void onAdTradeId(String tradeId) {
         if (listener != null) {
-            listener.onZjAdTradeId(gameId);
+            listener.onZjAdTradeId(tradeId);
         }
         Log.i(TAG, "onZjAdTradeId");
     }

@@ -48,8 +48,8 @@ public class ZjJSAdSdk implements IJsAdSdk {
     }
 
     @JavascriptInterface
-    public void adTradeId(String gameId) {
-        H5Bridge.post(activity, "adTradeId", gameId, 0);
+    public void adTradeId(String tradeId) {
+        H5Bridge.post(activity, "adTradeId", tradeId, 0);
     }
 
     @JavascriptInterface

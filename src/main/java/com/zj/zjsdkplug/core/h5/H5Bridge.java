@@ -17,7 +17,7 @@ public class H5Bridge extends BroadcastReceiver {
     public interface JsEventListener {
         void onGameExit(String jsonData);
 
-        void onAdTradeId(String gameId);
+        void onAdTradeId(String tradeId);
 
         void onAdClick();
 
