@@ -37,7 +37,7 @@ public class ZjDouYinActivity extends PlugBaseActivity {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void handleFileChooserResult(int requestCode, int resultCode, Intent data) {
         // 12: file chooser request
-        if (requestCode == 12 && chromeClient.filePathCallback != null) {
+        if (requestCode == FileChooserClient.REQUEST_CODE && chromeClient.filePathCallback != null) {
             String dataString;
             Uri results[] = null;
             if (resultCode == Activity.RESULT_OK) {
@@ -65,7 +65,7 @@ public class ZjDouYinActivity extends PlugBaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (requestCode == 12 && (chromeClient.uploadMessage != null || chromeClient.filePathCallback != null)) {
+        if (requestCode == FileChooserClient.REQUEST_CODE && (chromeClient.uploadMessage != null || chromeClient.filePathCallback != null)) {
             Uri result = intent == null || resultCode != Activity.RESULT_OK ? null : intent.getData();
             if (chromeClient.filePathCallback != null) {
                 handleFileChooserResult(requestCode, resultCode, intent);

@@ -44,7 +44,7 @@ public class ZjGameActivity extends PlugBaseActivity {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void handleFileChooserResult(int requestCode, int resultCode, Intent data) {
         // 12: file chooser request
-        if (requestCode == 12 && chromeClient.filePathCallback != null) {
+        if (requestCode == FileChooserClient.REQUEST_CODE && chromeClient.filePathCallback != null) {
             String dataString;
             Uri results[] = null;
             if (resultCode == Activity.RESULT_OK) {
@@ -72,7 +72,7 @@ public class ZjGameActivity extends PlugBaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (requestCode == 12 && (chromeClient.uploadMessage != null || chromeClient.filePathCallback != null)) {
+        if (requestCode == FileChooserClient.REQUEST_CODE && (chromeClient.uploadMessage != null || chromeClient.filePathCallback != null)) {
             Uri result = intent == null || resultCode != Activity.RESULT_OK ? null : intent.getData();
             if (chromeClient.filePathCallback != null) {
                 handleFileChooserResult(requestCode, resultCode, intent);
