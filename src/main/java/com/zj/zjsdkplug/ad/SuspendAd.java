@@ -65,7 +65,7 @@ public class SuspendAd extends BaseAd implements ISuspend {
     @Override
     public void loadAd() {
         View inflate = LayoutInflater.from(activityRef.get()).inflate(R.layout.zj_suspend, container, false);
-        final ImageView imageView = (ImageView) inflate.findViewById(R.id.zj_img_suspend);
+        final ImageView imageView = inflate.findViewById(R.id.zj_img_suspend);
         // Existing children are removed first, so calling this again replaces the view instead of
         // stacking another one.
         container.removeAllViews();
