@@ -64,12 +64,12 @@ public class SuspendAd extends BaseAd implements ISuspend {
 
     @Override
     public void loadAd() {
-        View inflate = LayoutInflater.from(activityRef.get()).inflate(R.layout.zj_suspend, container, false);
-        final ImageView imageView = inflate.findViewById(R.id.zj_img_suspend);
+        View suspendView = LayoutInflater.from(activityRef.get()).inflate(R.layout.zj_suspend, container, false);
+        final ImageView imageView = suspendView.findViewById(R.id.zj_img_suspend);
         // Existing children are removed first, so calling this again replaces the view instead of
         // stacking another one.
         container.removeAllViews();
-        container.addView(inflate);
+        container.addView(suspendView);
         try {
             Glide.with(activityRef.get())
                     .load(imageUrl)
