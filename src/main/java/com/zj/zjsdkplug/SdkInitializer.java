@@ -41,20 +41,20 @@ public class SdkInitializer {
         }
     }
 
-    public static void init(Context context, String appType, ZjSdk.ZjSdkInitListener listener) {
-        initSdk(context, appType, null, null, listener);
+    public static void init(Context context, String appId, ZjSdk.ZjSdkInitListener listener) {
+        initSdk(context, appId, null, null, listener);
     }
 
-    public static void initWithUserId(Context context, String appType, String userid) {
-        initWithUserIdAndListener(context, appType, userid, null);
+    public static void initWithUserId(Context context, String appId, String userid) {
+        initWithUserIdAndListener(context, appId, userid, null);
     }
 
-    public static void initWithUserIdAndListener(Context context, String appType, String userid, ZjSdk.ZjSdkInitListener listener) {
-        initSdk(context, appType, userid, null, listener);
+    public static void initWithUserIdAndListener(Context context, String appId, String userid, ZjSdk.ZjSdkInitListener listener) {
+        initSdk(context, appId, userid, null, listener);
     }
 
 
-    public static void initSdk(Context context, String appType, String userid, String[] permissions, ZjSdk.ZjSdkInitListener listener) {
+    public static void initSdk(Context context, String appId, String userid, String[] permissions, ZjSdk.ZjSdkInitListener listener) {
         Context applicationContext = context.getApplicationContext();
         if (!(userid == null || userid.isEmpty())) {
             saveUserId(applicationContext, userid);
@@ -68,7 +68,7 @@ public class SdkInitializer {
         SdkEnvInitializer.INSTANCE.init();
         //deviceID 初始化
         DeviceIdInitializer.init(applicationContext);
-        SdkCore.getInstance().init(applicationContext, appType, permissions, listener);
+        SdkCore.getInstance().init(applicationContext, appId, permissions, listener);
 
     }
 
