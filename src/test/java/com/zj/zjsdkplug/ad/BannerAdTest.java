@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.function.Predicate;
 
 /**
- * The banner job through BannerAd as Api.banner builds it, against the server and SDK stand-ins.
+ * The banner ad through BannerAd as Api.banner builds it, against the server and SDK stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BannerAdTest {

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The content job through ContentAd as Api.content builds it, against the server and ks stand-ins.
+ * The content ad through ContentAd as Api.content builds it, against the server and ks stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentAdTest {

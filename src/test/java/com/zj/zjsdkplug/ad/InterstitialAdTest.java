@@ -34,7 +34,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The interstitial job through InterstitialAd as Api builds it, against the server stand-in.
+ * The interstitial ad through InterstitialAd as Api builds it, against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialAdTest {

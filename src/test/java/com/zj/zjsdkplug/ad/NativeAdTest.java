@@ -34,7 +34,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The native ad job through NativeAd, built as Api.nativeAd builds it, against the server
+ * The native ad through NativeAd, built as Api.nativeAd builds it, against the server
  * stand-in: each platform's data reaches the host, which binds it into its own views.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The native movie job through NativeMovieAdImpl as Api.nativeMovie builds it: gdt image ad "img1"
+ * The native movie ad through NativeMovieAdImpl as Api.nativeMovie builds it: gdt image ad "img1"
  * (M1), ks image ad "2" (M2), a waterfall whose first two entries fail (M3) and gdt one-image ad
  * "1img4" (M4).
  */

@@ -35,7 +35,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The splash job through SplashAd as Api.splash builds it, against the server and SDK stand-ins.
+ * The splash ad through SplashAd as Api.splash builds it, against the server and SDK stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdTest {

@@ -11,7 +11,7 @@ import com.zj.zjsdkplug.core.h5.H5BridgeFactory;
  */
 public class ClickRouter {
     /**
-     * Opens the URL in the in-app page the h5 job opens (ZjGameActivity), with the host's position
+     * Opens the URL in the in-app page that H5Ad opens (ZjGameActivity), with the host's position
      * id as its ad id; a null or empty URL opens nothing.
      */
     public static void openUrl(Activity activity, ZjUser user, String url, String posId, String extra) {
