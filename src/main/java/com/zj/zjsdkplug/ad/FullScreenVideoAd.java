@@ -90,30 +90,30 @@ public class FullScreenVideoAd extends BaseAd implements IFullScreenVideo, AdMan
 
     private final InterstitialAdInfo callback = new InterstitialAdInfo() {
         @Override
-        public void onAdStart(AdEventListener p) {
-            reportStart(p);
+        public void onAdStart(AdEventListener platInfo) {
+            reportStart(platInfo);
         }
 
         @Override
-        public void onAdError(AdEventListener p, int code, String message, boolean report) {
+        public void onAdError(AdEventListener platInfo, int code, String message, boolean report) {
             // Clearing the flag lets a later loadAd call start a new load after a failure.
             loading = false;
             ZjAdError adError = new ZjAdError(code, message);
             // With report false the error still reaches the listener but is not sent to reporting,
             // as for the missing-config case in loadAd.
             if (report)
-                reportError(p, adError);
+                reportError(platInfo, adError);
             postMessage(handler, MSG_AD_ERROR, adError);
         }
 
         @Override
-        public void onAdLoaded(AdEventListener p, AdSlotBase slot) {
+        public void onAdLoaded(AdEventListener platInfo, AdSlotBase slot) {
             loading = false;
             // Only an InterstitialSlot can be shown later; any other slot type is turned into
             // error 999993 and adapter keeps its previous value.
             if (slot instanceof InterstitialSlot) {
-                adInfo.platform = p.platform;
-                adInfo.platformPosId = p.posId;
+                adInfo.platform = platInfo.platform;
+                adInfo.platformPosId = platInfo.posId;
                 adInfo.loadTime = System.currentTimeMillis();
                 adapter = (InterstitialSlot) slot;
                 postMessage(handler, MSG_AD_LOADED, null);
@@ -123,28 +123,28 @@ public class FullScreenVideoAd extends BaseAd implements IFullScreenVideo, AdMan
         }
 
         @Override
-        public void onAdShow(AdEventListener p) {
-            reportShow(p);
+        public void onAdShow(AdEventListener platInfo) {
+            reportShow(platInfo);
             // Records the impression against this platform entry's id in the shared config
             // manager.
-            AdConfigManager.getInstance().markShown(p.posId);
+            AdConfigManager.getInstance().markShown(platInfo.posId);
             postMessage(handler, MSG_AD_SHOW, null);
         }
 
         @Override
-        public void onAdClicked(AdEventListener p) {
-            reportClick(p);
+        public void onAdClicked(AdEventListener platInfo) {
+            reportClick(platInfo);
             postMessage(handler, MSG_AD_CLICKED, null);
         }
 
         @Override
-        public void onVideoComplete(AdEventListener p) {
-            reportVideoComplete(p);
+        public void onVideoComplete(AdEventListener platInfo) {
+            reportVideoComplete(platInfo);
             postMessage(handler, MSG_AD_VIDEO_COMPLETE, null);
         }
 
         @Override
-        public void onAdClosed(AdEventListener p) {
+        public void onAdClosed(AdEventListener platInfo) {
             // Close is not reported, only forwarded to the listener.
             postMessage(handler, MSG_AD_CLOSED, null);
         }
@@ -211,15 +211,15 @@ public class FullScreenVideoAd extends BaseAd implements IFullScreenVideo, AdMan
                 AdLoader loader = new AdLoader(adUnitId, callback);
                 loader.setPlatformListener(new AdManager.PlatformAdListenerAdapter() {
                     @Override
-                    public void onPlatformStart(AdEventListener p) {
+                    public void onPlatformStart(AdEventListener platInfo) {
 
                     }
 
                     @Override
-                    public void onPlatformError(AdEventListener p, ZjAdError e) {
+                    public void onPlatformError(AdEventListener platInfo, ZjAdError e) {
                         // Per-platform errors are reported here; the loader's own onStart is a
                         // no-op because startAd already reports start.
-                        reportError(p, e);
+                        reportError(platInfo, e);
                     }
                 });
                 loader.load(adconfig.groups, this);

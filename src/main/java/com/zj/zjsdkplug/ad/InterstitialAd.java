@@ -87,29 +87,29 @@ public class InterstitialAd extends BaseAd implements IInterstitial, AdManager.A
 
     private final DrawAdInfo callback = new DrawAdInfo() {
         @Override
-        public void onAdStart(AdEventListener p) {
-            reportStart(p);
+        public void onAdStart(AdEventListener platInfo) {
+            reportStart(platInfo);
         }
 
         @Override
-        public void onAdError(AdEventListener p, int code, String message, boolean report) {
+        public void onAdError(AdEventListener platInfo, int code, String message, boolean report) {
             // Clearing the flag allows loadAd to retry after a failure.
             loading = false;
             ZjAdError adError = new ZjAdError(code, message);
             // Errors raised with report false reach the listener without being sent to reporting.
             if (report)
-                reportError(p, adError);
+                reportError(platInfo, adError);
             postMessage(handler, MSG_AD_ERROR, adError);
         }
 
         @Override
-        public void onAdLoaded(AdEventListener p, AdSlotBase slot) {
+        public void onAdLoaded(AdEventListener platInfo, AdSlotBase slot) {
             loading = false;
             // A slot that is not a DrawSlot cannot be shown, so it is reported to the listener as
             // 999993 and adapter is left unchanged.
             if (slot instanceof DrawSlot) {
-                adInfo.platform = p.platform;
-                adInfo.platformPosId = p.posId;
+                adInfo.platform = platInfo.platform;
+                adInfo.platformPosId = platInfo.posId;
                 adInfo.loadTime = System.currentTimeMillis();
                 adapter = (DrawSlot) slot;
                 postMessage(handler, MSG_AD_LOADED, null);
@@ -119,21 +119,21 @@ public class InterstitialAd extends BaseAd implements IInterstitial, AdManager.A
         }
 
         @Override
-        public void onAdShow(AdEventListener p) {
-            reportShow(p);
+        public void onAdShow(AdEventListener platInfo) {
+            reportShow(platInfo);
             // Records the impression for this platform id in the shared config manager.
-            AdConfigManager.getInstance().markShown(p.posId);
+            AdConfigManager.getInstance().markShown(platInfo.posId);
             postMessage(handler, MSG_AD_SHOW, null);
         }
 
         @Override
-        public void onAdClicked(AdEventListener p) {
-            reportClick(p);
+        public void onAdClicked(AdEventListener platInfo) {
+            reportClick(platInfo);
             postMessage(handler, MSG_AD_CLICKED, null);
         }
 
         @Override
-        public void onAdClosed(AdEventListener p) {
+        public void onAdClosed(AdEventListener platInfo) {
             // Close is forwarded only; no report is sent for it.
             postMessage(handler, MSG_AD_CLOSED, null);
         }
@@ -212,15 +212,15 @@ public class InterstitialAd extends BaseAd implements IInterstitial, AdManager.A
                 AdLoader loader = new AdLoader(adUnitId, callback);
                 loader.setPlatformListener(new AdManager.PlatformAdListenerAdapter() {
                     @Override
-                    public void onPlatformStart(AdEventListener p) {
+                    public void onPlatformStart(AdEventListener platInfo) {
 
                     }
 
                     @Override
-                    public void onPlatformError(AdEventListener p, ZjAdError e) {
+                    public void onPlatformError(AdEventListener platInfo, ZjAdError e) {
                         // Per-platform errors are reported here; start is already reported in
                         // startAd, so onStart is empty.
-                        reportError(p, e);
+                        reportError(platInfo, e);
                     }
                 });
                 loader.load(adconfig.groups, this);

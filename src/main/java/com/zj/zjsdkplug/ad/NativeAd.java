@@ -75,29 +75,29 @@ public class NativeAd extends BaseAd implements INative, AdManager.AdLoadListene
 
     private final NativeDataAdInfo callback = new NativeDataAdInfo() {
         @Override
-        public void onAdStart(AdEventListener p) {
-            reportStart(p);
+        public void onAdStart(AdEventListener platInfo) {
+            reportStart(platInfo);
         }
 
         @Override
-        public void onAdError(AdEventListener p, int code, String message, boolean report) {
+        public void onAdError(AdEventListener platInfo, int code, String message, boolean report) {
             // Clearing the flag allows loadAd to be called again after a failure.
             loading = false;
             ZjAdError adError = new ZjAdError(code, message);
             // With report false the error goes to the listener only, as for a missing config.
             if (report)
-                reportError(p, adError);
+                reportError(platInfo, adError);
             postMessage(handler, MSG_AD_ERROR, adError);
         }
 
         @Override
-        public void onAdLoaded(AdEventListener p, AdSlotBase slot) {
+        public void onAdLoaded(AdEventListener platInfo, AdSlotBase slot) {
             loading = false;
             // Only a NativeDataSlot can be parsed; any other slot fails with 999993 and the
             // previous adapter is kept.
             if (slot instanceof NativeDataSlot) {
-                adInfo.platform = p.platform;
-                adInfo.platformPosId = p.posId;
+                adInfo.platform = platInfo.platform;
+                adInfo.platformPosId = platInfo.posId;
                 adInfo.loadTime = System.currentTimeMillis();
                 adapter = (NativeDataSlot) slot;
                 postMessage(handler, MSG_AD_LOADED, null);
@@ -151,15 +151,15 @@ public class NativeAd extends BaseAd implements INative, AdManager.AdLoadListene
                 AdLoader loader = new AdLoader(adUnitId, callback);
                 loader.setPlatformListener(new AdManager.PlatformAdListenerAdapter() {
                     @Override
-                    public void onPlatformStart(AdEventListener p) {
+                    public void onPlatformStart(AdEventListener platInfo) {
 
                     }
 
                     @Override
-                    public void onPlatformError(AdEventListener p, ZjAdError e) {
+                    public void onPlatformError(AdEventListener platInfo, ZjAdError e) {
                         // Platform errors are reported here; start was already reported in
                         // startAd.
-                        reportError(p, e);
+                        reportError(platInfo, e);
                     }
                 });
                 loader.load(adconfig.groups, this);
