@@ -79,82 +79,82 @@ public class Api implements AdApi {
 
     //banner广告
     @Override
-    public IBanner banner(Activity act, String appid, ZjBannerAdListener listener) {
-        return new BannerAd(act, appid, listener);
+    public IBanner banner(Activity act, String posId, ZjBannerAdListener listener) {
+        return new BannerAd(act, posId, listener);
     }
 
     @Override
-    public ISuspend suspend(Activity act, String appid, ViewGroup parent, ZjUser user, ZjAdListener listener) {
-        return new SuspendAd(act, appid, parent, user, listener);
+    public ISuspend suspend(Activity act, String posId, ViewGroup parent, ZjUser user, ZjAdListener listener) {
+        return new SuspendAd(act, posId, parent, user, listener);
     }
 
 
     //视频激励
     @Override
-    public IRewardVideo rewardVideo(Activity act, String appid, boolean isLandscape, ZjRewardVideoAdListener listener) {
-        return new RewardVideoAd(act, appid, isLandscape, listener);
+    public IRewardVideo rewardVideo(Activity act, String posId, boolean isLandscape, ZjRewardVideoAdListener listener) {
+        return new RewardVideoAd(act, posId, isLandscape, listener);
     }
 
     //视频全屏
     @Override
-    public IFullScreenVideo fullScreenVideo(Activity act, String appid, ZjFullScreenVideoAdListener listener) {
-        return new FullScreenVideoAd(act, appid, listener);
+    public IFullScreenVideo fullScreenVideo(Activity act, String posId, ZjFullScreenVideoAdListener listener) {
+        return new FullScreenVideoAd(act, posId, listener);
     }
 
     @Override
-    public INews news(Activity act, String appid, ZjNewsListener listener) {
-        return new NewsAdImpl(act, appid, listener);
+    public INews news(Activity act, String posId, ZjNewsListener listener) {
+        return new NewsAdImpl(act, posId, listener);
     }
 
     @Override
-    public INativeExpress nativeExpress(Activity act, String appid, ViewGroup parent, ZjNativeExpressAdListener listener) {
-        return new NativeExpressAdImpl(act, appid, parent, listener);
+    public INativeExpress nativeExpress(Activity act, String posId, ViewGroup parent, ZjNativeExpressAdListener listener) {
+        return new NativeExpressAdImpl(act, posId, parent, listener);
     }
 
 
     @Override
-    public IExpressFeedFullVideo expressFeedFullVideo(Activity act, String appid, ZjExpressFeedFullVideoListener listener) {
-        return new ExpressFeedFullVideoAd(act, appid, listener);
+    public IExpressFeedFullVideo expressFeedFullVideo(Activity act, String posId, ZjExpressFeedFullVideoListener listener) {
+        return new ExpressFeedFullVideoAd(act, posId, listener);
     }
 
     @Override
-    public INativeMovie nativeMovie(Activity act, String appid, ViewGroup parent, ZjNativeMovieAdListener listener) {
-        return new NativeMovieAdImpl(act, appid, parent, listener);
+    public INativeMovie nativeMovie(Activity act, String posId, ViewGroup parent, ZjNativeMovieAdListener listener) {
+        return new NativeMovieAdImpl(act, posId, parent, listener);
     }
 
     @Override
-    public INative nativeAd(Activity act, String appid, ZjNativeAdListener listener) {
-        return new NativeAd(act, appid, listener);
+    public INative nativeAd(Activity act, String posId, ZjNativeAdListener listener) {
+        return new NativeAd(act, posId, listener);
     }
 
     //开屏广告
     @Override
-    public ISplash splash(Activity act, String appid, int time, ZjSplashAdListener listener) {
-        return new SplashAd(act, appid, time, listener);
+    public ISplash splash(Activity act, String posId, int time, ZjSplashAdListener listener) {
+        return new SplashAd(act, posId, time, listener);
     }
 
     @Override
-    public IContent content(Activity act, String appid, ZjContentAdListener listener) {
-        return new ContentAd(act, appid, listener);
+    public IContent content(Activity act, String posId, ZjContentAdListener listener) {
+        return new ContentAd(act, posId, listener);
     }
 
 
     //插屏广告
     @Override
-    public IInterstitial interstitial(Activity act, String appid, ZjInterstitialAdListener listener) {
-        return new InterstitialAd(act, appid, listener);
+    public IInterstitial interstitial(Activity act, String posId, ZjInterstitialAdListener listener) {
+        return new InterstitialAd(act, posId, listener);
     }
 
     //h5
     @Override
-    public IH5 h5(Activity act, String appid,
+    public IH5 h5(Activity act, String posId,
                   ZjUser zjUser, ZjH5ContentListener listener) {
-        return new H5Ad(act, appid, zjUser, listener);
+        return new H5Ad(act, posId, zjUser, listener);
     }
 
     @Override
-    public IYw yw(Activity act, String appid, ZjYwTaskListener listener) {
-        return new YwTaskImpl(act, appid, listener);
+    public IYw yw(Activity act, String posId, ZjYwTaskListener listener) {
+        return new YwTaskImpl(act, posId, listener);
     }
 
     @Override
@@ -173,20 +173,20 @@ public class Api implements AdApi {
     }
 
     @Override
-    public IDy dy(Activity act, String appid, ZjDouYinAdListener listener) {
-        return new DouyinAd(act, appid, listener);
+    public IDy dy(Activity act, String posId, ZjDouYinAdListener listener) {
+        return new DouyinAd(act, posId, listener);
     }
 
     @Override
-    public IMiniProgram miniProgram(Activity act, String appid, String articleUrl, ZjMiniListener listener) {
-        return new MiniProgramAd(act, appid, articleUrl, listener);
+    public IMiniProgram miniProgram(Activity act, String posId, String articleUrl, ZjMiniListener listener) {
+        return new MiniProgramAd(act, posId, articleUrl, listener);
     }
 
 
     @Override
-    public IRed red(Activity act, String appid, ZjRedAdListener listener) {
+    public IRed red(Activity act, String posId, ZjRedAdListener listener) {
 
-        return new RedAdImpl(act, appid, listener);
+        return new RedAdImpl(act, posId, listener);
 
     }
 
