@@ -199,8 +199,8 @@ public class FullScreenVideoAd extends BaseAd implements IFullScreenVideo, AdMan
     }
 
     public void loadAd(boolean isPreload) {
-        // A call while a load is running is ignored; loading is cleared only by onLoaded or
-        // onError.
+        // A call while a load is running is ignored; loading is cleared only by onAdLoaded or
+        // onAdError.
         if (!loading) {
             loading = true;
             config.preload = isPreload;
@@ -217,8 +217,8 @@ public class FullScreenVideoAd extends BaseAd implements IFullScreenVideo, AdMan
 
                     @Override
                     public void onPlatformError(AdEventListener platInfo, ZjAdError e) {
-                        // Per-platform errors are reported here; the loader's own onStart is a
-                        // no-op because startAd already reports start.
+                        // Per-platform errors are reported here; the loader's own onPlatformStart is a
+                        // no-op because loadPlatform already reports start.
                         reportError(platInfo, e);
                     }
                 });

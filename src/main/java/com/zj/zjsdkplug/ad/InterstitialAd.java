@@ -201,7 +201,7 @@ public class InterstitialAd extends BaseAd implements IInterstitial, AdManager.A
     }
 
     public void loadAd(boolean isPreload) {
-        // A second call during a load is dropped; only onLoaded or onError clear the flag.
+        // A second call during a load is dropped; only onAdLoaded or onAdError clear the flag.
         if (!loading) {
             loading = true;
             config.preload = isPreload;
@@ -219,7 +219,7 @@ public class InterstitialAd extends BaseAd implements IInterstitial, AdManager.A
                     @Override
                     public void onPlatformError(AdEventListener platInfo, ZjAdError e) {
                         // Per-platform errors are reported here; start is already reported in
-                        // startAd, so onStart is empty.
+                        // loadPlatform, so onPlatformStart is empty.
                         reportError(platInfo, e);
                     }
                 });

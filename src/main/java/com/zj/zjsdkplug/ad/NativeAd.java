@@ -110,7 +110,7 @@ public class NativeAd extends BaseAd implements INative, AdManager.AdLoadListene
     @Override
     public void loadPlatform(AdEventListener platInfo, AdManager manager, String posId) {
         callback.onAdStart(platInfo);
-        // This local shadows the field; the field is set only in onLoaded, when a slot wins.
+        // This local shadows the field; the field is set only in onAdLoaded, when a slot wins.
         NativeDataSlot adapter = null;
         // Platform names are case-sensitive; "gdt" and "GDT2" share one adapter, and ks needs no
         // initialising here.
@@ -141,7 +141,7 @@ public class NativeAd extends BaseAd implements INative, AdManager.AdLoadListene
     }
 
     public void loadAd(boolean isPreload) {
-        // Calls made while a load is running are ignored until onLoaded or onError clear the flag.
+        // Calls made while a load is running are ignored until onAdLoaded or onAdError clear the flag.
         if (!loading) {
             loading = true;
             config.preload = isPreload;
@@ -158,7 +158,7 @@ public class NativeAd extends BaseAd implements INative, AdManager.AdLoadListene
                     @Override
                     public void onPlatformError(AdEventListener platInfo, ZjAdError e) {
                         // Platform errors are reported here; start was already reported in
-                        // startAd.
+                        // loadPlatform.
                         reportError(platInfo, e);
                     }
                 });

@@ -221,7 +221,7 @@ public class NativeExpressAdImpl extends BaseAd implements INativeExpress, AdMan
     public void loadAd(ZjSize size, boolean clickAd, int count) {
         if (loading) return;
         // Single-ad mode needs a container to render into, and list mode needs the list listener;
-        // either failure calls onError without reporting it.
+        // either failure calls onAdError without reporting it.
         if (count == 0) {
             if (container == null) {
                 adCallback.onAdError(null, 999998, "container must not be null", false);

@@ -157,7 +157,7 @@ public class RewardVideoAd extends BaseAd implements IRewardVideo,AdManager.AdLo
             @Override
             public void onAdShowStart(AdEventListener platformConfig) {
                 reportShowStart(platformConfig);
-                // Set at show start rather than at onShowed, so hasShown is already true while the
+                // Set at show start rather than at onAdShow, so hasShown is already true while the
                 // platform is still bringing up the ad.
                 shown = true;
             }
