@@ -21,18 +21,18 @@ public class H5Ad extends BaseAd implements IH5 {
     private static final String TAG = "H5AD";
     private H5Manager h5Manager;
 
-    public H5Ad(Activity activity, String unionAppId, ZjUser user, ZjH5ContentListener listener) {
-        adInfo = new AdInfo(unionAppId, "H5");
+    public H5Ad(Activity activity, String posId, ZjUser user, ZjH5ContentListener listener) {
+        adInfo = new AdInfo(posId, "H5");
         activityRef = new WeakReference<>(activity);
-        AdConfig adconfig = fetchAdConfig(unionAppId, TAG);
+        AdConfig adconfig = fetchAdConfig(posId, TAG);
         if (null != adconfig && adconfig.groups != null && adconfig.groups.size() > 0) {
             try {
                 // Either list being empty throws here; the catch turns that into the same "not
                 // found" toast as a missing config.
                 AdEventListener p = adconfig.groups.get(0).entries.get(0);
-                reportStartById(unionAppId, p.platform);
+                reportStartById(posId, p.platform);
                 h5Manager = H5Manager.getInstance();
-                h5Manager.appId = unionAppId;
+                h5Manager.appId = posId;
                 h5Manager.startGame(activity, listener, user, p.posId, p.params.getString("url"));
                 // Returning skips the toast, which is shown only when config is missing or start
                 // threw.

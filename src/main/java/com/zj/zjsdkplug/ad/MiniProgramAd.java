@@ -28,15 +28,15 @@ public class MiniProgramAd extends BaseAd implements IMiniProgram {
     private String path;
     private final ZjMiniListener listener;
 
-    public MiniProgramAd(Activity activity, String unionAppId, String userID, ZjMiniListener listener) {
-        adInfo = new AdInfo(unionAppId, TAG);
+    public MiniProgramAd(Activity activity, String posId, String userID, ZjMiniListener listener) {
+        adInfo = new AdInfo(posId, TAG);
         activityRef = new WeakReference<>(activity);
         this.listener = listener;
-        AdConfig adconfig = fetchAdConfig(unionAppId, TAG);
+        AdConfig adconfig = fetchAdConfig(posId, TAG);
         // An empty group list or an empty first group leaves path null, so loadAd reports 999999.
         if (null != adconfig && adconfig.groups != null && adconfig.groups.size() > 0 && adconfig.groups.get(0).entries.size() > 0) {
             AdEventListener p = adconfig.groups.get(0).entries.get(0);
-            reportStartById(unionAppId, p.platform);
+            reportStartById(posId, p.platform);
             appId = p.posId;
             miniId = p.params.getString("mini_id", "");
             // path is set only when a config was found, so a null path in loadAd means the ad unit
