@@ -257,9 +257,9 @@ public class BaiduFeedAd extends DrawSlot implements BaiduNativeManager.FeedAdLi
     }
 
     @Override
-    public void onNoAd(int i, String s) {
+    public void onNoAd(int code, String msg) {
         if (adManager != null)
-            adManager.onAdLoadFailed(listener, i, s);
+            adManager.onAdLoadFailed(listener, code, msg);
     }
 
     @Override
@@ -279,9 +279,9 @@ public class BaiduFeedAd extends DrawSlot implements BaiduNativeManager.FeedAdLi
     }
 
     @Override
-    public void onNativeFail(int i, String s) {
+    public void onNativeFail(int code, String msg) {
         if (adManager != null)
-            adManager.onAdLoadFailed(listener, i, s);
+            adManager.onAdLoadFailed(listener, code, msg);
     }
 
     @Override

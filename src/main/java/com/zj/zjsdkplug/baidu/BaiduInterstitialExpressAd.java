@@ -67,16 +67,16 @@ public class BaiduInterstitialExpressAd extends DrawSlot implements ExpressInter
     }
 
     @Override
-    public void onNoAd(int i, String s) {
+    public void onNoAd(int code, String msg) {
         // No-fill passes the SDK code and message through unchanged.
         if (adManager != null)
-            adManager.onAdLoadFailed(listener, i, s);
+            adManager.onAdLoadFailed(listener, code, msg);
     }
 
     @Override
-    public void onAdFailed(int i, String s) {
+    public void onAdFailed(int code, String msg) {
         if (adManager != null)
-            adManager.onAdLoadFailed(listener, i, s);
+            adManager.onAdLoadFailed(listener, code, msg);
     }
 
     @Override

@@ -140,9 +140,9 @@ public class KsFeedAdLoader extends NativeExpressSlot implements KsLoadManager.F
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String msg) {
         if (adManager != null) {
-            adManager.onAdLoadFailed(listener, i, s);
+            adManager.onAdLoadFailed(listener, code, msg);
         }
     }
 

@@ -110,9 +110,9 @@ public class KuaishouFeedAd extends ActivityAdSlot implements KsFeedAd.AdInterac
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String msg) {
         if(adManager != null){
-            adManager.onAdLoadFailed(listener, i, s);
+            adManager.onAdLoadFailed(listener, code, msg);
         }
     }
 

@@ -116,9 +116,9 @@ public class DrawAdLoader extends FeedFullVideoSlot implements KsLoadManager.Dra
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String msg) {
         if (loadListener != null) {
-            loadListener.onAdLoadFailed(slot, i, s);
+            loadListener.onAdLoadFailed(slot, code, msg);
         }
     }
 

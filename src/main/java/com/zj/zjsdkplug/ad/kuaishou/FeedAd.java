@@ -159,9 +159,9 @@ public class FeedAd extends ActivityAdSlot implements KsFeedAd.AdInteractionList
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String msg) {
         if (loadListener != null) {
-            loadListener.onAdLoadFailed(slot, i, s);
+            loadListener.onAdLoadFailed(slot, code, msg);
         }
     }
 

@@ -160,9 +160,9 @@ public class FeedAdapter extends NativeExpressSlot implements
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String msg) {
         if (null != loadListener) {
-            loadListener.onAdLoadFailed(adInfo, i, s);
+            loadListener.onAdLoadFailed(adInfo, code, msg);
         }
     }
 

@@ -111,9 +111,9 @@ public class FullScreenVideoAd extends InterstitialSlot implements KsFullScreenV
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String msg) {
         if (loadListener != null) {
-            loadListener.onAdLoadFailed(slot, i, s);
+            loadListener.onAdLoadFailed(slot, code, msg);
         }
     }
 
@@ -175,7 +175,7 @@ public class FullScreenVideoAd extends InterstitialSlot implements KsFullScreenV
     }
 
     @Override
-    public void onRequestResult(int i) {
+    public void onRequestResult(int adNumber) {
 
     }
 }

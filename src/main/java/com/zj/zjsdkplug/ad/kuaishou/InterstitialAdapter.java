@@ -113,9 +113,9 @@ public class InterstitialAdapter extends DrawSlot implements
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String msg) {
         if (null != loadListener) {
-            loadListener.onAdLoadFailed(listener, i, s);
+            loadListener.onAdLoadFailed(listener, code, msg);
         }
     }
 
@@ -140,7 +140,7 @@ public class InterstitialAdapter extends DrawSlot implements
     }
 
     @Override
-    public void onRequestResult(int i) {
+    public void onRequestResult(int adNumber) {
 
     }
 

@@ -87,9 +87,9 @@ public class NativeAdapter extends NativeDataSlot implements
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String msg) {
         if (null != this.loadListener) {
-            this.loadListener.onAdLoadFailed(this.adInfo, i, s);
+            this.loadListener.onAdLoadFailed(this.adInfo, code, msg);
         }
     }
 

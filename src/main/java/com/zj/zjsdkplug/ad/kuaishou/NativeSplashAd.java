@@ -370,9 +370,9 @@ public class NativeSplashAd extends SplashSlot implements KsLoadManager.NativeAd
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String msg) {
         if (loadListener != null) {
-            loadListener.onAdLoadFailed(slot, i, s);
+            loadListener.onAdLoadFailed(slot, code, msg);
         }
     }
 
