@@ -269,9 +269,9 @@ public class KuaishouContentPageAd extends ContentSlot implements KsContentPage.
     }
 
     @Override
-    public void onVideoPlayError(KsContentPage.ContentItem contentItem, int i, int i1) {
+    public void onVideoPlayError(KsContentPage.ContentItem contentItem, int what, int extra) {
         if(contentListener != null) {
-            contentListener.onVideoPlayError(contentItem, i, i1);
+            contentListener.onVideoPlayError(contentItem, what, extra);
         }
     }
 

@@ -276,9 +276,9 @@ public class ContentPage extends ContentSlot implements KsContentPage.PageListen
     }
 
     @Override
-    public void onVideoPlayError(KsContentPage.ContentItem contentItem, int i, int i1) {
+    public void onVideoPlayError(KsContentPage.ContentItem contentItem, int what, int extra) {
         if (contentListener != null) {
-            contentListener.onVideoPlayError(contentItem, i, i1);
+            contentListener.onVideoPlayError(contentItem, what, extra);
         }
     }
 

@@ -147,11 +147,11 @@ public class FullScreenVideoAd extends InterstitialSlot implements KsFullScreenV
     }
 
     @Override
-    public void onVideoPlayError(int i, int i1) {
+    public void onVideoPlayError(int code, int extra) {
         if (showListener != null) {
             // A playback error is reported as a show failure: the first code is passed as the code
             // and the second as the message text.
-            showListener.onAdError(slot, i, String.valueOf(i1), true);
+            showListener.onAdError(slot, code, String.valueOf(extra), true);
         }
     }
 

@@ -163,11 +163,11 @@ public class InterstitialAdapter extends DrawSlot implements
     }
 
     @Override
-    public void onVideoPlayError(int i, int i1) {
+    public void onVideoPlayError(int code, int extra) {
         // The SDK's first code becomes the error code and the second is passed as the message
         // text.
         if (null != showListener) {
-            showListener.onAdError(listener, i, String.valueOf(i1), true);
+            showListener.onAdError(listener, code, String.valueOf(extra), true);
         }
     }
 

@@ -144,9 +144,9 @@ public class KsNativeAdDataWrapper implements ZjNativeAdDataAdapter {
                 // The first SDK code becomes the error code and the second goes into the message,
                 // e.g. (3, 7) gives code 3 with "errormsg:7".
                 @Override
-                public void onVideoPlayError(int i, int i1) {
+                public void onVideoPlayError(int errorCode, int errorParam) {
                     if (null != mediaListener) {
-                        mediaListener.onZjVideoError(new ZjAdError(i, "errormsg:" + i1));
+                        mediaListener.onZjVideoError(new ZjAdError(errorCode, "errormsg:" + errorParam));
                     }
                 }
 

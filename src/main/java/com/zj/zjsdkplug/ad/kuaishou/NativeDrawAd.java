@@ -192,9 +192,9 @@ public class NativeDrawAd extends BannerSlot implements KsLoadManager.NativeAdLi
                 }
 
                 @Override
-                public void onVideoPlayError(int i, int i1) {
+                public void onVideoPlayError(int errorCode, int errorParam) {
                     if (adListener != null) {
-                        adListener.onAdError(slot, i, "error." + i + ":" + i1, true);
+                        adListener.onAdError(slot, errorCode, "error." + errorCode + ":" + errorParam, true);
                     }
                 }
 

@@ -242,9 +242,9 @@ public class NativeSplashAd extends SplashSlot implements KsLoadManager.NativeAd
                     }
 
                     @Override
-                    public void onVideoPlayError(int i, int i1) {
+                    public void onVideoPlayError(int errorCode, int errorParam) {
                         if (adListener != null) {
-                            adListener.onAdError(slot, i, i + ":" + i1, true);
+                            adListener.onAdError(slot, errorCode, errorCode + ":" + errorParam, true);
                         }
                     }
 
