@@ -289,10 +289,10 @@ public class BaiduFeedAd extends DrawSlot implements BaiduNativeManager.FeedAdLi
         // Only the first response is used. A cast failure or a null entry falls through to the
         // 10500 failure below.
         if (list != null && list.size() > 0) {
-            NativeResponse nativeResponse1 = list.get(0);
-            if (nativeResponse1 != null) {
+            NativeResponse response = list.get(0);
+            if (response != null) {
                 try {
-                    nativeResponse = (XAdNativeResponse) nativeResponse1;
+                    nativeResponse = (XAdNativeResponse) response;
                     // With no manager, nothing is reported at all, because the fallback below also
                     // needs a manager.
                     if (adManager != null) {

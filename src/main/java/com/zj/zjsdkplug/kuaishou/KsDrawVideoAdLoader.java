@@ -81,14 +81,14 @@ public class KsDrawVideoAdLoader extends BannerSlot implements KsLoadManager.Nat
                 public void onTick(long millisUntilFinished) {
                     try {
                         // Integer division truncates. For example, 4,999 ms shows "4S".
-                        long mis = millisUntilFinished / 1000;
-                        String text = mis + "S";
+                        long seconds = millisUntilFinished / 1000;
+                        String text = seconds + "S";
                         skipView.setText(text);
                         if (!fromVideo) {
                             // With duration 5 the image countdown runs for 10 s. Skip is bound
                             // once the display drops below 5 and stays above 0, so it is rebound
                             // on each such tick.
-                            if (mis < slotListener.timeout && mis > 0) {
+                            if (seconds < slotListener.timeout && seconds > 0) {
                                 bindSkipButton();
                             }
                         }

@@ -31,10 +31,10 @@ public class KuaishouContentPageAd extends ContentSlot implements KsContentPage.
         // lookups fail, the activity class stays set while the others remain null.
         Class<?> fragmentActivityClass = null;
         try {
-            boolean xx = false;
+            boolean useAndroidx = false;
             try {
                 fragmentActivityClass = Class.forName("androidx.fragment.app.FragmentActivity");
-                xx = true;
+                useAndroidx = true;
             } catch (ClassNotFoundException e) {
                 try {
                     fragmentActivityClass = Class.forName("android.support.v4.app.FragmentActivity");
@@ -45,7 +45,7 @@ public class KuaishouContentPageAd extends ContentSlot implements KsContentPage.
             KuaishouContentPageAd.fragmentActivityClass = fragmentActivityClass;
             if (fragmentActivityClass != null) {
                 try {
-                    if (xx) {
+                    if (useAndroidx) {
                         fragmentManagerClass = Class.forName("androidx.fragment.app.FragmentManager");
                         fragmentTransactionClass = Class.forName("androidx.fragment.app.FragmentTransaction");
                         fragmentClass = Class.forName("androidx.fragment.app.Fragment");

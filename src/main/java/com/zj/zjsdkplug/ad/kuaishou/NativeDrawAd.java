@@ -93,14 +93,14 @@ public class NativeDrawAd extends BannerSlot implements KsLoadManager.NativeAdLi
                 public void onTick(long millisUntilFinished) {
                     try {
                         // Integer division truncates, so 4999 ms left shows "4S".
-                        long second1 = millisUntilFinished / 1000;
-                        String time = second1 + "S";
+                        long seconds = millisUntilFinished / 1000;
+                        String time = seconds + "S";
                         skipView.setText(time);
                         if (!isExternal) {
                             // Skip becomes clickable once fewer than skipTime whole seconds
                             // remain, but not at 0. Example: with skipTime 5 the image countdown
                             // is 10 s, and skip appears at "4S".
-                            if (second1 < config.timeout && second1 > 0) {
+                            if (seconds < config.timeout && seconds > 0) {
                                 showSkipButton();
                             }
                         }
