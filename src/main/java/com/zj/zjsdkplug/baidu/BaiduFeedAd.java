@@ -220,8 +220,8 @@ public class BaiduFeedAd extends DrawSlot implements BaiduNativeManager.FeedAdLi
                     .setHeight(height)
                     .build();
 
-            BaiduNativeManager mBaiduNativeManager = new BaiduNativeManager(activity, listener.posId);
-            mBaiduNativeManager.loadFeedAd(requestParameters,this);
+            BaiduNativeManager nativeManager = new BaiduNativeManager(activity, listener.posId);
+            nativeManager.loadFeedAd(requestParameters,this);
         } catch (Throwable e) {
             e.printStackTrace();
             if (adManager != null)

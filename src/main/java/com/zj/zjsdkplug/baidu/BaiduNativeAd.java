@@ -49,8 +49,8 @@ public class BaiduNativeAd extends NativeDataSlot implements BaiduNativeManager.
                     .setHeight(adHeight)
                     .build();
 
-            BaiduNativeManager mBaiduFeedAdManager = new BaiduNativeManager(activity, eventListener.posId);
-            mBaiduFeedAdManager.loadFeedAd(requestParameters, this);
+            BaiduNativeManager nativeManager = new BaiduNativeManager(activity, eventListener.posId);
+            nativeManager.loadFeedAd(requestParameters, this);
         } catch (Throwable e) {
             e.printStackTrace();
             if (adManager != null) {

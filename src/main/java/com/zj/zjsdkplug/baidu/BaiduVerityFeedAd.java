@@ -197,8 +197,8 @@ public class BaiduVerityFeedAd extends DrawSlot implements BaiduNativeManager.Fe
                     .build();
 
             // A new manager is created for each load, and this object receives its callbacks.
-            BaiduNativeManager mBaiduFeedAdManager = new BaiduNativeManager(activity, eventListener.posId);
-            mBaiduFeedAdManager.loadFeedAd(requestParameters, this);
+            BaiduNativeManager nativeManager = new BaiduNativeManager(activity, eventListener.posId);
+            nativeManager.loadFeedAd(requestParameters, this);
         } catch (Throwable e) {
             e.printStackTrace();
             if (adManager != null) {

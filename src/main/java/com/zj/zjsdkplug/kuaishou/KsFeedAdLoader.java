@@ -92,14 +92,14 @@ public class KsFeedAdLoader extends NativeExpressSlot implements KsLoadManager.F
                 // Registers this loader for clicks, shows and dislikes. This replaces any listener
                 // a KsFeedNativeAd set on the same ad.
                 ksFeedAd.setAdInteractionListener(this);
-                View transformView = ksFeedAd.getFeedView(activity);
-                if (transformView != null) {
+                View feedView = ksFeedAd.getFeedView(activity);
+                if (feedView != null) {
                     try {
                         container.removeAllViews();
                     } catch (Throwable throwable) {
                         throwable.printStackTrace();
                     }
-                    container.addView(transformView);
+                    container.addView(feedView);
                 } else if (slotConfig != null) {
                     slotConfig.onAdError(listener, 999004, "广告渲染失败", true);
                 }

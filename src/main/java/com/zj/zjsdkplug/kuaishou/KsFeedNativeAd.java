@@ -27,7 +27,7 @@ class KsFeedNativeAd implements ZjNativeAd
     }
 
     @Override
-    public void render(ViewGroup view) {
+    public void render(ViewGroup container) {
         try{
             // The result is kept in feedView so that a later dislike can detach the same view from
             // whatever parent it was added to.
@@ -36,11 +36,11 @@ class KsFeedNativeAd implements ZjNativeAd
             // in that case. Adding it again would throw, because a view can have only one parent.
             if(feedView!=null&&feedView.getParent()==null){
                 try {
-                    view.removeAllViews();
+                    container.removeAllViews();
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
                 }
-                view.addView(feedView);
+                container.addView(feedView);
                 if(interactionListener!=null){
                     interactionListener.onRenderSuccess(null,0,0);
                 }

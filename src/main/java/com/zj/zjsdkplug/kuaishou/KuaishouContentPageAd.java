@@ -93,8 +93,8 @@ public class KuaishouContentPageAd extends ContentSlot implements KsContentPage.
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        KsLoadManager mAdScenesLoadManager = KsAdSDK.getLoadManager();
-                        if (mAdScenesLoadManager == null) {
+                        KsLoadManager loadManager = KsAdSDK.getLoadManager();
+                        if (loadManager == null) {
                             if(adManager != null){
                                 adManager.onAdLoadFailed(listener, 999988, "SDK初始化错误");
                             }
@@ -115,11 +115,11 @@ public class KuaishouContentPageAd extends ContentSlot implements KsContentPage.
                             // feed page. Only the chosen field is set, and load() picks whichever
                             // is non-null.
                             if(slotListener.pageType == 0) {
-                                contentPage = mAdScenesLoadManager.loadContentPage(scene);
+                                contentPage = loadManager.loadContentPage(scene);
                                 contentPage.setPageListener(KuaishouContentPageAd.this);
                                 contentPage.setVideoListener(KuaishouContentPageAd.this);
                             }else{
-                                feedPage = mAdScenesLoadManager.loadFeedPage(scene);
+                                feedPage = loadManager.loadFeedPage(scene);
                                 feedPage.setPageListener(KuaishouContentPageAd.this);
                                 feedPage.setVideoListener(KuaishouContentPageAd.this);
                             }

@@ -29,8 +29,8 @@ public class KuaishouFeedAd extends ActivityAdSlot implements KsFeedAd.AdInterac
         // Resetting both flags lets the same slot be requested again after an earlier show.
         this.isLoading = false;
         this.isShown = false;
-        KsLoadManager mAdScenesLoadManager = KsAdSDK.getLoadManager();
-        if (mAdScenesLoadManager == null) {
+        KsLoadManager loadManager = KsAdSDK.getLoadManager();
+        if (loadManager == null) {
             if(adManager != null){
                 adManager.onAdLoadFailed(listener, 999988, "SDK初始化异常");
             }
@@ -50,7 +50,7 @@ public class KuaishouFeedAd extends ActivityAdSlot implements KsFeedAd.AdInterac
         try {
             KsScene scene = new KsScene.Builder(posId)
                     .adNum(1).build();
-            mAdScenesLoadManager.loadConfigFeedAd(scene, this);
+            loadManager.loadConfigFeedAd(scene, this);
         }catch (Throwable e){
             e.printStackTrace();
             if(adManager != null){

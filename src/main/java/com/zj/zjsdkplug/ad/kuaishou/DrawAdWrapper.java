@@ -162,12 +162,12 @@ public class DrawAdWrapper implements KsDrawAd.AdInteractionListener, ZjExpressF
     @Override
     public View getExpressAdView() {
         View adView = null;
-        KsDrawAd ksNativeAd = getDrawAd();
-        if (ksNativeAd != null) {
+        KsDrawAd ad = getDrawAd();
+        if (ad != null) {
             try {
                 // Returns null when there is no ad or the SDK throws. A null context is passed
                 // through as is.
-                adView = ksNativeAd.getDrawView(getContext());
+                adView = ad.getDrawView(getContext());
             } catch (Throwable e) {
                 e.printStackTrace();
             }

@@ -49,8 +49,8 @@ public class InterstitialAdapter extends DrawSlot implements
         // succeeds again.
         loaded = false;
         shown = false;
-        KsLoadManager bannerAdManager = KsAdSDK.getLoadManager();
-        if (bannerAdManager == null) {
+        KsLoadManager loadManager = KsAdSDK.getLoadManager();
+        if (loadManager == null) {
             if (null != loadListener) {
                 loadListener.onAdLoadFailed(listener, 999988, "SDK初始化异常");
             }
@@ -70,7 +70,7 @@ public class InterstitialAdapter extends DrawSlot implements
         }
         // Any throwable from the SDK call becomes a load failure instead of reaching the caller.
         try {
-            bannerAdManager.loadInterstitialAd(new KsScene.Builder(posId).build(), this);
+            loadManager.loadInterstitialAd(new KsScene.Builder(posId).build(), this);
         } catch (Throwable ex) {
             ex.printStackTrace();
             if (null != loadListener) {
@@ -126,9 +126,9 @@ public class InterstitialAdapter extends DrawSlot implements
         if (null != loadListener) {
             if (null != list && list.size() > 0) {
                 // Only the first ad is used, and a null first entry counts as an empty list.
-                KsInterstitialAd nativeAd = list.get(0);
-                if (null != nativeAd) {
-                    this.interstitialAd = nativeAd;
+                KsInterstitialAd ad = list.get(0);
+                if (null != ad) {
+                    this.interstitialAd = ad;
                     loaded = true;
                     loadListener.onAdLoaded(listener, this);
                     return;
