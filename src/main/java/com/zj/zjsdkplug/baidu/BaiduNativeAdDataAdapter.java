@@ -31,14 +31,14 @@ public class BaiduNativeAdDataAdapter implements ZjNativeAdDataAdapter {
      * BaiduNativeAd passes its sound-enabled setting here, and bindMediaView mutes the video when
      * that setting is false.
      */
-    private final boolean muteVideo;
+    private final boolean soundEnabled;
     private ZjNativeAdEventListener eventListener;
 
-    public BaiduNativeAdDataAdapter(Context context, XAdNativeResponse adResponse, boolean useDownloadFrame, boolean muteVideo) {
+    public BaiduNativeAdDataAdapter(Context context, XAdNativeResponse adResponse, boolean useDownloadFrame, boolean soundEnabled) {
         this.context = context;
         this.adResponse = adResponse;
         this.useDownloadFrame = useDownloadFrame;
-        this.muteVideo = muteVideo;
+        this.soundEnabled = soundEnabled;
     }
 
     @Override
@@ -251,7 +251,7 @@ public class BaiduNativeAdDataAdapter implements ZjNativeAdDataAdapter {
                 videoView.getContainer().addView(portraitVideoView);
                 portraitVideoView.setAdData(adResponse);
                 // Muted when sound is disabled.
-                portraitVideoView.setVideoMute(!muteVideo);
+                portraitVideoView.setVideoMute(!soundEnabled);
                 portraitVideoView.setCanClickVideo(true);
                 portraitVideoView.showFeedVideoCover(adResponse);
                 portraitVideoView.setUseDownloadFrame(useDownloadFrame);
