@@ -33,21 +33,21 @@ public class FeedAdapter extends NativeExpressSlot implements
     /**
      * This twin's names for the slot's entry, manager, callback, settings and activity.
      */
-    private final AdEventListener adInfo;
+    private final AdEventListener slot;
     private final AdManager loadListener;
     private final ExpressAdCallback showListener;
     private final AdSettings adConfig;
     private final Context context;
     private boolean loaded;
 
-    public FeedAdapter(AdEventListener adInfo,
+    public FeedAdapter(AdEventListener slot,
                        Activity activity,
                        AdManager adCore,
                        AdSettings adSpec,
                        ViewGroup container,
                        ExpressAdCallback adReport) {
-        super(adCore, activity, adInfo, adReport, container, adSpec);
-        this.adInfo = adInfo;
+        super(adCore, activity, slot, adReport, container, adSpec);
+        this.slot = slot;
         this.loadListener = adCore;
         this.showListener = adReport;
         this.adConfig = adSpec;
@@ -61,17 +61,17 @@ public class FeedAdapter extends NativeExpressSlot implements
         KsLoadManager loadManager = KsAdSDK.getLoadManager();
         if (loadManager == null) {
             if (null != this.loadListener) {
-                this.loadListener.onAdLoadFailed(this.adInfo, 999988, "SDK初始化异常");
+                this.loadListener.onAdLoadFailed(this.slot, 999988, "SDK初始化异常");
             }
             return;
         }
 
         long posId;
         try {
-            posId = Long.parseLong(this.adInfo.posId);
+            posId = Long.parseLong(this.slot.posId);
         } catch (NumberFormatException e) {
             if (null != this.loadListener) {
-                this.loadListener.onAdLoadFailed(this.adInfo, 999987, "posId解析异常");
+                this.loadListener.onAdLoadFailed(this.slot, 999987, "posId解析异常");
             }
             return;
         }
@@ -88,7 +88,7 @@ public class FeedAdapter extends NativeExpressSlot implements
         } catch (Throwable ex) {
             ex.printStackTrace();
             if (null != this.loadListener) {
-                this.loadListener.onAdLoadFailed(this.adInfo, 999000, "-85");
+                this.loadListener.onAdLoadFailed(this.slot, 999000, "-85");
             }
         }
     }
@@ -104,7 +104,7 @@ public class FeedAdapter extends NativeExpressSlot implements
             }
             if (null == adItem || !loaded) {
                 if (null != showListener) {
-                    showListener.onAdError(adInfo, 999001, "广告尚未加载成功", true);
+                    showListener.onAdError(slot, 999001, "广告尚未加载成功", true);
                 }
             } else {
                 try {
@@ -127,13 +127,13 @@ public class FeedAdapter extends NativeExpressSlot implements
                     }
                     container.addView(feedView);
                 } else if (null != showListener) {
-                    showListener.onAdError(adInfo, 999004, "广告渲染失败", true);
+                    showListener.onAdError(slot, 999004, "广告渲染失败", true);
                 }
             }
         } catch (Throwable ex) {
             ex.printStackTrace();
             if (null != showListener) {
-                showListener.onAdError(adInfo, 999000, "-86", true);
+                showListener.onAdError(slot, 999000, "-86", true);
             }
         }
     }
@@ -162,7 +162,7 @@ public class FeedAdapter extends NativeExpressSlot implements
     @Override
     public void onError(int code, String msg) {
         if (null != loadListener) {
-            loadListener.onAdLoadFailed(adInfo, code, msg);
+            loadListener.onAdLoadFailed(slot, code, msg);
         }
     }
 
@@ -173,9 +173,9 @@ public class FeedAdapter extends NativeExpressSlot implements
                 // Ads are kept only while a load listener is set. With none, loaded stays false.
                 this.feedAds = list;
                 loaded = true;
-                this.loadListener.onAdLoaded(this.adInfo, this);
+                this.loadListener.onAdLoaded(this.slot, this);
             } else {
-                loadListener.onAdLoadFailed(adInfo, 999986, "adList is empty");
+                loadListener.onAdLoadFailed(slot, 999986, "adList is empty");
             }
         }
     }
@@ -183,14 +183,14 @@ public class FeedAdapter extends NativeExpressSlot implements
     @Override
     public void onAdClicked() {
         if (null != showListener) {
-            showListener.onAdClicked(adInfo);
+            showListener.onAdClicked(slot);
         }
     }
 
     @Override
     public void onAdShow() {
         if (null != showListener) {
-            showListener.onAdShow(adInfo);
+            showListener.onAdShow(slot);
         }
     }
 
@@ -207,7 +207,7 @@ public class FeedAdapter extends NativeExpressSlot implements
             }
         }
         if (null != showListener) {
-            showListener.onAdClosed(adInfo);
+            showListener.onAdClosed(slot);
         }
     }
 

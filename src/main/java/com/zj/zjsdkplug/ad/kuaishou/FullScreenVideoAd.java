@@ -31,9 +31,9 @@ public class FullScreenVideoAd extends InterstitialSlot implements KsFullScreenV
     private boolean loaded;
     private boolean shown;
 
-    public FullScreenVideoAd(AdManager adManager, Activity activity, AdEventListener config, InterstitialAdInfo slotConfig, AdSlotListener settings) {
-        super(adManager, activity, config, slotConfig, settings);
-        this.slot = config;
+    public FullScreenVideoAd(AdManager adManager, Activity activity, AdEventListener slot, InterstitialAdInfo slotConfig, AdSlotListener settings) {
+        super(adManager, activity, slot, slotConfig, settings);
+        this.slot = slot;
         this.loadListener = adManager;
         this.showListener = slotConfig;
     }

@@ -29,15 +29,15 @@ public class NativeAdapter extends NativeDataSlot implements
      * listener).
      */
     private final AdManager loadListener;
-    private final AdEventListener adInfo;
+    private final AdEventListener slot;
 
     public NativeAdapter(AdManager adManager,
                          Activity activity,
-                         AdEventListener entry,
+                         AdEventListener slot,
                          NativeDataAdInfo slotConfig, AdSlotListener adConfig) {
-        super(adManager, activity, entry, slotConfig, adConfig);
+        super(adManager, activity, slot, slotConfig, adConfig);
         this.loadListener = adManager;
-        this.adInfo = entry;
+        this.slot = slot;
     }
 
     @Override
@@ -46,17 +46,17 @@ public class NativeAdapter extends NativeDataSlot implements
         KsLoadManager loadManager = KsAdSDK.getLoadManager();
         if (loadManager == null) {
             if (null != this.loadListener) {
-                this.loadListener.onAdLoadFailed(this.adInfo, 999988, "SDK初始化异常");
+                this.loadListener.onAdLoadFailed(this.slot, 999988, "SDK初始化异常");
             }
             return;
         }
 
         long posId;
         try {
-            posId = Long.parseLong(this.adInfo.posId);
+            posId = Long.parseLong(this.slot.posId);
         } catch (NumberFormatException e) {
             if (null != this.loadListener) {
-                this.loadListener.onAdLoadFailed(this.adInfo, 999987, "posId解析异常");
+                this.loadListener.onAdLoadFailed(this.slot, 999987, "posId解析异常");
             }
             return;
         }
@@ -67,7 +67,7 @@ public class NativeAdapter extends NativeDataSlot implements
         } catch (Throwable ex) {
             ex.printStackTrace();
             if (null != this.loadListener) {
-                this.loadListener.onAdLoadFailed(this.adInfo, 999000, "-83");
+                this.loadListener.onAdLoadFailed(this.slot, 999000, "-83");
             }
         }
 
@@ -89,7 +89,7 @@ public class NativeAdapter extends NativeDataSlot implements
     @Override
     public void onError(int code, String msg) {
         if (null != this.loadListener) {
-            this.loadListener.onAdLoadFailed(this.adInfo, code, msg);
+            this.loadListener.onAdLoadFailed(this.slot, code, msg);
         }
     }
 
@@ -101,9 +101,9 @@ public class NativeAdapter extends NativeDataSlot implements
             if (null != list && list.size() > 0) {
                 this.nativeAd = list.get(0);
                 loaded = true;
-                this.loadListener.onAdLoaded(this.adInfo, this);
+                this.loadListener.onAdLoaded(this.slot, this);
             } else {
-                this.loadListener.onAdLoadFailed(this.adInfo, 999986, "adList is empty");
+                this.loadListener.onAdLoadFailed(this.slot, 999986, "adList is empty");
             }
         }
     }
