@@ -9,7 +9,11 @@ import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsFeedAd;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsScene;
+import com.zj.zjsdkplug.base.config.BannerConfig;
+import com.zj.zjsdkplug.base.listener.BannerListener;
+import com.zj.zjsdkplug.base.manager.AdManager;
 import com.zj.zjsdkplug.base.slot.ActivityAdSlot;
+import com.zj.zjsdkplug.core.config.AdEventListener;
 
 import java.util.List;
 
@@ -20,7 +24,7 @@ import java.util.List;
 public class KuaishouFeedAd extends ActivityAdSlot implements KsFeedAd.AdInteractionListener, KsLoadManager.FeedAdListener {
     private KsFeedAd feedAd;
 
-    public KuaishouFeedAd(com.zj.zjsdkplug.base.manager.AdManager adManager, Activity activity, com.zj.zjsdkplug.core.config.AdEventListener listener, com.zj.zjsdkplug.base.listener.BannerListener slotListener, ViewGroup container, com.zj.zjsdkplug.base.config.BannerConfig slotConfig) {
+    public KuaishouFeedAd(AdManager adManager, Activity activity, AdEventListener listener, BannerListener slotListener, ViewGroup container, BannerConfig slotConfig) {
         super(adManager, activity, listener, slotListener, container, slotConfig);
     }
 
