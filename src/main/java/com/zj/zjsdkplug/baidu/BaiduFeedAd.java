@@ -47,12 +47,12 @@ public class BaiduFeedAd extends DrawSlot implements BaiduNativeManager.FeedAdLi
 
     private AdDialog dialog;
 
-    public BaiduFeedAd(AdManager adManager, Activity activity, AdEventListener config,
-                       DrawAdInfo slotConfig, AdSlotListener renderCallback) {
-        super(adManager, activity, config, slotConfig, renderCallback);
+    public BaiduFeedAd(AdManager adManager, Activity activity, AdEventListener listener,
+                       DrawAdInfo slotConfig, AdSlotListener slotListener) {
+        super(adManager, activity, listener, slotConfig, slotListener);
         // Read once at construction. It decides whether title, description and image are
         // registered as click views or as creative views.
-        clickAreaEnabled = config.options.useDownloadFrame();
+        clickAreaEnabled = listener.options.useDownloadFrame();
         // Views are inflated here and again before every show.
         initViews();
     }

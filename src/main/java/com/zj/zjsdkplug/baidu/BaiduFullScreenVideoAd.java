@@ -20,9 +20,9 @@ public class BaiduFullScreenVideoAd extends InterstitialSlot implements FullScre
     // 视频广告对象
     private FullScreenVideoAd videoAd;
 
-    public BaiduFullScreenVideoAd(AdManager adManager, Activity activity, AdEventListener config,
-                                  InterstitialAdInfo slotConfig, AdSlotListener renderCallback) {
-        super(adManager, activity, config, slotConfig, renderCallback);
+    public BaiduFullScreenVideoAd(AdManager adManager, Activity activity, AdEventListener listener,
+                                  InterstitialAdInfo slotConfig, AdSlotListener slotListener) {
+        super(adManager, activity, listener, slotConfig, slotListener);
     }
 
     @Override

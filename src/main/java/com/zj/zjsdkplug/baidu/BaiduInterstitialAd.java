@@ -17,9 +17,9 @@ public class BaiduInterstitialAd extends DrawSlot implements InterstitialAdListe
 
     private InterstitialAd interstitialAd;
 
-    public BaiduInterstitialAd(AdManager adManager, Activity activity, AdEventListener config,
-                               DrawAdInfo slotConfig, AdSlotListener renderCallback) {
-        super(adManager, activity, config, slotConfig, renderCallback);
+    public BaiduInterstitialAd(AdManager adManager, Activity activity, AdEventListener listener,
+                               DrawAdInfo slotConfig, AdSlotListener slotListener) {
+        super(adManager, activity, listener, slotConfig, slotListener);
     }
 
     @Override

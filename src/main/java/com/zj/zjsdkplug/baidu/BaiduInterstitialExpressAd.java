@@ -18,9 +18,9 @@ public class BaiduInterstitialExpressAd extends DrawSlot implements ExpressInter
 
     private ExpressInterstitialAd expressAd;
 
-    public BaiduInterstitialExpressAd(AdManager adManager, Activity activity, AdEventListener config,
-                                      DrawAdInfo slotConfig, AdSlotListener renderCallback) {
-        super(adManager, activity, config, slotConfig, renderCallback);
+    public BaiduInterstitialExpressAd(AdManager adManager, Activity activity, AdEventListener listener,
+                                      DrawAdInfo slotConfig, AdSlotListener slotListener) {
+        super(adManager, activity, listener, slotConfig, slotListener);
     }
 
     @Override

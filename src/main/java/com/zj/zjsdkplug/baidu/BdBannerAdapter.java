@@ -24,9 +24,9 @@ public class BdBannerAdapter extends ActivityAdSlot implements AdViewListener {
 
     private AdView adView;
 
-    public BdBannerAdapter(AdManager adManager, Activity activity, AdEventListener config,
-                           BannerListener slotConfig, ViewGroup viewGroup, BannerConfig bannerConfig) {
-        super(adManager, activity, config, slotConfig, viewGroup, bannerConfig);
+    public BdBannerAdapter(AdManager adManager, Activity activity, AdEventListener listener,
+                           BannerListener slotConfig, ViewGroup container, BannerConfig slotListener) {
+        super(adManager, activity, listener, slotConfig, container, slotListener);
     }
 
     private ViewGroup.LayoutParams createLayoutParams() {

@@ -69,8 +69,8 @@ public class KuaishouContentPageAd extends ContentSlot implements KsContentPage.
     private static Class<?> fragmentTransactionClass;
     private static Class<?> fragmentClass;
 
-    public KuaishouContentPageAd(AdManager adManager, Activity activity, AdEventListener listener, ContentAdState slotListener, ZjContentAdListener contentListener, ContentAdReporter slotConfig) {
-        super(adManager, activity, listener, slotListener, contentListener, slotConfig);
+    public KuaishouContentPageAd(AdManager adManager, Activity activity, AdEventListener listener, ContentAdState slotConfig, ZjContentAdListener contentListener, ContentAdReporter slotListener) {
+        super(adManager, activity, listener, slotConfig, contentListener, slotListener);
     }
 
     /**

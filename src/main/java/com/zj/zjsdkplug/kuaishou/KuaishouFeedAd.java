@@ -24,8 +24,8 @@ import java.util.List;
 public class KuaishouFeedAd extends ActivityAdSlot implements KsFeedAd.AdInteractionListener, KsLoadManager.FeedAdListener {
     private KsFeedAd feedAd;
 
-    public KuaishouFeedAd(AdManager adManager, Activity activity, AdEventListener listener, BannerListener slotListener, ViewGroup container, BannerConfig slotConfig) {
-        super(adManager, activity, listener, slotListener, container, slotConfig);
+    public KuaishouFeedAd(AdManager adManager, Activity activity, AdEventListener listener, BannerListener slotConfig, ViewGroup container, BannerConfig slotListener) {
+        super(adManager, activity, listener, slotConfig, container, slotListener);
     }
 
     @Override

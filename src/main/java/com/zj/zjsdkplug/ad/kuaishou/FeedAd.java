@@ -33,11 +33,11 @@ public class FeedAd extends ActivityAdSlot implements KsFeedAd.AdInteractionList
     private boolean loaded;
     private boolean shown;
 
-    public FeedAd(AdEventListener config, Activity activity, AdManager c, BannerConfig ad, ViewGroup container, BannerListener showConfig) {
-        super(c, activity, config, showConfig, container, ad);
-        this.slot = config;
-        this.loadListener = c;
-        this.interactionListener = showConfig;
+    public FeedAd(AdEventListener slot, Activity activity, AdManager adManager, BannerConfig settings, ViewGroup container, BannerListener interactionListener) {
+        super(adManager, activity, slot, interactionListener, container, settings);
+        this.slot = slot;
+        this.loadListener = adManager;
+        this.interactionListener = interactionListener;
     }
 
     @Override

@@ -42,15 +42,15 @@ public class FeedAdapter extends NativeExpressSlot implements
 
     public FeedAdapter(AdEventListener slot,
                        Activity activity,
-                       AdManager adCore,
-                       AdSettings adSpec,
+                       AdManager adManager,
+                       AdSettings settings,
                        ViewGroup container,
-                       ExpressAdCallback adReport) {
-        super(adCore, activity, slot, adReport, container, adSpec);
+                       ExpressAdCallback showListener) {
+        super(adManager, activity, slot, showListener, container, settings);
         this.slot = slot;
-        this.loadListener = adCore;
-        this.showListener = adReport;
-        this.adConfig = adSpec;
+        this.loadListener = adManager;
+        this.showListener = showListener;
+        this.adConfig = settings;
         this.context = activity;
     }
 

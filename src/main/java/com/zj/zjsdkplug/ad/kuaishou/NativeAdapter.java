@@ -34,8 +34,8 @@ public class NativeAdapter extends NativeDataSlot implements
     public NativeAdapter(AdManager adManager,
                          Activity activity,
                          AdEventListener slot,
-                         NativeDataAdInfo slotConfig, AdSlotListener adConfig) {
-        super(adManager, activity, slot, slotConfig, adConfig);
+                         NativeDataAdInfo slotConfig, AdSlotListener settings) {
+        super(adManager, activity, slot, slotConfig, settings);
         this.loadListener = adManager;
         this.slot = slot;
     }

@@ -54,11 +54,11 @@ public class NativeDrawAd extends BannerSlot implements KsLoadManager.NativeAdLi
     private final NativeAdCallback config;
     private final Activity context;
 
-    public NativeDrawAd(NativeAdInfo adListener, Activity activity, AdManager adCore, ViewGroup container,
+    public NativeDrawAd(NativeAdInfo adListener, Activity activity, AdManager adManager, ViewGroup container,
                         AdEventListener slot, NativeAdCallback config) {
-        super(adCore, activity, slot, container, adListener, config);
+        super(adManager, activity, slot, container, adListener, config);
         this.adListener = adListener;
-        this.loadListener = adCore;
+        this.loadListener = adManager;
         this.slot = slot;
         this.config = config;
         this.context = activity;

@@ -51,10 +51,10 @@ public class NativeSplashAd extends SplashSlot implements KsLoadManager.NativeAd
     private final Activity context;
     private final SplashAdCallback config;
 
-    public NativeSplashAd(SplashAdInfo adListener, Activity activity, AdManager adCore, AdEventListener slot, ViewGroup container, SplashAdCallback config) {
-        super(adCore, activity, slot, adListener, container, config);
+    public NativeSplashAd(SplashAdInfo adListener, Activity activity, AdManager adManager, AdEventListener slot, ViewGroup container, SplashAdCallback config) {
+        super(adManager, activity, slot, adListener, container, config);
         this.adListener = adListener;
-        this.loadListener = adCore;
+        this.loadListener = adManager;
         this.slot = slot;
         this.context = activity;
         this.config = config;
