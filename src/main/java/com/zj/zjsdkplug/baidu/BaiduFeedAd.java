@@ -230,7 +230,7 @@ public class BaiduFeedAd extends DrawSlot implements BaiduNativeManager.FeedAdLi
     }
 
     @Override
-    public void showInternal(boolean isRenderSuccess) {
+    public void showInternal(boolean asPopup) {
         try {
             if (nativeResponse != null && isShown) {
                 if (!isLoading) {

@@ -46,7 +46,7 @@ public class BaiduInterstitialAd extends DrawSlot implements InterstitialAdListe
     }
 
     @Override
-    public void showInternal(boolean isRenderSuccess) {
+    public void showInternal(boolean asPopup) {
         try {
             // A missing or not-ready ad gives 999001. An ad that has already been shown gives
             // 999002.

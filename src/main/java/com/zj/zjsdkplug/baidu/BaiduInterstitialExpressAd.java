@@ -47,7 +47,7 @@ public class BaiduInterstitialExpressAd extends DrawSlot implements ExpressInter
     }
 
     @Override
-    public void showInternal(boolean isRenderSuccess) {
+    public void showInternal(boolean asPopup) {
         try {
             // A missing or unloaded ad gives 999001. An ad that has already been shown gives
             // 999002.

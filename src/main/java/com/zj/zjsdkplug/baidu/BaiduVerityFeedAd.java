@@ -208,7 +208,7 @@ public class BaiduVerityFeedAd extends DrawSlot implements BaiduNativeManager.Fe
     }
 
     @Override
-    public void showInternal(boolean ignoreShowTime) {
+    public void showInternal(boolean asPopup) {
         try {
             // A response must have loaded, and it must not already have been shown in a dialog.
             if (nativeResponse != null && isShown) {

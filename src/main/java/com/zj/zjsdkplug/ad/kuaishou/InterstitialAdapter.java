@@ -80,7 +80,7 @@ public class InterstitialAdapter extends DrawSlot implements
     }
 
     @Override
-    public void showInternal(boolean landscape) {
+    public void showInternal(boolean asPopup) {
         try {
             // A loaded ad is shown at most once. A second call reports a failure until loadAd runs
             // again.
