@@ -54,7 +54,7 @@ public class BdNativeExpressAdapter extends NativeExpressSlot implements BaiduNa
                     .downloadAppConfirmPolicy(
                             eventListener.options.useDownloadFrame() ? 2 : 3)
                     .build();
-            nativeManager.loadFeedAd(requestParameters, BdNativeExpressAdapter.this);
+            nativeManager.loadFeedAd(requestParameters, this);
         } catch (Throwable e) {
             e.printStackTrace();
             if (adManager != null) {

@@ -32,7 +32,7 @@ public class DrawAdWrapper implements KsDrawAd.AdInteractionListener, ZjExpressF
     }
 
     private KsDrawAd getDrawAd() {
-        return drawAd != null ? drawAd : null;
+        return drawAd;
     }
 
     protected Context getContext() {
