@@ -31,7 +31,7 @@ public class FeedAdapter extends NativeExpressSlot implements
     private List<KsFeedAd> feedAds;
 
     /**
-     * This twin's names for the slot's entry, manager, callback, settings and activity.
+     * This class's names for the slot's entry, manager, callback, settings and activity.
      */
     private final AdEventListener slot;
     private final AdManager loadListener;

@@ -43,7 +43,7 @@ public class NativeSplashAd extends SplashSlot implements KsLoadManager.NativeAd
     private boolean loaded;
     private SplashCountdownTimer countDownTimer;
     /**
-     * The twin's names for the slot's callback, manager, entry, activity and settings.
+     * This class's names for the slot's callback, manager, entry, activity and settings.
      */
     private final SplashAdInfo adListener;
     private final AdManager loadListener;
