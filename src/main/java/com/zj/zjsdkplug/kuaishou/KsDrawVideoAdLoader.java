@@ -55,7 +55,7 @@ public class KsDrawVideoAdLoader extends BannerSlot implements KsLoadManager.Nat
 
     /**
      * millis counts down in 1 s ticks. For image ads (fromVideo false) the skip button turns
-     * active once fewer than duration seconds remain, and completion is reported at the end. For
+     * active once fewer than timeout seconds remain, and completion is reported at the end. For
      * video ads, completion comes from the player instead.
      */
     private void startCountdown(long millis, final boolean fromVideo) {
@@ -85,7 +85,7 @@ public class KsDrawVideoAdLoader extends BannerSlot implements KsLoadManager.Nat
                         String text = seconds + "S";
                         skipView.setText(text);
                         if (!fromVideo) {
-                            // With duration 5 the image countdown runs for 10 s. Skip is bound
+                            // With timeout 5 the image countdown runs for 10 s. Skip is bound
                             // once the display drops below 5 and stays above 0, so it is rebound
                             // on each such tick.
                             if (seconds < slotListener.timeout && seconds > 0) {
@@ -122,7 +122,7 @@ public class KsDrawVideoAdLoader extends BannerSlot implements KsLoadManager.Nat
     private void bindMaterial() {
         int materialType = nativeAd.getMaterialType();
 
-        // Material type 2 uses the poster image with a countdown of twice duration. Type 1 is
+        // Material type 2 uses the poster image with a countdown of twice timeout. Type 1 is
         // video, whose countdown starts on playback. Other types get no countdown.
         if (materialType == 2) {
             posterView.setVisibility(View.VISIBLE);
@@ -172,7 +172,7 @@ public class KsDrawVideoAdLoader extends BannerSlot implements KsLoadManager.Nat
             nativeAd.setVideoPlayListener(new KsNativeAd.VideoPlayListener() {
                 @Override
                 public void onVideoPlayStart() {
-                    // The video countdown lasts duration seconds and never reports completion
+                    // The video countdown lasts timeout seconds and never reports completion
                     // itself.
                     startCountdown(slotListener.timeout * 1000L, true);
                 }

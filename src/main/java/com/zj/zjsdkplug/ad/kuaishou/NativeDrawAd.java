@@ -97,8 +97,8 @@ public class NativeDrawAd extends BannerSlot implements KsLoadManager.NativeAdLi
                         String time = seconds + "S";
                         skipView.setText(time);
                         if (!isExternal) {
-                            // Skip becomes clickable once fewer than skipTime whole seconds
-                            // remain, but not at 0. Example: with skipTime 5 the image countdown
+                            // Skip becomes clickable once fewer than timeout whole seconds
+                            // remain, but not at 0. Example: with timeout 5 the image countdown
                             // is 10 s, and skip appears at "4S".
                             if (seconds < config.timeout && seconds > 0) {
                                 showSkipButton();
@@ -131,14 +131,14 @@ public class NativeDrawAd extends BannerSlot implements KsLoadManager.NativeAdLi
 
     /**
      * Must run after inflateView because it uses posterImage and skipView. Type 2 shows the poster
-     * and starts a countdown of twice skipTime. Type 1 hides it, and its countdown starts on
+     * and starts a countdown of twice timeout. Type 1 hides it, and its countdown starts on
      * playback in bindAdInteraction. Other types get neither.
      */
     private void applyMaterialType() {
         int materialType = nativeAd.getMaterialType();
         if (materialType == 2) {//自渲染图片
             posterImage.setVisibility(View.VISIBLE);
-            // skipTime is in seconds: skipTime 5 gives a 10000 ms countdown with skip enabled in
+            // timeout is in seconds: timeout 5 gives a 10000 ms countdown with skip enabled in
             // the second half.
             startCountDown(config.timeout * 2 * 1000L, false);
         } else if (materialType == 1) {
@@ -186,7 +186,7 @@ public class NativeDrawAd extends BannerSlot implements KsLoadManager.NativeAdLi
             nativeAd.setVideoPlayListener(new KsNativeAd.VideoPlayListener() {
                 @Override
                 public void onVideoPlayStart() {
-                    // Video countdown lasts skipTime seconds and is external. Skip is enabled only
+                    // Video countdown lasts timeout seconds and is external. Skip is enabled only
                     // when it finishes, and closing waits for onVideoPlayComplete.
                     startCountDown(config.timeout * 1000L, true);
                 }
