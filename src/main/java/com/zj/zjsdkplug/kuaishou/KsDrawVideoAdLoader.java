@@ -287,9 +287,9 @@ public class KsDrawVideoAdLoader extends BannerSlot implements KsLoadManager.Nat
             }
             return;
         }
-        long pid;
+        long posId;
         try {
-            pid = Long.parseLong(listener.posId);
+            posId = Long.parseLong(listener.posId);
         } catch (NumberFormatException e) {
             if (adManager != null) {
                 adManager.onAdLoadFailed(listener, 999987, "posId解析异常");
@@ -297,7 +297,7 @@ public class KsDrawVideoAdLoader extends BannerSlot implements KsLoadManager.Nat
             return;
         }
         try {
-            KsScene scene = new KsScene.Builder(pid).build();
+            KsScene scene = new KsScene.Builder(posId).build();
             // Draw mode always requests exactly one ad.
             scene.setAdNum(1);
             loadManager.loadNativeAd(scene, this);

@@ -48,11 +48,11 @@ public class KsFeedAdLoader extends NativeExpressSlot implements KsLoadManager.F
             }
             return;
         }
-        long pid;
+        long posId;
         try {
             // posId must be a decimal long. Anything else is reported as 999987 and no request is
             // made.
-            pid = Long.parseLong(listener.posId);
+            posId = Long.parseLong(listener.posId);
         } catch (NumberFormatException e) {
             if (adManager != null) {
                 adManager.onAdLoadFailed(listener, 999987, "posId解析异常");
@@ -63,7 +63,7 @@ public class KsFeedAdLoader extends NativeExpressSlot implements KsLoadManager.F
         // and adCount 3 requests 3.
         int count = slotListener.adCount == 0 ? 1 : Math.min(slotListener.adCount, 5);
         try {
-            KsScene scene = new KsScene.Builder(pid).adNum(count).build();
+            KsScene scene = new KsScene.Builder(posId).adNum(count).build();
             loadManager.loadConfigFeedAd(scene, this);
         } catch (Throwable throwable) {
             throwable.printStackTrace();

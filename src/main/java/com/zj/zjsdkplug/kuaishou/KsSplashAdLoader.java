@@ -313,9 +313,9 @@ public class KsSplashAdLoader extends SplashSlot implements KsLoadManager.Native
                 }
                 return;
             }
-            long pid;
+            long posId;
             try {
-                pid = Long.parseLong(listener.posId);
+                posId = Long.parseLong(listener.posId);
             } catch (NumberFormatException e) {
                 if(adManager!=null){
                     adManager.onAdLoadFailed(listener,999987,"posId解析异常");
@@ -323,7 +323,7 @@ public class KsSplashAdLoader extends SplashSlot implements KsLoadManager.Native
                 return;
             }
             try {
-                KsScene scene = new KsScene.Builder(pid).build();
+                KsScene scene = new KsScene.Builder(posId).build();
                 scene.setAdNum(1);
                 loadManager.loadNativeAd(scene, this);
             } catch (Throwable throwable) {

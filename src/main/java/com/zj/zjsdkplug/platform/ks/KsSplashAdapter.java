@@ -31,14 +31,14 @@ public class KsSplashAdapter extends SplashSlot implements KsLoadManager.SplashS
             adManager.onAdLoadFailed(listener, 999988, "SDK初始化尚未完成");
             return;
         }
-        long pid;
+        long posId;
         try {
-            pid = Long.parseLong(listener.posId);
+            posId = Long.parseLong(listener.posId);
         } catch (NumberFormatException e) {
             adManager.onAdLoadFailed(listener, 999987, "posId解析异常");
             return;
         }
-        loadManager.loadSplashScreenAd(new KsScene.Builder(pid).build(), this);
+        loadManager.loadSplashScreenAd(new KsScene.Builder(posId).build(), this);
     }
 
     @Override
