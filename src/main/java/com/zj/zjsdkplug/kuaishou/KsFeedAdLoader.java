@@ -125,11 +125,11 @@ public class KsFeedAdLoader extends NativeExpressSlot implements KsLoadManager.F
     public List<ZjNativeAd> getAds() {
         ArrayList<ZjNativeAd> list = new ArrayList<>();
         if (feedAds != null) {
-            for (KsFeedAd f : feedAds) {
-                if (f != null) {
+            for (KsFeedAd feedAd : feedAds) {
+                if (feedAd != null) {
                     try {
-                        f.setVideoSoundEnable(slotListener.videoSoundEnable);
-                        list.add(new KsFeedNativeAd(activity, f, this));
+                        feedAd.setVideoSoundEnable(slotListener.videoSoundEnable);
+                        list.add(new KsFeedNativeAd(activity, feedAd, this));
                     } catch (Throwable throwable) {
                         throwable.printStackTrace();
                     }

@@ -48,10 +48,10 @@ public class DrawAdLoader extends FeedFullVideoSlot implements KsLoadManager.Dra
         // construction failures are skipped, and the list is empty before any load.
         List<ZjExpressFeedFullVideoAd> ads = new ArrayList<>();
         if(drawAds != null) {
-            for (KsDrawAd da : drawAds) {
-                if (da != null) {
+            for (KsDrawAd drawAd : drawAds) {
+                if (drawAd != null) {
                     try {
-                        ads.add(new DrawAdWrapper(activity, da));
+                        ads.add(new DrawAdWrapper(activity, drawAd));
                     } catch (Throwable e) {
                         e.printStackTrace();
                     }
