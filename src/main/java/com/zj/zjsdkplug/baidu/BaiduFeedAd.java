@@ -47,12 +47,12 @@ public class BaiduFeedAd extends DrawSlot implements BaiduNativeManager.FeedAdLi
 
     private AdDialog dialog;
 
-    public BaiduFeedAd(AdManager adManager, Activity activity, AdEventListener config,
-                       DrawAdInfo slotConfig, AdSlotListener renderCallback) {
-        super(adManager, activity, config, slotConfig, renderCallback);
+    public BaiduFeedAd(AdManager adManager, Activity activity, AdEventListener listener,
+                       DrawAdInfo slotConfig, AdSlotListener slotListener) {
+        super(adManager, activity, listener, slotConfig, slotListener);
         // Read once at construction. It decides whether title, description and image are
         // registered as click views or as creative views.
-        clickAreaEnabled = config.options.useDownloadFrame();
+        clickAreaEnabled = listener.options.useDownloadFrame();
         // Views are inflated here and again before every show.
         initViews();
     }
@@ -220,8 +220,8 @@ public class BaiduFeedAd extends DrawSlot implements BaiduNativeManager.FeedAdLi
                     .setHeight(height)
                     .build();
 
-            BaiduNativeManager mBaiduNativeManager = new BaiduNativeManager(activity, listener.posId);
-            mBaiduNativeManager.loadFeedAd(requestParameters,this);
+            BaiduNativeManager nativeManager = new BaiduNativeManager(activity, listener.posId);
+            nativeManager.loadFeedAd(requestParameters,this);
         } catch (Throwable e) {
             e.printStackTrace();
             if (adManager != null)
@@ -230,7 +230,7 @@ public class BaiduFeedAd extends DrawSlot implements BaiduNativeManager.FeedAdLi
     }
 
     @Override
-    public void showInternal(boolean isRenderSuccess) {
+    public void showInternal(boolean asPopup) {
         try {
             if (nativeResponse != null && isShown) {
                 if (!isLoading) {
@@ -257,9 +257,9 @@ public class BaiduFeedAd extends DrawSlot implements BaiduNativeManager.FeedAdLi
     }
 
     @Override
-    public void onNoAd(int i, String s) {
+    public void onNoAd(int code, String msg) {
         if (adManager != null)
-            adManager.onAdLoadFailed(listener, i, s);
+            adManager.onAdLoadFailed(listener, code, msg);
     }
 
     @Override
@@ -279,9 +279,9 @@ public class BaiduFeedAd extends DrawSlot implements BaiduNativeManager.FeedAdLi
     }
 
     @Override
-    public void onNativeFail(int i, String s) {
+    public void onNativeFail(int code, String msg) {
         if (adManager != null)
-            adManager.onAdLoadFailed(listener, i, s);
+            adManager.onAdLoadFailed(listener, code, msg);
     }
 
     @Override
@@ -289,10 +289,10 @@ public class BaiduFeedAd extends DrawSlot implements BaiduNativeManager.FeedAdLi
         // Only the first response is used. A cast failure or a null entry falls through to the
         // 10500 failure below.
         if (list != null && list.size() > 0) {
-            NativeResponse nativeResponse1 = list.get(0);
-            if (nativeResponse1 != null) {
+            NativeResponse response = list.get(0);
+            if (response != null) {
                 try {
-                    nativeResponse = (XAdNativeResponse) nativeResponse1;
+                    nativeResponse = (XAdNativeResponse) response;
                     // With no manager, nothing is reported at all, because the fallback below also
                     // needs a manager.
                     if (adManager != null) {

@@ -18,9 +18,9 @@ public class BaiduInterstitialExpressAd extends DrawSlot implements ExpressInter
 
     private ExpressInterstitialAd expressAd;
 
-    public BaiduInterstitialExpressAd(AdManager adManager, Activity activity, AdEventListener config,
-                                      DrawAdInfo slotConfig, AdSlotListener renderCallback) {
-        super(adManager, activity, config, slotConfig, renderCallback);
+    public BaiduInterstitialExpressAd(AdManager adManager, Activity activity, AdEventListener listener,
+                                      DrawAdInfo slotConfig, AdSlotListener slotListener) {
+        super(adManager, activity, listener, slotConfig, slotListener);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class BaiduInterstitialExpressAd extends DrawSlot implements ExpressInter
     }
 
     @Override
-    public void showInternal(boolean isRenderSuccess) {
+    public void showInternal(boolean asPopup) {
         try {
             // A missing or unloaded ad gives 999001. An ad that has already been shown gives
             // 999002.
@@ -67,16 +67,16 @@ public class BaiduInterstitialExpressAd extends DrawSlot implements ExpressInter
     }
 
     @Override
-    public void onNoAd(int i, String s) {
+    public void onNoAd(int code, String msg) {
         // No-fill passes the SDK code and message through unchanged.
         if (adManager != null)
-            adManager.onAdLoadFailed(listener, i, s);
+            adManager.onAdLoadFailed(listener, code, msg);
     }
 
     @Override
-    public void onAdFailed(int i, String s) {
+    public void onAdFailed(int code, String msg) {
         if (adManager != null)
-            adManager.onAdLoadFailed(listener, i, s);
+            adManager.onAdLoadFailed(listener, code, msg);
     }
 
     @Override

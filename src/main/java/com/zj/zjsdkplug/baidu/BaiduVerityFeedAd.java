@@ -197,8 +197,8 @@ public class BaiduVerityFeedAd extends DrawSlot implements BaiduNativeManager.Fe
                     .build();
 
             // A new manager is created for each load, and this object receives its callbacks.
-            BaiduNativeManager mBaiduFeedAdManager = new BaiduNativeManager(activity, eventListener.posId);
-            mBaiduFeedAdManager.loadFeedAd(requestParameters, this);
+            BaiduNativeManager nativeManager = new BaiduNativeManager(activity, eventListener.posId);
+            nativeManager.loadFeedAd(requestParameters, this);
         } catch (Throwable e) {
             e.printStackTrace();
             if (adManager != null) {
@@ -208,7 +208,7 @@ public class BaiduVerityFeedAd extends DrawSlot implements BaiduNativeManager.Fe
     }
 
     @Override
-    public void showInternal(boolean ignoreShowTime) {
+    public void showInternal(boolean asPopup) {
         try {
             // A response must have loaded, and it must not already have been shown in a dialog.
             if (nativeResponse != null && isShown) {

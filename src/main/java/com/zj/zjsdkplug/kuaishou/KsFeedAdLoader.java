@@ -48,11 +48,11 @@ public class KsFeedAdLoader extends NativeExpressSlot implements KsLoadManager.F
             }
             return;
         }
-        long pid;
+        long posId;
         try {
             // posId must be a decimal long. Anything else is reported as 999987 and no request is
             // made.
-            pid = Long.parseLong(listener.posId);
+            posId = Long.parseLong(listener.posId);
         } catch (NumberFormatException e) {
             if (adManager != null) {
                 adManager.onAdLoadFailed(listener, 999987, "posId解析异常");
@@ -63,7 +63,7 @@ public class KsFeedAdLoader extends NativeExpressSlot implements KsLoadManager.F
         // and adCount 3 requests 3.
         int count = slotListener.adCount == 0 ? 1 : Math.min(slotListener.adCount, 5);
         try {
-            KsScene scene = new KsScene.Builder(pid).adNum(count).build();
+            KsScene scene = new KsScene.Builder(posId).adNum(count).build();
             loadManager.loadConfigFeedAd(scene, this);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
@@ -92,14 +92,14 @@ public class KsFeedAdLoader extends NativeExpressSlot implements KsLoadManager.F
                 // Registers this loader for clicks, shows and dislikes. This replaces any listener
                 // a KsFeedNativeAd set on the same ad.
                 ksFeedAd.setAdInteractionListener(this);
-                View transformView = ksFeedAd.getFeedView(activity);
-                if (transformView != null) {
+                View feedView = ksFeedAd.getFeedView(activity);
+                if (feedView != null) {
                     try {
                         container.removeAllViews();
                     } catch (Throwable throwable) {
                         throwable.printStackTrace();
                     }
-                    container.addView(transformView);
+                    container.addView(feedView);
                 } else if (slotConfig != null) {
                     slotConfig.onAdError(listener, 999004, "广告渲染失败", true);
                 }
@@ -125,11 +125,11 @@ public class KsFeedAdLoader extends NativeExpressSlot implements KsLoadManager.F
     public List<ZjNativeAd> getAds() {
         ArrayList<ZjNativeAd> list = new ArrayList<>();
         if (feedAds != null) {
-            for (KsFeedAd f : feedAds) {
-                if (f != null) {
+            for (KsFeedAd feedAd : feedAds) {
+                if (feedAd != null) {
                     try {
-                        f.setVideoSoundEnable(slotListener.videoSoundEnable);
-                        list.add(new KsFeedNativeAd(activity, f, this));
+                        feedAd.setVideoSoundEnable(slotListener.videoSoundEnable);
+                        list.add(new KsFeedNativeAd(activity, feedAd, this));
                     } catch (Throwable throwable) {
                         throwable.printStackTrace();
                     }
@@ -140,9 +140,9 @@ public class KsFeedAdLoader extends NativeExpressSlot implements KsLoadManager.F
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String msg) {
         if (adManager != null) {
-            adManager.onAdLoadFailed(listener, i, s);
+            adManager.onAdLoadFailed(listener, code, msg);
         }
     }
 

@@ -31,10 +31,10 @@ public class KuaishouContentPageAd extends ContentSlot implements KsContentPage.
         // lookups fail, the activity class stays set while the others remain null.
         Class<?> fragmentActivityClass = null;
         try {
-            boolean xx = false;
+            boolean useAndroidx = false;
             try {
                 fragmentActivityClass = Class.forName("androidx.fragment.app.FragmentActivity");
-                xx = true;
+                useAndroidx = true;
             } catch (ClassNotFoundException e) {
                 try {
                     fragmentActivityClass = Class.forName("android.support.v4.app.FragmentActivity");
@@ -45,7 +45,7 @@ public class KuaishouContentPageAd extends ContentSlot implements KsContentPage.
             KuaishouContentPageAd.fragmentActivityClass = fragmentActivityClass;
             if (fragmentActivityClass != null) {
                 try {
-                    if (xx) {
+                    if (useAndroidx) {
                         fragmentManagerClass = Class.forName("androidx.fragment.app.FragmentManager");
                         fragmentTransactionClass = Class.forName("androidx.fragment.app.FragmentTransaction");
                         fragmentClass = Class.forName("androidx.fragment.app.Fragment");
@@ -69,8 +69,8 @@ public class KuaishouContentPageAd extends ContentSlot implements KsContentPage.
     private static Class<?> fragmentTransactionClass;
     private static Class<?> fragmentClass;
 
-    public KuaishouContentPageAd(AdManager adManager, Activity activity, AdEventListener listener, ContentAdState slotListener, ZjContentAdListener contentListener, ContentAdReporter slotConfig) {
-        super(adManager, activity, listener, slotListener, contentListener, slotConfig);
+    public KuaishouContentPageAd(AdManager adManager, Activity activity, AdEventListener listener, ContentAdState slotConfig, ZjContentAdListener contentListener, ContentAdReporter slotListener) {
+        super(adManager, activity, listener, slotConfig, contentListener, slotListener);
     }
 
     /**
@@ -93,8 +93,8 @@ public class KuaishouContentPageAd extends ContentSlot implements KsContentPage.
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        KsLoadManager mAdScenesLoadManager = KsAdSDK.getLoadManager();
-                        if (mAdScenesLoadManager == null) {
+                        KsLoadManager loadManager = KsAdSDK.getLoadManager();
+                        if (loadManager == null) {
                             if(adManager != null){
                                 adManager.onAdLoadFailed(listener, 999988, "SDK初始化错误");
                             }
@@ -115,11 +115,11 @@ public class KuaishouContentPageAd extends ContentSlot implements KsContentPage.
                             // feed page. Only the chosen field is set, and load() picks whichever
                             // is non-null.
                             if(slotListener.pageType == 0) {
-                                contentPage = mAdScenesLoadManager.loadContentPage(scene);
+                                contentPage = loadManager.loadContentPage(scene);
                                 contentPage.setPageListener(KuaishouContentPageAd.this);
                                 contentPage.setVideoListener(KuaishouContentPageAd.this);
                             }else{
-                                feedPage = mAdScenesLoadManager.loadFeedPage(scene);
+                                feedPage = loadManager.loadFeedPage(scene);
                                 feedPage.setPageListener(KuaishouContentPageAd.this);
                                 feedPage.setVideoListener(KuaishouContentPageAd.this);
                             }
@@ -269,9 +269,9 @@ public class KuaishouContentPageAd extends ContentSlot implements KsContentPage.
     }
 
     @Override
-    public void onVideoPlayError(KsContentPage.ContentItem contentItem, int i, int i1) {
+    public void onVideoPlayError(KsContentPage.ContentItem contentItem, int what, int extra) {
         if(contentListener != null) {
-            contentListener.onVideoPlayError(contentItem, i, i1);
+            contentListener.onVideoPlayError(contentItem, what, extra);
         }
     }
 

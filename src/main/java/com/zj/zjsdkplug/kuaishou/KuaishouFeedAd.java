@@ -9,7 +9,11 @@ import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsFeedAd;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsScene;
+import com.zj.zjsdkplug.base.config.BannerConfig;
+import com.zj.zjsdkplug.base.listener.BannerListener;
+import com.zj.zjsdkplug.base.manager.AdManager;
 import com.zj.zjsdkplug.base.slot.ActivityAdSlot;
+import com.zj.zjsdkplug.core.config.AdEventListener;
 
 import java.util.List;
 
@@ -20,8 +24,8 @@ import java.util.List;
 public class KuaishouFeedAd extends ActivityAdSlot implements KsFeedAd.AdInteractionListener, KsLoadManager.FeedAdListener {
     private KsFeedAd feedAd;
 
-    public KuaishouFeedAd(com.zj.zjsdkplug.base.manager.AdManager adManager, Activity activity, com.zj.zjsdkplug.core.config.AdEventListener listener, com.zj.zjsdkplug.base.listener.BannerListener slotListener, ViewGroup container, com.zj.zjsdkplug.base.config.BannerConfig slotConfig) {
-        super(adManager, activity, listener, slotListener, container, slotConfig);
+    public KuaishouFeedAd(AdManager adManager, Activity activity, AdEventListener listener, BannerListener slotConfig, ViewGroup container, BannerConfig slotListener) {
+        super(adManager, activity, listener, slotConfig, container, slotListener);
     }
 
     @Override
@@ -29,8 +33,8 @@ public class KuaishouFeedAd extends ActivityAdSlot implements KsFeedAd.AdInterac
         // Resetting both flags lets the same slot be requested again after an earlier show.
         this.isLoading = false;
         this.isShown = false;
-        KsLoadManager mAdScenesLoadManager = KsAdSDK.getLoadManager();
-        if (mAdScenesLoadManager == null) {
+        KsLoadManager loadManager = KsAdSDK.getLoadManager();
+        if (loadManager == null) {
             if(adManager != null){
                 adManager.onAdLoadFailed(listener, 999988, "SDK初始化异常");
             }
@@ -50,7 +54,7 @@ public class KuaishouFeedAd extends ActivityAdSlot implements KsFeedAd.AdInterac
         try {
             KsScene scene = new KsScene.Builder(posId)
                     .adNum(1).build();
-            mAdScenesLoadManager.loadConfigFeedAd(scene, this);
+            loadManager.loadConfigFeedAd(scene, this);
         }catch (Throwable e){
             e.printStackTrace();
             if(adManager != null){
@@ -110,9 +114,9 @@ public class KuaishouFeedAd extends ActivityAdSlot implements KsFeedAd.AdInterac
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String msg) {
         if(adManager != null){
-            adManager.onAdLoadFailed(listener, i, s);
+            adManager.onAdLoadFailed(listener, code, msg);
         }
     }
 

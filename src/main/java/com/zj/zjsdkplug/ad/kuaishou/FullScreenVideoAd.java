@@ -31,9 +31,9 @@ public class FullScreenVideoAd extends InterstitialSlot implements KsFullScreenV
     private boolean loaded;
     private boolean shown;
 
-    public FullScreenVideoAd(AdManager adManager, Activity activity, AdEventListener config, InterstitialAdInfo slotConfig, AdSlotListener settings) {
-        super(adManager, activity, config, slotConfig, settings);
-        this.slot = config;
+    public FullScreenVideoAd(AdManager adManager, Activity activity, AdEventListener slot, InterstitialAdInfo slotConfig, AdSlotListener settings) {
+        super(adManager, activity, slot, slotConfig, settings);
+        this.slot = slot;
         this.loadListener = adManager;
         this.showListener = slotConfig;
     }
@@ -111,9 +111,9 @@ public class FullScreenVideoAd extends InterstitialSlot implements KsFullScreenV
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String msg) {
         if (loadListener != null) {
-            loadListener.onAdLoadFailed(slot, i, s);
+            loadListener.onAdLoadFailed(slot, code, msg);
         }
     }
 
@@ -147,11 +147,11 @@ public class FullScreenVideoAd extends InterstitialSlot implements KsFullScreenV
     }
 
     @Override
-    public void onVideoPlayError(int i, int i1) {
+    public void onVideoPlayError(int code, int extra) {
         if (showListener != null) {
             // A playback error is reported as a show failure: the first code is passed as the code
             // and the second as the message text.
-            showListener.onAdError(slot, i, String.valueOf(i1), true);
+            showListener.onAdError(slot, code, String.valueOf(extra), true);
         }
     }
 
@@ -175,7 +175,7 @@ public class FullScreenVideoAd extends InterstitialSlot implements KsFullScreenV
     }
 
     @Override
-    public void onRequestResult(int i) {
+    public void onRequestResult(int adNumber) {
 
     }
 }

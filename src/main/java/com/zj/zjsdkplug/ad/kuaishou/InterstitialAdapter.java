@@ -49,8 +49,8 @@ public class InterstitialAdapter extends DrawSlot implements
         // succeeds again.
         loaded = false;
         shown = false;
-        KsLoadManager bannerAdManager = KsAdSDK.getLoadManager();
-        if (bannerAdManager == null) {
+        KsLoadManager loadManager = KsAdSDK.getLoadManager();
+        if (loadManager == null) {
             if (null != loadListener) {
                 loadListener.onAdLoadFailed(listener, 999988, "SDK初始化异常");
             }
@@ -70,7 +70,7 @@ public class InterstitialAdapter extends DrawSlot implements
         }
         // Any throwable from the SDK call becomes a load failure instead of reaching the caller.
         try {
-            bannerAdManager.loadInterstitialAd(new KsScene.Builder(posId).build(), this);
+            loadManager.loadInterstitialAd(new KsScene.Builder(posId).build(), this);
         } catch (Throwable ex) {
             ex.printStackTrace();
             if (null != loadListener) {
@@ -80,7 +80,7 @@ public class InterstitialAdapter extends DrawSlot implements
     }
 
     @Override
-    public void showInternal(boolean landscape) {
+    public void showInternal(boolean asPopup) {
         try {
             // A loaded ad is shown at most once. A second call reports a failure until loadAd runs
             // again.
@@ -113,9 +113,9 @@ public class InterstitialAdapter extends DrawSlot implements
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String msg) {
         if (null != loadListener) {
-            loadListener.onAdLoadFailed(listener, i, s);
+            loadListener.onAdLoadFailed(listener, code, msg);
         }
     }
 
@@ -126,9 +126,9 @@ public class InterstitialAdapter extends DrawSlot implements
         if (null != loadListener) {
             if (null != list && list.size() > 0) {
                 // Only the first ad is used, and a null first entry counts as an empty list.
-                KsInterstitialAd nativeAd = list.get(0);
-                if (null != nativeAd) {
-                    this.interstitialAd = nativeAd;
+                KsInterstitialAd ad = list.get(0);
+                if (null != ad) {
+                    this.interstitialAd = ad;
                     loaded = true;
                     loadListener.onAdLoaded(listener, this);
                     return;
@@ -140,7 +140,7 @@ public class InterstitialAdapter extends DrawSlot implements
     }
 
     @Override
-    public void onRequestResult(int i) {
+    public void onRequestResult(int adNumber) {
 
     }
 
@@ -163,11 +163,11 @@ public class InterstitialAdapter extends DrawSlot implements
     }
 
     @Override
-    public void onVideoPlayError(int i, int i1) {
+    public void onVideoPlayError(int code, int extra) {
         // The SDK's first code becomes the error code and the second is passed as the message
         // text.
         if (null != showListener) {
-            showListener.onAdError(listener, i, String.valueOf(i1), true);
+            showListener.onAdError(listener, code, String.valueOf(extra), true);
         }
     }
 

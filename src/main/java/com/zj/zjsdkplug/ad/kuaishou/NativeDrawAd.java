@@ -54,11 +54,11 @@ public class NativeDrawAd extends BannerSlot implements KsLoadManager.NativeAdLi
     private final NativeAdCallback config;
     private final Activity context;
 
-    public NativeDrawAd(NativeAdInfo adListener, Activity activity, AdManager adCore, ViewGroup container,
+    public NativeDrawAd(NativeAdInfo adListener, Activity activity, AdManager adManager, ViewGroup container,
                         AdEventListener slot, NativeAdCallback config) {
-        super(adCore, activity, slot, container, adListener, config);
+        super(adManager, activity, slot, container, adListener, config);
         this.adListener = adListener;
-        this.loadListener = adCore;
+        this.loadListener = adManager;
         this.slot = slot;
         this.config = config;
         this.context = activity;
@@ -93,14 +93,14 @@ public class NativeDrawAd extends BannerSlot implements KsLoadManager.NativeAdLi
                 public void onTick(long millisUntilFinished) {
                     try {
                         // Integer division truncates, so 4999 ms left shows "4S".
-                        long second1 = millisUntilFinished / 1000;
-                        String time = second1 + "S";
+                        long seconds = millisUntilFinished / 1000;
+                        String time = seconds + "S";
                         skipView.setText(time);
                         if (!isExternal) {
-                            // Skip becomes clickable once fewer than skipTime whole seconds
-                            // remain, but not at 0. Example: with skipTime 5 the image countdown
+                            // Skip becomes clickable once fewer than timeout whole seconds
+                            // remain, but not at 0. Example: with timeout 5 the image countdown
                             // is 10 s, and skip appears at "4S".
-                            if (second1 < config.timeout && second1 > 0) {
+                            if (seconds < config.timeout && seconds > 0) {
                                 showSkipButton();
                             }
                         }
@@ -131,14 +131,14 @@ public class NativeDrawAd extends BannerSlot implements KsLoadManager.NativeAdLi
 
     /**
      * Must run after inflateView because it uses posterImage and skipView. Type 2 shows the poster
-     * and starts a countdown of twice skipTime. Type 1 hides it, and its countdown starts on
+     * and starts a countdown of twice timeout. Type 1 hides it, and its countdown starts on
      * playback in bindAdInteraction. Other types get neither.
      */
     private void applyMaterialType() {
         int materialType = nativeAd.getMaterialType();
         if (materialType == 2) {//自渲染图片
             posterImage.setVisibility(View.VISIBLE);
-            // skipTime is in seconds: skipTime 5 gives a 10000 ms countdown with skip enabled in
+            // timeout is in seconds: timeout 5 gives a 10000 ms countdown with skip enabled in
             // the second half.
             startCountDown(config.timeout * 2 * 1000L, false);
         } else if (materialType == 1) {
@@ -186,15 +186,15 @@ public class NativeDrawAd extends BannerSlot implements KsLoadManager.NativeAdLi
             nativeAd.setVideoPlayListener(new KsNativeAd.VideoPlayListener() {
                 @Override
                 public void onVideoPlayStart() {
-                    // Video countdown lasts skipTime seconds and is external. Skip is enabled only
+                    // Video countdown lasts timeout seconds and is external. Skip is enabled only
                     // when it finishes, and closing waits for onVideoPlayComplete.
                     startCountDown(config.timeout * 1000L, true);
                 }
 
                 @Override
-                public void onVideoPlayError(int i, int i1) {
+                public void onVideoPlayError(int errorCode, int errorParam) {
                     if (adListener != null) {
-                        adListener.onAdError(slot, i, "error." + i + ":" + i1, true);
+                        adListener.onAdError(slot, errorCode, "error." + errorCode + ":" + errorParam, true);
                     }
                 }
 

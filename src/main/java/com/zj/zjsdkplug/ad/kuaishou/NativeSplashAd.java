@@ -43,7 +43,7 @@ public class NativeSplashAd extends SplashSlot implements KsLoadManager.NativeAd
     private boolean loaded;
     private SplashCountdownTimer countDownTimer;
     /**
-     * The twin's names for the slot's callback, manager, entry, activity and settings.
+     * This class's names for the slot's callback, manager, entry, activity and settings.
      */
     private final SplashAdInfo adListener;
     private final AdManager loadListener;
@@ -51,10 +51,10 @@ public class NativeSplashAd extends SplashSlot implements KsLoadManager.NativeAd
     private final Activity context;
     private final SplashAdCallback config;
 
-    public NativeSplashAd(SplashAdInfo adListener, Activity activity, AdManager adCore, AdEventListener slot, ViewGroup container, SplashAdCallback config) {
-        super(adCore, activity, slot, adListener, container, config);
+    public NativeSplashAd(SplashAdInfo adListener, Activity activity, AdManager adManager, AdEventListener slot, ViewGroup container, SplashAdCallback config) {
+        super(adManager, activity, slot, adListener, container, config);
         this.adListener = adListener;
-        this.loadListener = adCore;
+        this.loadListener = adManager;
         this.slot = slot;
         this.context = activity;
         this.config = config;
@@ -242,9 +242,9 @@ public class NativeSplashAd extends SplashSlot implements KsLoadManager.NativeAd
                     }
 
                     @Override
-                    public void onVideoPlayError(int i, int i1) {
+                    public void onVideoPlayError(int errorCode, int errorParam) {
                         if (adListener != null) {
-                            adListener.onAdError(slot, i, i + ":" + i1, true);
+                            adListener.onAdError(slot, errorCode, errorCode + ":" + errorParam, true);
                         }
                     }
 
@@ -370,9 +370,9 @@ public class NativeSplashAd extends SplashSlot implements KsLoadManager.NativeAd
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String msg) {
         if (loadListener != null) {
-            loadListener.onAdLoadFailed(slot, i, s);
+            loadListener.onAdLoadFailed(slot, code, msg);
         }
     }
 
