@@ -106,9 +106,9 @@ public class UnifiedNativeAdAdapter implements ZjNativeAdDataAdapter {
                 }
 
                 @Override
-                public void onVideoLoaded(int i) {
+                public void onVideoLoaded(int videoDuration) {
                     if (listener != null) {
-                        listener.onZjVideoLoaded(i);
+                        listener.onZjVideoLoaded(videoDuration);
                     }
                 }
 

@@ -144,9 +144,9 @@ public class FullScreenVideoAdAdapter extends InterstitialSlot implements TTAdNa
      * handed out yet.
      */
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String message) {
         if (adManager != null) {
-            adManager.onAdLoadFailed(listener, i, s);
+            adManager.onAdLoadFailed(listener, code, message);
         }
     }
 

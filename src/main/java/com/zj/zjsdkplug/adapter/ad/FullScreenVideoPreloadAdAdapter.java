@@ -114,9 +114,9 @@ public class FullScreenVideoPreloadAdAdapter extends DrawSlot implements TTAdNat
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String message) {
         if (adManager != null) {
-            adManager.onAdLoadFailed(listener, i, s);
+            adManager.onAdLoadFailed(listener, code, message);
         }
     }
 

@@ -138,9 +138,9 @@ public class InteractionExpressAdAdapter extends DrawSlot implements TTAdNative.
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String message) {
         if (adManager != null) {
-            adManager.onAdLoadFailed(listener, i, s);
+            adManager.onAdLoadFailed(listener, code, message);
         }
     }
 
@@ -172,9 +172,9 @@ public class InteractionExpressAdAdapter extends DrawSlot implements TTAdNative.
     }
 
     @Override
-    public void onRenderFail(View view, String s, int i) {
+    public void onRenderFail(View view, String msg, int code) {
         if (adManager != null) {
-            adManager.onAdLoadFailed(listener, i, s);
+            adManager.onAdLoadFailed(listener, code, msg);
         }
     }
 }

@@ -151,9 +151,9 @@ public class NativeExpressAdAdapter extends NativeExpressSlot implements TTAdDis
     }
 
     @Override
-    public void onRenderFail(View view, String s, int i) {
+    public void onRenderFail(View view, String msg, int code) {
         if (slotConfig != null) {
-            slotConfig.onAdError(listener, i, s, true);
+            slotConfig.onAdError(listener, code, msg, true);
         }
     }
 
@@ -198,9 +198,9 @@ public class NativeExpressAdAdapter extends NativeExpressSlot implements TTAdDis
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String message) {
         if (adManager != null) {
-            adManager.onAdLoadFailed(listener, i, s);
+            adManager.onAdLoadFailed(listener, code, message);
         }
     }
 

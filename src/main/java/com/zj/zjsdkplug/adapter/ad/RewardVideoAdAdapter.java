@@ -159,9 +159,9 @@ public class RewardVideoAdAdapter extends InteractionSlot implements TTAdNative.
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String message) {
         if (adManager != null) {
-            adManager.onAdLoadFailed(listener, i, s);
+            adManager.onAdLoadFailed(listener, code, message);
         }
     }
 
