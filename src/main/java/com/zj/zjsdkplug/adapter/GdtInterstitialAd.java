@@ -6,6 +6,7 @@ import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialMediaListener;
+import com.qq.e.comm.constants.AdPatternType;
 import com.qq.e.comm.util.AdError;
 import com.zj.zjsdkplug.adapter.gdt.download.DownloadConfirmHelper;
 import com.zj.zjsdkplug.base.listener.DrawAdInfo;
@@ -47,7 +48,7 @@ public class GdtInterstitialAd extends DrawSlot implements UnifiedInterstitialAD
             // with sound.
             VideoOption videoOption = new VideoOption.Builder().
                     setAutoPlayMuted(!slotListener.videoSoundEnable).
-                    setAutoPlayPolicy(1).
+                    setAutoPlayPolicy(VideoOption.AutoPlayPolicy.ALWAYS).
                     setDetailPageMuted(false).build();
             interstitialAD.setVideoOption(videoOption);
 
@@ -71,7 +72,7 @@ public class GdtInterstitialAd extends DrawSlot implements UnifiedInterstitialAD
             if (interstitialAD != null && isShown) {
                 if (!isLoading) {
                     // pattern type 2 is a video ad
-                    if (interstitialAD.getAdPatternType() == 2) {
+                    if (interstitialAD.getAdPatternType() == AdPatternType.NATIVE_VIDEO) {
                         interstitialAD.setMediaListener(this);//设置视频回调
                     }
                     if (listener.options.useDownloadFrame()) {

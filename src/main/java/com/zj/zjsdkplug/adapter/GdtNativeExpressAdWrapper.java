@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.ads.nativ.NativeExpressMediaListener;
+import com.qq.e.comm.constants.AdPatternType;
 import com.qq.e.comm.util.AdError;
 import com.zj.zjsdk.ad.ZjAdError;
 import com.zj.zjsdk.ad.ZjNativeAd;
@@ -81,7 +82,7 @@ class GdtNativeExpressAdWrapper implements NativeExpressMediaListener, ZjNativeA
             if (expressAdView != null) {
                 int apt = expressAdView.getBoundData().getAdPatternType();
                 // pattern type 2 is a video ad
-                if (apt == 2) {
+                if (apt == AdPatternType.NATIVE_VIDEO) {
                     expressAdView.setMediaListener(GdtNativeExpressAdWrapper.this);
                     if (awaitingVideo) {
                         expressAdView.preloadVideo();

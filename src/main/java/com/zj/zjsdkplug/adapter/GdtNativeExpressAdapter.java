@@ -10,6 +10,7 @@ import com.qq.e.ads.nativ.ADSize;
 import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.ads.nativ.NativeExpressMediaListener;
+import com.qq.e.comm.constants.AdPatternType;
 import com.qq.e.comm.util.AdError;
 import com.zj.zjsdk.ad.ZjNativeAd;
 import com.zj.zjsdk.ad.ZjSize;
@@ -88,7 +89,7 @@ public class GdtNativeExpressAdapter extends NativeExpressSlot implements Native
         // sound.
         VideoOption videoOption = new VideoOption.Builder().
                 setAutoPlayMuted(!slotListener.videoSoundEnable).
-                setAutoPlayPolicy(1).
+                setAutoPlayPolicy(VideoOption.AutoPlayPolicy.ALWAYS).
                 setDetailPageMuted(false).build();
         try {
             expressAD.setVideoOption(videoOption);
@@ -144,7 +145,7 @@ public class GdtNativeExpressAdapter extends NativeExpressSlot implements Native
         try {
             int apt = currentExpressView.getBoundData().getAdPatternType();
             // pattern type 2 is a video ad
-            if (apt == 2) {
+            if (apt == AdPatternType.NATIVE_VIDEO) {
                 try {
                     if (adSlot.options.useDownloadFrame()) {
                         currentExpressView.setDownloadConfirmListener(DownloadConfirmHelper.DOWNLOAD_CONFIRM_LISTENER);

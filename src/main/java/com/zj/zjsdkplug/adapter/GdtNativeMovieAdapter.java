@@ -15,6 +15,7 @@ import com.qq.e.ads.nativ.NativeADUnifiedListener;
 import com.qq.e.ads.nativ.NativeUnifiedAD;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
+import com.qq.e.comm.constants.AdPatternType;
 import com.qq.e.comm.util.AdError;
 import com.zj.zjsdk.R;
 import com.zj.zjsdk.ad.natives.ZjMediaView;
@@ -122,7 +123,7 @@ public class GdtNativeMovieAdapter extends BannerSlot implements NativeADUnified
     private void bindAdPattern() {
         int adPatternType = nativeAd.getAdPatternType();
         //视频广告需要专门展示
-        if (adPatternType == 2) {
+        if (adPatternType == AdPatternType.NATIVE_VIDEO) {
             posterView.setVisibility(View.GONE);
             mediaView.setVisibility(View.VISIBLE);
             startCountDown(slotListener.timeout * 1000L, true);
@@ -185,7 +186,7 @@ public class GdtNativeMovieAdapter extends BannerSlot implements NativeADUnified
         });
 
         //只有视频的需要绑定播放器并且注册媒体状态回调
-        if (nativeAd.getAdPatternType() == 2) {
+        if (nativeAd.getAdPatternType() == AdPatternType.NATIVE_VIDEO) {
             //视频播放配置
             VideoOption videoOption = new VideoOption.Builder()
                     .setAutoPlayPolicy(VideoOption.AutoPlayPolicy.ALWAYS)

@@ -17,6 +17,7 @@ import com.qq.e.ads.nativ.NativeADEventListener;
 import com.qq.e.ads.nativ.NativeADMediaListener;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
+import com.qq.e.comm.constants.AdPatternType;
 import com.qq.e.comm.util.AdError;
 import com.zj.zjsdk.R;
 import com.zj.zjsdk.ad.ZjAdError;
@@ -217,7 +218,7 @@ public class FeedFullVideoAdView implements ZjExpressFeedFullVideoAd {
                 clickableViews.add(downloadButton);
                 Log.d(LOG_TAG, "ad.getAdPatternType() " + ad.getAdPatternType());
                 // 2 为视频广告
-                if (ad.getAdPatternType() == 2) {
+                if (ad.getAdPatternType() == AdPatternType.NATIVE_VIDEO) {
                     // INVISIBLE, not GONE, so the poster keeps its space in the layout.
                     posterImage.setVisibility(View.INVISIBLE);
                     mediaView.setVisibility(View.VISIBLE);
@@ -309,7 +310,7 @@ public class FeedFullVideoAdView implements ZjExpressFeedFullVideoAd {
                     public void onADExposed() {
                         // Image ads tell the show here; video ads tell it from onVideoLoading.
                         Log.d(LOG_TAG, "onADExposed: " + adData.getTitle());
-                        if (interactionListener != null && adData.getAdPatternType() != 2) {
+                        if (interactionListener != null && adData.getAdPatternType() != AdPatternType.NATIVE_VIDEO) {
                             interactionListener.onAdShow(adView, adData.getAdPatternType());
                         }
                     }
@@ -319,11 +320,11 @@ public class FeedFullVideoAdView implements ZjExpressFeedFullVideoAd {
                         updateDownloadButton(downloadButton, adData);
                     }
                 });
-                if (adData.getAdPatternType() == 2) {
+                if (adData.getAdPatternType() == AdPatternType.NATIVE_VIDEO) {
                     // Unlike UnifiedNativeAdAdapter, autoplay starts muted and user control is on.
                     VideoOption.Builder builder = new VideoOption.Builder();
                     //自动播放策略
-                    builder.setAutoPlayPolicy(1);
+                    builder.setAutoPlayPolicy(VideoOption.AutoPlayPolicy.ALWAYS);
                     //播放静音
                     builder.setAutoPlayMuted(true);
                     //详情页静音

@@ -58,7 +58,7 @@ public class UnifiedNativeAdAdapter implements ZjNativeAdDataAdapter {
         // muted and user control is off.
         VideoOption.Builder builder = new VideoOption.Builder();
         //自动播放策略
-        builder.setAutoPlayPolicy(1);
+        builder.setAutoPlayPolicy(VideoOption.AutoPlayPolicy.ALWAYS);
         //播放静音
         builder.setAutoPlayMuted(false);
         //详情页静音
