@@ -35,13 +35,11 @@ public class GdtNativeAd extends NativeDataSlot implements NativeADUnifiedListen
         // false.
         isLoading = false;
         try {
-            // This local shadows the adManager field, which is why errors go through
-            // this.adManager.
-            NativeUnifiedAD adManager = new NativeUnifiedAD(activity, listener.posId, this);
-            adManager.setMinVideoDuration(10);
-            adManager.setMaxVideoDuration(30);
+            NativeUnifiedAD unifiedAD = new NativeUnifiedAD(activity, listener.posId, this);
+            unifiedAD.setMinVideoDuration(10);
+            unifiedAD.setMaxVideoDuration(30);
             // Only one ad is requested, and onADLoaded keeps just the first element.
-            adManager.loadData(1);
+            unifiedAD.loadData(1);
         } catch (Throwable e) {
             e.printStackTrace();
             if (this.adManager != null) {

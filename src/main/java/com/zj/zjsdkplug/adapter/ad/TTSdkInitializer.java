@@ -90,11 +90,10 @@ public class TTSdkInitializer extends AdAdapterBase {
 
     @Override
     public boolean init() {
-        // This local shadows the JSONObject field; from here on config means the built TTAdConfig.
-        TTAdConfig config = buildConfig();
-        if (config != null && getContext() != null) {
+        TTAdConfig adConfig = buildConfig();
+        if (adConfig != null && getContext() != null) {
             try {
-                TTAdSdk.init(getContext(), config,
+                TTAdSdk.init(getContext(), adConfig,
                         new TTAdSdk.InitCallback() {
                     @Override
                     public void success() {
