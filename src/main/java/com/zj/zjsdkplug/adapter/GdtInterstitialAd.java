@@ -21,8 +21,8 @@ import com.zj.zjsdkplug.core.config.AdEventListener;
 public class GdtInterstitialAd extends DrawSlot implements UnifiedInterstitialADListener, UnifiedInterstitialMediaListener {
     private UnifiedInterstitialAD interstitialAD;
 
-    public GdtInterstitialAd(AdManager adManager, Activity activity, AdEventListener adListener, DrawAdInfo slot, AdSlotListener adRenderCallback) {
-        super(adManager, activity, adListener, slot, adRenderCallback);
+    public GdtInterstitialAd(AdManager adManager, Activity activity, AdEventListener adListener, DrawAdInfo slot, AdSlotListener slotListener) {
+        super(adManager, activity, adListener, slot, slotListener);
     }
 
     @Override

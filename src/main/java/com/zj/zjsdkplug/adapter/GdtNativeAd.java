@@ -25,8 +25,8 @@ public class GdtNativeAd extends NativeDataSlot implements NativeADUnifiedListen
     private NativeUnifiedADData nativeAdData;
 
 
-    public GdtNativeAd(AdManager adManager, Activity activity, AdEventListener adListener, NativeDataAdInfo slot, AdSlotListener adRenderCallback) {
-        super(adManager, activity, adListener, slot, adRenderCallback);
+    public GdtNativeAd(AdManager adManager, Activity activity, AdEventListener adListener, NativeDataAdInfo slot, AdSlotListener slotListener) {
+        super(adManager, activity, adListener, slot, slotListener);
     }
 
     @Override

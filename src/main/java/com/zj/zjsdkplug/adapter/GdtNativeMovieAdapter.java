@@ -54,8 +54,8 @@ public class GdtNativeMovieAdapter extends BannerSlot implements NativeADUnified
      */
     private final AdEventListener slotInfo;
 
-    public GdtNativeMovieAdapter(AdManager adManager, Activity activity, AdEventListener adEventListener, ViewGroup viewGroup, NativeAdInfo nativeAdInfo, NativeAdCallback slotConfig) {
-        super(adManager,activity, adEventListener, viewGroup, nativeAdInfo, slotConfig);
+    public GdtNativeMovieAdapter(AdManager adManager, Activity activity, AdEventListener adEventListener, ViewGroup viewGroup, NativeAdInfo nativeAdInfo, NativeAdCallback slotListener) {
+        super(adManager,activity, adEventListener, viewGroup, nativeAdInfo, slotListener);
         this.slotInfo = adEventListener;
     }
 

@@ -24,11 +24,11 @@ public class ZjFullScreenVideoAdapter extends InterstitialSlot implements ZjCrea
     private FrameLayout page;
 
     /**
-     * posId is the host's position id; the creative passes it on with a click.
+     * hostPosId is the host's position id; the creative passes it on with a click.
      */
-    public ZjFullScreenVideoAdapter(AdManager adManager, Activity activity, AdEventListener listener, InterstitialAdInfo slotConfig, AdSlotListener slotListener, String posId) {
+    public ZjFullScreenVideoAdapter(AdManager adManager, Activity activity, AdEventListener listener, InterstitialAdInfo slotConfig, AdSlotListener slotListener, String hostPosId) {
         super(adManager, activity, listener, slotConfig, slotListener);
-        this.creative = new ZjCreative(listener, posId);
+        this.creative = new ZjCreative(listener, hostPosId);
     }
 
     @Override

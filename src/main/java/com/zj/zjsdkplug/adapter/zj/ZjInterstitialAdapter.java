@@ -26,11 +26,11 @@ public class ZjInterstitialAdapter extends DrawSlot implements ZjCreative.Listen
     private AdDialog dialog;
 
     /**
-     * posId is the host's position id; the creative passes it on with a click.
+     * hostPosId is the host's position id; the creative passes it on with a click.
      */
-    public ZjInterstitialAdapter(AdManager adManager, Activity activity, AdEventListener listener, DrawAdInfo slotConfig, AdSlotListener slotListener, String posId) {
+    public ZjInterstitialAdapter(AdManager adManager, Activity activity, AdEventListener listener, DrawAdInfo slotConfig, AdSlotListener slotListener, String hostPosId) {
         super(adManager, activity, listener, slotConfig, slotListener);
-        creative = new ZjCreative(listener, posId);
+        creative = new ZjCreative(listener, hostPosId);
     }
 
     @Override

@@ -32,13 +32,13 @@ public class ZjNativeAdapter extends NativeDataSlot implements ZjNativeAdDataAda
     /**
      * The host's position id, passed on with the click.
      */
-    private final String reason;
+    private final String hostPosId;
     private ZjNativeAdEventListener eventListener;
 
-    public ZjNativeAdapter(AdManager adManager, Activity activity, AdEventListener listener, NativeDataAdInfo slotConfig, AdSlotListener slotListener, String reason) {
+    public ZjNativeAdapter(AdManager adManager, Activity activity, AdEventListener listener, NativeDataAdInfo slotConfig, AdSlotListener slotListener, String hostPosId) {
         super(adManager, activity, listener, slotConfig, slotListener);
-        this.creative = new ZjCreative(listener, reason);
-        this.reason = reason;
+        this.creative = new ZjCreative(listener, hostPosId);
+        this.hostPosId = hostPosId;
     }
 
     @Override
@@ -65,7 +65,7 @@ public class ZjNativeAdapter extends NativeDataSlot implements ZjNativeAdDataAda
                 if (eventListener != null) {
                     eventListener.onZjAdClicked();
                 }
-                ClickRouter.openUrl(activity, new ZjUser(), creative.clickUrl, reason, "");
+                ClickRouter.openUrl(activity, new ZjUser(), creative.clickUrl, hostPosId, "");
             }
         };
         if (clickViews != null) {
