@@ -80,9 +80,9 @@ class GdtNativeExpressAdWrapper implements NativeExpressMediaListener, ZjNativeA
         this.container = container;
         try {
             if (expressAdView != null) {
-                int apt = expressAdView.getBoundData().getAdPatternType();
+                int patternType = expressAdView.getBoundData().getAdPatternType();
                 // pattern type 2 is a video ad
-                if (apt == AdPatternType.NATIVE_VIDEO) {
+                if (patternType == AdPatternType.NATIVE_VIDEO) {
                     expressAdView.setMediaListener(GdtNativeExpressAdWrapper.this);
                     if (awaitingVideo) {
                         expressAdView.preloadVideo();

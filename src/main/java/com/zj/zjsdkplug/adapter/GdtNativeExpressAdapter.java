@@ -97,11 +97,11 @@ public class GdtNativeExpressAdapter extends NativeExpressSlot implements Native
             expressAD.setMaxVideoDuration(30);
             // adCount 0 requests one ad, and any other value is capped at 3. For example, 5
             // requests 3 and 2 requests 2.
-            int c = 1;
+            int count = 1;
             if (slotListener.adCount != 0) {
-                c = Math.min(slotListener.adCount, 3);
+                count = Math.min(slotListener.adCount, 3);
             }
-            expressAD.loadAD(c);
+            expressAD.loadAD(count);
         } catch (Throwable e) {
             e.printStackTrace();
             if (adManager != null) {
@@ -143,9 +143,9 @@ public class GdtNativeExpressAdapter extends NativeExpressSlot implements Native
             e.printStackTrace();
         }
         try {
-            int apt = currentExpressView.getBoundData().getAdPatternType();
+            int patternType = currentExpressView.getBoundData().getAdPatternType();
             // pattern type 2 is a video ad
-            if (apt == AdPatternType.NATIVE_VIDEO) {
+            if (patternType == AdPatternType.NATIVE_VIDEO) {
                 try {
                     if (adSlot.options.useDownloadFrame()) {
                         currentExpressView.setDownloadConfirmListener(DownloadConfirmHelper.DOWNLOAD_CONFIRM_LISTENER);

@@ -120,15 +120,15 @@ public class RewardVideoAdAdapter extends InteractionSlot implements RewardVideo
                     return false;
                 }
                 try {
-                    Class<?> cls_video = Class.forName("com.qq.e.ads.rewardvideo.RewardVideoAD");
-                    if (!(Boolean) cls_video.getMethod("isValid").invoke(getRewardVideoAD())) {
+                    Class<?> videoClass = Class.forName("com.qq.e.ads.rewardvideo.RewardVideoAD");
+                    if (!(Boolean) videoClass.getMethod("isValid").invoke(getRewardVideoAD())) {
                         slotConfig.onAdError(slotInfo, 999003, "激励视频广告已过期，请再次请求广告后进行广告展示！", true);
                         return false;
                     }
                 } catch (Throwable e) {
                     try {
-                        Class<?> cls_video = Class.forName("com.qq.e.ads.rewardvideo.RewardVideoAD");
-                        if (SystemClock.elapsedRealtime() >= ((long) cls_video.getMethod("getExpireTimestamp").invoke(getRewardVideoAD())) - (long) 1000) {
+                        Class<?> videoClass = Class.forName("com.qq.e.ads.rewardvideo.RewardVideoAD");
+                        if (SystemClock.elapsedRealtime() >= ((long) videoClass.getMethod("getExpireTimestamp").invoke(getRewardVideoAD())) - (long) 1000) {
                             slotConfig.onAdError(slotInfo, 999003, "激励视频广告已过期，请再次请求广告后进行广告展示！", true);
                             return false;
                         }

@@ -26,28 +26,28 @@ public class SdkInitializer extends AdAdapterBase {
                 String appId = config.getString("appId");
                 if(appId != null){
 
-                    boolean ec = false;
+                    boolean initFailed = false;
                     try {
                         GDTAdSdk.init(getContext(), appId);
                     }catch (Throwable e){
-                        ec = true;
+                        initFailed = true;
                     }
 
-                    if(ec){
+                    if(initFailed){
                         //GDTAdSdk.init不可用时通过反射初始化
-                        Class<?> cls_ins = Class.forName("com.qq.e.comm.managers.GDTADManager");
-                        Class<?> cls_appStatus = Class.forName("com.qq.e.comm.managers.status.APPStatus");
+                        Class<?> managerClass = Class.forName("com.qq.e.comm.managers.GDTADManager");
+                        Class<?> appStatusClass = Class.forName("com.qq.e.comm.managers.status.APPStatus");
 
-                        Method getInstance = cls_ins.getDeclaredMethod("getInstance");
+                        Method getInstance = managerClass.getDeclaredMethod("getInstance");
                         Object adSdk = getInstance.invoke(null);
 
-                        Method getAppStatus = cls_ins.getDeclaredMethod("getAppStatus");
+                        Method getAppStatus = managerClass.getDeclaredMethod("getAppStatus");
                         Object appStatus = getAppStatus.invoke(adSdk);
 
-                        Method isInitialized = cls_ins.getDeclaredMethod("isInitialized");
+                        Method isInitialized = managerClass.getDeclaredMethod("isInitialized");
                         boolean initialized = (boolean) isInitialized.invoke(adSdk);
                         if (initialized) {
-                            Method getAPPID = cls_appStatus.getDeclaredMethod("getAPPID");
+                            Method getAPPID = appStatusClass.getDeclaredMethod("getAPPID");
                             Object oldAppId = getAPPID.invoke(appStatus);
                             if (appId.equals(oldAppId)) {
                                 //相同appId无需重复初始化
@@ -55,7 +55,7 @@ public class SdkInitializer extends AdAdapterBase {
                             }
                         }
                         MultiProcessFlag.setMultiProcess(true);
-                        Method initWith = cls_ins.getDeclaredMethod("initWith", Context.class, String.class);
+                        Method initWith = managerClass.getDeclaredMethod("initWith", Context.class, String.class);
                         initWith.invoke(adSdk, getContext(), appId);
                     }
 
