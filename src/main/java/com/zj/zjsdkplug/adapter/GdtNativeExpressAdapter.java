@@ -40,14 +40,9 @@ public class GdtNativeExpressAdapter extends NativeExpressSlot implements Native
      * Rebuilt on every getAds call. onADClosed searches it for the wrapper of the closed view.
      */
     private ArrayList<ZjNativeAd> adWrappers;
-    /**
-     * The entry this slot was built with (the base's listener).
-     */
-    private final AdEventListener adSlot;
 
     public GdtNativeExpressAdapter(AdManager adManager, Activity activity, AdEventListener adListener, ExpressAdCallback expressSlot, ViewGroup container, AdSettings slotListener) {
         super(adManager, activity, adListener, expressSlot, container, slotListener);
-        adSlot = adListener;
         // If construction fails, expressAD stays null and every start reports "-65".
         try {
             expressAD = new NativeExpressAD(activity, createAdSize(), adListener.posId, this);
@@ -80,7 +75,7 @@ public class GdtNativeExpressAdapter extends NativeExpressSlot implements Native
         isLoading = false;
         if (expressAD == null) {
             if (adManager != null) {
-                adManager.onAdLoadFailed(adSlot, 999000, "-65");
+                adManager.onAdLoadFailed(listener, 999000, "-65");
             }
             return;
         }
@@ -105,7 +100,7 @@ public class GdtNativeExpressAdapter extends NativeExpressSlot implements Native
         } catch (Throwable e) {
             e.printStackTrace();
             if (adManager != null) {
-                adManager.onAdLoadFailed(adSlot, 999000, "-65-1");
+                adManager.onAdLoadFailed(listener, 999000, "-65-1");
             }
         }
     }
@@ -131,7 +126,7 @@ public class GdtNativeExpressAdapter extends NativeExpressSlot implements Native
         // Needs both a view and isLoading, which only onADLoaded sets.
         if (currentExpressView == null || !isLoading) {
             if (slotConfig != null) {
-                slotConfig.onAdError(adSlot, 999001, "广告尚未加载成功", true);
+                slotConfig.onAdError(listener, 999001, "广告尚未加载成功", true);
             }
             return;
         }
@@ -147,7 +142,7 @@ public class GdtNativeExpressAdapter extends NativeExpressSlot implements Native
             // pattern type 2 is a video ad
             if (patternType == AdPatternType.NATIVE_VIDEO) {
                 try {
-                    if (adSlot.options.useDownloadFrame()) {
+                    if (listener.options.useDownloadFrame()) {
                         currentExpressView.setDownloadConfirmListener(DownloadConfirmHelper.DOWNLOAD_CONFIRM_LISTENER);
                     }
                     currentExpressView.setMediaListener(GdtNativeExpressAdapter.this);
@@ -155,7 +150,7 @@ public class GdtNativeExpressAdapter extends NativeExpressSlot implements Native
                 } catch (Throwable e) {
                     e.printStackTrace();
                     if (slotConfig != null) {
-                        slotConfig.onAdError(adSlot, 999000, "-66-3", true);
+                        slotConfig.onAdError(listener, 999000, "-66-3", true);
                     }
                 }
             } else {
@@ -165,14 +160,14 @@ public class GdtNativeExpressAdapter extends NativeExpressSlot implements Native
                 } catch (Throwable e) {
                     e.printStackTrace();
                     if (slotConfig != null) {
-                        slotConfig.onAdError(adSlot, 999000, "-66-4", true);
+                        slotConfig.onAdError(listener, 999000, "-66-4", true);
                     }
                 }
             }
         } catch (Throwable e) {
             e.printStackTrace();
             if (slotConfig != null) {
-                slotConfig.onAdError(adSlot, 999000, "-66-5", true);
+                slotConfig.onAdError(listener, 999000, "-66-5", true);
             }
         }
     }
@@ -186,7 +181,7 @@ public class GdtNativeExpressAdapter extends NativeExpressSlot implements Native
             for (NativeExpressADView vo : expressViews) {
                 if (vo != null) {
                     try {
-                        if (adSlot.options.useDownloadFrame()) {
+                        if (listener.options.useDownloadFrame()) {
                             vo.setDownloadConfirmListener(DownloadConfirmHelper.DOWNLOAD_CONFIRM_LISTENER);
                         }
                         GdtNativeExpressAdWrapper w = new GdtNativeExpressAdWrapper(activity, vo);
@@ -203,7 +198,7 @@ public class GdtNativeExpressAdapter extends NativeExpressSlot implements Native
     @Override
     public void onNoAD(AdError adError) {
         if (adManager != null) {
-            adManager.onAdLoadFailed(adSlot, adError.getErrorCode(), adError.getErrorMsg());
+            adManager.onAdLoadFailed(listener, adError.getErrorCode(), adError.getErrorMsg());
         }
     }
 
@@ -214,10 +209,10 @@ public class GdtNativeExpressAdapter extends NativeExpressSlot implements Native
         if (list != null && list.size() > 0 && adManager != null) {
             expressViews = list;
             isLoading = true;
-            adManager.onAdLoaded(adSlot, this);
+            adManager.onAdLoaded(listener, this);
         } else {
             if (adManager != null) {
-                adManager.onAdLoadFailed(adSlot, 999986, "adList is empty");
+                adManager.onAdLoadFailed(listener, 999986, "adList is empty");
             }
         }
     }
@@ -255,7 +250,7 @@ public class GdtNativeExpressAdapter extends NativeExpressSlot implements Native
     @Override
     public void onVideoError(NativeExpressADView nativeExpressADView, AdError adError) {
         if (slotConfig != null) {
-            slotConfig.onAdError(adSlot, adError.getErrorCode(), adError.getErrorMsg(), true);
+            slotConfig.onAdError(listener, adError.getErrorCode(), adError.getErrorMsg(), true);
         }
     }
 
@@ -290,7 +285,7 @@ public class GdtNativeExpressAdapter extends NativeExpressSlot implements Native
             }
         }
         if (slotConfig != null) {
-            slotConfig.onAdError(adSlot, 999000, "-66-6", true);
+            slotConfig.onAdError(listener, 999000, "-66-6", true);
         }
     }
 
@@ -302,21 +297,21 @@ public class GdtNativeExpressAdapter extends NativeExpressSlot implements Native
     @Override
     public void onRenderFail(NativeExpressADView nativeExpressADView) {
         if (slotConfig != null) {
-            slotConfig.onAdError(adSlot, 6000, "广告渲染失败", true);
+            slotConfig.onAdError(listener, 6000, "广告渲染失败", true);
         }
     }
 
     @Override
     public void onADExposure(NativeExpressADView nativeExpressADView) {
         if (slotConfig != null) {
-            slotConfig.onAdShow(adSlot);
+            slotConfig.onAdShow(listener);
         }
     }
 
     @Override
     public void onADClicked(NativeExpressADView nativeExpressADView) {
         if (slotConfig != null) {
-            slotConfig.onAdClicked(adSlot);
+            slotConfig.onAdClicked(listener);
         }
     }
 
@@ -363,7 +358,7 @@ public class GdtNativeExpressAdapter extends NativeExpressSlot implements Native
         }
         // Reported on every close, in both modes.
         if (slotConfig != null) {
-            slotConfig.onAdClosed(adSlot);
+            slotConfig.onAdClosed(listener);
         }
     }
 
