@@ -83,7 +83,7 @@ class GdtNativeExpressAdWrapper implements NativeExpressMediaListener, ZjNativeA
                 int patternType = expressAdView.getBoundData().getAdPatternType();
                 // pattern type 2 is a video ad
                 if (patternType == AdPatternType.NATIVE_VIDEO) {
-                    expressAdView.setMediaListener(GdtNativeExpressAdWrapper.this);
+                    expressAdView.setMediaListener(this);
                     if (awaitingVideo) {
                         expressAdView.preloadVideo();
                     }

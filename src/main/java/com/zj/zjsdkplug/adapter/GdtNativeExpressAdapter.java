@@ -145,7 +145,7 @@ public class GdtNativeExpressAdapter extends NativeExpressSlot implements Native
                     if (listener.options.useDownloadFrame()) {
                         currentExpressView.setDownloadConfirmListener(DownloadConfirmHelper.DOWNLOAD_CONFIRM_LISTENER);
                     }
-                    currentExpressView.setMediaListener(GdtNativeExpressAdapter.this);
+                    currentExpressView.setMediaListener(this);
                     currentExpressView.preloadVideo();
                 } catch (Throwable e) {
                     e.printStackTrace();

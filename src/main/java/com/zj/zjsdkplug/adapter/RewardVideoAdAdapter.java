@@ -128,7 +128,7 @@ public class RewardVideoAdAdapter extends InteractionSlot implements RewardVideo
                 } catch (Throwable e) {
                     try {
                         Class<?> videoClass = Class.forName("com.qq.e.ads.rewardvideo.RewardVideoAD");
-                        if (SystemClock.elapsedRealtime() >= ((long) videoClass.getMethod("getExpireTimestamp").invoke(getRewardVideoAD())) - (long) 1000) {
+                        if (SystemClock.elapsedRealtime() >= ((long) videoClass.getMethod("getExpireTimestamp").invoke(getRewardVideoAD())) - 1000) {
                             slotConfig.onAdError(slotInfo, 999003, "激励视频广告已过期，请再次请求广告后进行广告展示！", true);
                             return false;
                         }

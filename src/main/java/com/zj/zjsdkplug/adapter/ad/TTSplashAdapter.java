@@ -1,7 +1,6 @@
 package com.zj.zjsdkplug.adapter.ad;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -50,7 +49,7 @@ public class TTSplashAdapter extends SplashSlot implements TTAdNative.SplashAdLi
             float screenHeight = 1920;
 
             try {
-                screenWidth = DisplayUtils.getScreenWidth((Context) this.activity);
+                screenWidth = DisplayUtils.getScreenWidth(this.activity);
                 screenHeight = DisplayUtils.getScreenHeight(this.activity);
             } catch (Throwable e) {
                 e.printStackTrace();
