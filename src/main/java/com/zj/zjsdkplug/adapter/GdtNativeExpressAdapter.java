@@ -178,14 +178,14 @@ public class GdtNativeExpressAdapter extends NativeExpressSlot implements Native
         // wrappers by view identity.
         adWrappers = new ArrayList<>();
         if (expressViews != null) {
-            for (NativeExpressADView vo : expressViews) {
-                if (vo != null) {
+            for (NativeExpressADView view : expressViews) {
+                if (view != null) {
                     try {
                         if (listener.options.useDownloadFrame()) {
-                            vo.setDownloadConfirmListener(DownloadConfirmHelper.DOWNLOAD_CONFIRM_LISTENER);
+                            view.setDownloadConfirmListener(DownloadConfirmHelper.DOWNLOAD_CONFIRM_LISTENER);
                         }
-                        GdtNativeExpressAdWrapper w = new GdtNativeExpressAdWrapper(activity, vo);
-                        adWrappers.add(w);
+                        GdtNativeExpressAdWrapper wrapper = new GdtNativeExpressAdWrapper(activity, view);
+                        adWrappers.add(wrapper);
                     } catch (Throwable e) {
                         e.printStackTrace();
                     }
