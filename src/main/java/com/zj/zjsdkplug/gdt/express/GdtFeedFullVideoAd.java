@@ -199,7 +199,7 @@ public class GdtFeedFullVideoAd implements ZjExpressFeedFullVideoAd {
                 // layout do not trigger an ad click.
                 final List<View> clickableViews = new ArrayList<View>();
                 clickableViews.add(downloadButton);
-                android.util.Log.d("test","ad.getAdPatternType() " + ad.getAdPatternType());
+                Log.d(LOG_TAG, "ad.getAdPatternType() " + ad.getAdPatternType());
                 // Video ads hide the poster and hide the info bar until onVideoStart shows it
                 // again. Image ads keep the poster and a grey info bar visible.
                 if(ad.getAdPatternType()== AdPatternType.NATIVE_VIDEO){
@@ -304,7 +304,7 @@ public class GdtFeedFullVideoAd implements ZjExpressFeedFullVideoAd {
                     ad.bindMediaView(mediaView, videoOption, new NativeADMediaListener() {
                         @Override
                         public void onVideoClicked() {
-                            android.util.Log.d("test","onVideoClicked");
+                            Log.d(LOG_TAG, "onVideoClicked");
                         }
 
                         @Override
