@@ -51,34 +51,32 @@ public class MBFullScreenVideoHandler {
     }
 
     public void load() {
-        final FullScreenVideoListener l = listener;
         post(() -> {
             if (unitId == null || unitId.isEmpty()) {
-                l.onLoadFailed(ERROR_UNIT_ID, "unitId is empty");
+                listener.onLoadFailed(ERROR_UNIT_ID, "unitId is empty");
                 return;
             }
-            l.onLoadSuccess();
-            l.onVideoLoadSuccess();
+            listener.onLoadSuccess();
+            listener.onVideoLoadSuccess();
         });
     }
 
     public void show() {
-        final FullScreenVideoListener l = listener;
         final FrameLayout frame = new FrameLayout(activity);
         TextView ad = MBAdView.shape(activity);
-        ad.setOnClickListener(v -> l.onAdClick());
+        ad.setOnClickListener(v -> listener.onAdClick());
         frame.addView(ad, new FrameLayout.LayoutParams(-1, -1));
         TextView close = MBAdView.close(activity);
         close.setOnClickListener(v -> {
             if (frame.getParent() != null) {
                 ((ViewGroup) frame.getParent()).removeView(frame);
-                l.onAdClose();
+                listener.onAdClose();
             }
         });
         frame.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
         activity.addContentView(frame, new ViewGroup.LayoutParams(-1, -1));
-        l.onAdShow();
-        post(l::onVideoComplete);
+        listener.onAdShow();
+        post(listener::onVideoComplete);
     }
 
     private static void post(Runnable r) {
