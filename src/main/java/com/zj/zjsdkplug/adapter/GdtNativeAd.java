@@ -42,8 +42,8 @@ public class GdtNativeAd extends NativeDataSlot implements NativeADUnifiedListen
             unifiedAD.loadData(1);
         } catch (Throwable e) {
             e.printStackTrace();
-            if (this.adManager != null) {
-                this.adManager.onAdLoadFailed(listener, 999000, "-55");
+            if (adManager != null) {
+                adManager.onAdLoadFailed(listener, 999000, "-55");
             }
         }
     }
