@@ -25,8 +25,8 @@ public class GdtNativeAd extends NativeDataSlot implements NativeADUnifiedListen
     private NativeUnifiedADData nativeAdData;
 
 
-    public GdtNativeAd(AdManager adManager, Activity activity, AdEventListener adListener, NativeDataAdInfo slot, AdSlotListener adRenderCallback) {
-        super(adManager, activity, adListener, slot, adRenderCallback);
+    public GdtNativeAd(AdManager adManager, Activity activity, AdEventListener adListener, NativeDataAdInfo slot, AdSlotListener slotListener) {
+        super(adManager, activity, adListener, slot, slotListener);
     }
 
     @Override
@@ -35,17 +35,15 @@ public class GdtNativeAd extends NativeDataSlot implements NativeADUnifiedListen
         // false.
         isLoading = false;
         try {
-            // This local shadows the adManager field, which is why errors go through
-            // this.adManager.
-            NativeUnifiedAD adManager = new NativeUnifiedAD(activity, listener.posId, this);
-            adManager.setMinVideoDuration(10);
-            adManager.setMaxVideoDuration(30);
+            NativeUnifiedAD unifiedAD = new NativeUnifiedAD(activity, listener.posId, this);
+            unifiedAD.setMinVideoDuration(10);
+            unifiedAD.setMaxVideoDuration(30);
             // Only one ad is requested, and onADLoaded keeps just the first element.
-            adManager.loadData(1);
+            unifiedAD.loadData(1);
         } catch (Throwable e) {
             e.printStackTrace();
-            if (this.adManager != null) {
-                this.adManager.onAdLoadFailed(listener, 999000, "-55");
+            if (adManager != null) {
+                adManager.onAdLoadFailed(listener, 999000, "-55");
             }
         }
     }

@@ -10,6 +10,7 @@ import com.qq.e.ads.nativ.ADSize;
 import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.ads.nativ.NativeExpressMediaListener;
+import com.qq.e.comm.constants.AdPatternType;
 import com.qq.e.comm.util.AdError;
 import com.zj.zjsdk.ad.ZjNativeAd;
 import com.zj.zjsdk.ad.ZjSize;
@@ -39,14 +40,9 @@ public class GdtNativeExpressAdapter extends NativeExpressSlot implements Native
      * Rebuilt on every getAds call. onADClosed searches it for the wrapper of the closed view.
      */
     private ArrayList<ZjNativeAd> adWrappers;
-    /**
-     * The entry this slot was built with (the base's listener).
-     */
-    private final AdEventListener adSlot;
 
     public GdtNativeExpressAdapter(AdManager adManager, Activity activity, AdEventListener adListener, ExpressAdCallback expressSlot, ViewGroup container, AdSettings slotListener) {
         super(adManager, activity, adListener, expressSlot, container, slotListener);
-        adSlot = adListener;
         // If construction fails, expressAD stays null and every start reports "-65".
         try {
             expressAD = new NativeExpressAD(activity, createAdSize(), adListener.posId, this);
@@ -79,7 +75,7 @@ public class GdtNativeExpressAdapter extends NativeExpressSlot implements Native
         isLoading = false;
         if (expressAD == null) {
             if (adManager != null) {
-                adManager.onAdLoadFailed(adSlot, 999000, "-65");
+                adManager.onAdLoadFailed(listener, 999000, "-65");
             }
             return;
         }
@@ -88,7 +84,7 @@ public class GdtNativeExpressAdapter extends NativeExpressSlot implements Native
         // sound.
         VideoOption videoOption = new VideoOption.Builder().
                 setAutoPlayMuted(!slotListener.videoSoundEnable).
-                setAutoPlayPolicy(1).
+                setAutoPlayPolicy(VideoOption.AutoPlayPolicy.ALWAYS).
                 setDetailPageMuted(false).build();
         try {
             expressAD.setVideoOption(videoOption);
@@ -96,15 +92,15 @@ public class GdtNativeExpressAdapter extends NativeExpressSlot implements Native
             expressAD.setMaxVideoDuration(30);
             // adCount 0 requests one ad, and any other value is capped at 3. For example, 5
             // requests 3 and 2 requests 2.
-            int c = 1;
+            int count = 1;
             if (slotListener.adCount != 0) {
-                c = Math.min(slotListener.adCount, 3);
+                count = Math.min(slotListener.adCount, 3);
             }
-            expressAD.loadAD(c);
+            expressAD.loadAD(count);
         } catch (Throwable e) {
             e.printStackTrace();
             if (adManager != null) {
-                adManager.onAdLoadFailed(adSlot, 999000, "-65-1");
+                adManager.onAdLoadFailed(listener, 999000, "-65-1");
             }
         }
     }
@@ -130,7 +126,7 @@ public class GdtNativeExpressAdapter extends NativeExpressSlot implements Native
         // Needs both a view and isLoading, which only onADLoaded sets.
         if (currentExpressView == null || !isLoading) {
             if (slotConfig != null) {
-                slotConfig.onAdError(adSlot, 999001, "广告尚未加载成功", true);
+                slotConfig.onAdError(listener, 999001, "广告尚未加载成功", true);
             }
             return;
         }
@@ -142,19 +138,19 @@ public class GdtNativeExpressAdapter extends NativeExpressSlot implements Native
             e.printStackTrace();
         }
         try {
-            int apt = currentExpressView.getBoundData().getAdPatternType();
+            int patternType = currentExpressView.getBoundData().getAdPatternType();
             // pattern type 2 is a video ad
-            if (apt == 2) {
+            if (patternType == AdPatternType.NATIVE_VIDEO) {
                 try {
-                    if (adSlot.options.useDownloadFrame()) {
+                    if (listener.options.useDownloadFrame()) {
                         currentExpressView.setDownloadConfirmListener(DownloadConfirmHelper.DOWNLOAD_CONFIRM_LISTENER);
                     }
-                    currentExpressView.setMediaListener(GdtNativeExpressAdapter.this);
+                    currentExpressView.setMediaListener(this);
                     currentExpressView.preloadVideo();
                 } catch (Throwable e) {
                     e.printStackTrace();
                     if (slotConfig != null) {
-                        slotConfig.onAdError(adSlot, 999000, "-66-3", true);
+                        slotConfig.onAdError(listener, 999000, "-66-3", true);
                     }
                 }
             } else {
@@ -164,14 +160,14 @@ public class GdtNativeExpressAdapter extends NativeExpressSlot implements Native
                 } catch (Throwable e) {
                     e.printStackTrace();
                     if (slotConfig != null) {
-                        slotConfig.onAdError(adSlot, 999000, "-66-4", true);
+                        slotConfig.onAdError(listener, 999000, "-66-4", true);
                     }
                 }
             }
         } catch (Throwable e) {
             e.printStackTrace();
             if (slotConfig != null) {
-                slotConfig.onAdError(adSlot, 999000, "-66-5", true);
+                slotConfig.onAdError(listener, 999000, "-66-5", true);
             }
         }
     }
@@ -182,14 +178,14 @@ public class GdtNativeExpressAdapter extends NativeExpressSlot implements Native
         // wrappers by view identity.
         adWrappers = new ArrayList<>();
         if (expressViews != null) {
-            for (NativeExpressADView vo : expressViews) {
-                if (vo != null) {
+            for (NativeExpressADView view : expressViews) {
+                if (view != null) {
                     try {
-                        if (adSlot.options.useDownloadFrame()) {
-                            vo.setDownloadConfirmListener(DownloadConfirmHelper.DOWNLOAD_CONFIRM_LISTENER);
+                        if (listener.options.useDownloadFrame()) {
+                            view.setDownloadConfirmListener(DownloadConfirmHelper.DOWNLOAD_CONFIRM_LISTENER);
                         }
-                        GdtNativeExpressAdWrapper w = new GdtNativeExpressAdWrapper(activity, vo);
-                        adWrappers.add(w);
+                        GdtNativeExpressAdWrapper wrapper = new GdtNativeExpressAdWrapper(activity, view);
+                        adWrappers.add(wrapper);
                     } catch (Throwable e) {
                         e.printStackTrace();
                     }
@@ -202,7 +198,7 @@ public class GdtNativeExpressAdapter extends NativeExpressSlot implements Native
     @Override
     public void onNoAD(AdError adError) {
         if (adManager != null) {
-            adManager.onAdLoadFailed(adSlot, adError.getErrorCode(), adError.getErrorMsg());
+            adManager.onAdLoadFailed(listener, adError.getErrorCode(), adError.getErrorMsg());
         }
     }
 
@@ -213,10 +209,10 @@ public class GdtNativeExpressAdapter extends NativeExpressSlot implements Native
         if (list != null && list.size() > 0 && adManager != null) {
             expressViews = list;
             isLoading = true;
-            adManager.onAdLoaded(adSlot, this);
+            adManager.onAdLoaded(listener, this);
         } else {
             if (adManager != null) {
-                adManager.onAdLoadFailed(adSlot, 999986, "adList is empty");
+                adManager.onAdLoadFailed(listener, 999986, "adList is empty");
             }
         }
     }
@@ -254,7 +250,7 @@ public class GdtNativeExpressAdapter extends NativeExpressSlot implements Native
     @Override
     public void onVideoError(NativeExpressADView nativeExpressADView, AdError adError) {
         if (slotConfig != null) {
-            slotConfig.onAdError(adSlot, adError.getErrorCode(), adError.getErrorMsg(), true);
+            slotConfig.onAdError(listener, adError.getErrorCode(), adError.getErrorMsg(), true);
         }
     }
 
@@ -289,7 +285,7 @@ public class GdtNativeExpressAdapter extends NativeExpressSlot implements Native
             }
         }
         if (slotConfig != null) {
-            slotConfig.onAdError(adSlot, 999000, "-66-6", true);
+            slotConfig.onAdError(listener, 999000, "-66-6", true);
         }
     }
 
@@ -301,21 +297,21 @@ public class GdtNativeExpressAdapter extends NativeExpressSlot implements Native
     @Override
     public void onRenderFail(NativeExpressADView nativeExpressADView) {
         if (slotConfig != null) {
-            slotConfig.onAdError(adSlot, 6000, "广告渲染失败", true);
+            slotConfig.onAdError(listener, 6000, "广告渲染失败", true);
         }
     }
 
     @Override
     public void onADExposure(NativeExpressADView nativeExpressADView) {
         if (slotConfig != null) {
-            slotConfig.onAdShow(adSlot);
+            slotConfig.onAdShow(listener);
         }
     }
 
     @Override
     public void onADClicked(NativeExpressADView nativeExpressADView) {
         if (slotConfig != null) {
-            slotConfig.onAdClicked(adSlot);
+            slotConfig.onAdClicked(listener);
         }
     }
 
@@ -362,7 +358,7 @@ public class GdtNativeExpressAdapter extends NativeExpressSlot implements Native
         }
         // Reported on every close, in both modes.
         if (slotConfig != null) {
-            slotConfig.onAdClosed(adSlot);
+            slotConfig.onAdClosed(listener);
         }
     }
 
