@@ -18,11 +18,11 @@ public class ZjBannerAdapter extends ActivityAdSlot implements ZjCreative.Listen
     private final ZjCreative creative;
 
     /**
-     * posId is the host's position id; the creative needs only the entry.
+     * hostPosId is the host's position id; the creative needs only the entry.
      */
-    public ZjBannerAdapter(AdManager adManager, Activity activity, AdEventListener listener, BannerListener slotConfig, ViewGroup container, BannerConfig slotListener, String posId) {
+    public ZjBannerAdapter(AdManager adManager, Activity activity, AdEventListener listener, BannerListener slotConfig, ViewGroup container, BannerConfig slotListener, String hostPosId) {
         super(adManager, activity, listener, slotConfig, container, slotListener);
-        this.creative = new ZjCreative(listener, posId);
+        this.creative = new ZjCreative(listener, hostPosId);
     }
 
     @Override

@@ -24,11 +24,11 @@ public class ZjRewardVideoAdapter extends InteractionSlot implements ZjCreative.
     private FrameLayout frame;
 
     /**
-     * posId is the host's position id; the creative comes from the entry alone.
+     * hostPosId is the host's position id; the creative comes from the entry alone.
      */
-    public ZjRewardVideoAdapter(AdManager adManager, Activity activity, AdEventListener listener, InteractionAdInfo slotConfig, InteractionAdListener slotListener, String posId) {
+    public ZjRewardVideoAdapter(AdManager adManager, Activity activity, AdEventListener listener, InteractionAdInfo slotConfig, InteractionAdListener slotListener, String hostPosId) {
         super(adManager, activity, listener, slotConfig, slotListener);
-        this.creative = new ZjCreative(listener, posId);
+        this.creative = new ZjCreative(listener, hostPosId);
     }
 
     @Override

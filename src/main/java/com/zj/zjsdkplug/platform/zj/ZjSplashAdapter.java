@@ -21,11 +21,11 @@ public class ZjSplashAdapter extends SplashSlot implements ZjCreative.Listener {
     private final ZjCreative creative;
 
     /**
-     * posId is the host's position id; the creative passes it on with a click.
+     * hostPosId is the host's position id; the creative passes it on with a click.
      */
-    public ZjSplashAdapter(AdManager adManager, Activity activity, AdEventListener listener, SplashAdInfo slotConfig, ViewGroup container, SplashAdCallback slotListener, String posId) {
+    public ZjSplashAdapter(AdManager adManager, Activity activity, AdEventListener listener, SplashAdInfo slotConfig, ViewGroup container, SplashAdCallback slotListener, String hostPosId) {
         super(adManager, activity, listener, slotConfig, container, slotListener);
-        this.creative = new ZjCreative(listener, posId);
+        this.creative = new ZjCreative(listener, hostPosId);
     }
 
     @Override
